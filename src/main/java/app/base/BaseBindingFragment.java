@@ -1,0 +1,43 @@
+/*
+ * Fragment base whose root view comes from the subclass's inflateBinding, keeping the binding from
+ * view creation until detach. The VB type parameter is not used by the field, which stays typed as
+ * s1.a_2.
+ */
+package app.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.i0_2;
+
+public abstract class BaseBindingFragment<VB extends s1.a_2> extends i0_2 {
+
+    public s1.a_2 binding;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        context.getApplicationContext();
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater layoutInflater,
+            ViewGroup parent,
+            Bundle savedInstanceState) {
+        return (binding = inflateBinding(layoutInflater, parent)).getRoot();
+    }
+
+    public abstract s1.a_2 inflateBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup);
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        // The binding is cleared only on detach, not when the view is destroyed, so it can still
+        // point at old views in between.
+        binding = null;
+    }
+}

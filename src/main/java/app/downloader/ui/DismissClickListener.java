@@ -1,0 +1,33 @@
+package app.downloader.ui;
+
+import android.view.View;
+
+import app.dialog.Dialog2;
+
+/**
+ * Dismisses the dialog on every click. Both branches do the same thing, so the mode value does not
+ * change behaviour.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Dialog2 dialog;
+
+    public DismissClickListener(Dialog2 dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final int mode = this.mode;
+        final Dialog2 dialog = this.dialog;
+        switch (mode) {
+            case 0:
+                dialog.dismiss();
+                break;
+            default:
+                dialog.dismiss();
+                break;
+        }
+    }
+}

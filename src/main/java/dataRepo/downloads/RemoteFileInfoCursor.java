@@ -1,0 +1,45 @@
+package dataRepo.downloads;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+
+/**
+ * Cursor for the RemoteFileInfo entity. Should not be instantiated directly.
+ */
+public final class RemoteFileInfoCursor extends Cursor<RemoteFileInfo> {
+	private static final RemoteFileInfo_.RemoteFileInfoIdGetter ID_GETTER = RemoteFileInfo_.__ID_GETTER;
+
+
+    public RemoteFileInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, RemoteFileInfo_.__INSTANCE, boxStore);
+    }
+
+    @Override
+    public final long put(RemoteFileInfo entity) {
+        Long id = entity.id;
+        // A null or 0 id is sent as 0 so the store assigns a new id. The remaining zero id/value
+        // pairs are empty slots, because id is the only property.
+        long __assignedId = collect004000(this.cursor,
+        		id != null ? id.longValue() : 0L, 3, 0, 0L, 0, 0L, 0, 0L, 0, 0L);
+        // Writes the assigned id back, so a later put of this object updates it instead of adding
+        // another.
+        entity.id = __assignedId;
+        return __assignedId;
+    }
+    @Override
+    public long getId(RemoteFileInfo entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    /** INTERNAL. Used to create an entity cursor. */
+    @Internal
+    public static final class Factory implements CursorFactory<RemoteFileInfo> {
+        @Override
+        public Cursor<RemoteFileInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
+            return new RemoteFileInfoCursor(tx, cursor, boxStore);
+        }
+    }
+}

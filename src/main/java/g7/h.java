@@ -1,0 +1,6 @@
+/*
+ * Marker extension of e_2 that adds no members of its own.
+ */
+package g7;
+
+public interface h extends e_2 {}

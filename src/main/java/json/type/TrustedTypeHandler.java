@@ -1,0 +1,18 @@
+package json.type;
+
+import databind.Request2;
+
+public final class TrustedTypeHandler extends TypeHandler {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public final int resolveTypeId(Request2 context) {
+        // Returns 2 when the requested type's exact name is listed, otherwise 3.
+        return TrustedTypes.INSTANCE.names.contains(context.type.getName()) ? 2 : 3;
+    }
+
+    @Override
+    public final int getInclusion() {
+        return 3;
+    }
+}

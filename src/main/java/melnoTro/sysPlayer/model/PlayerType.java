@@ -1,0 +1,7 @@
+package melnoTro.sysPlayer.model;
+
+public enum PlayerType {
+    MAIN,
+    AUDIO,
+    POPUP
+}
