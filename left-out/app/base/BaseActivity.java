@@ -20,7 +20,7 @@ import android.view.LayoutInflater;
 import g.f0_2;
 import g.m_2;
 
-import common.AppLogger;
+import logging.AppLogger;
 import common.Registries;
 import common.Registry;
 
@@ -30,7 +30,7 @@ import dataRepo.userDetails.ResultRouter;
 
 public abstract class BaseActivity extends m_2 {
 
-    public s1.a_2 binding;
+    public androidx.viewbinding.ViewBinding binding;
     public final AppLogger logger2 = new AppLogger(
             getClass()
     );
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends m_2 {
         initialize();
     }
 
-    public abstract s1.a_2 inflateBinding(final LayoutInflater layoutInflater);
+    public abstract androidx.viewbinding.ViewBinding inflateBinding(final LayoutInflater layoutInflater);
 
     public abstract void initialize();
 }

@@ -1,7 +1,7 @@
 /*
  * Fragment base whose root view comes from the subclass's inflateBinding, keeping the binding from
  * view creation until detach. The VB type parameter is not used by the field, which stays typed as
- * s1.a_2.
+ * androidx.viewbinding.ViewBinding.
  */
 package app.base;
 
@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.i0_2;
 
-public abstract class BaseBindingFragment<VB extends s1.a_2> extends i0_2 {
+public abstract class BaseBindingFragment<VB extends androidx.viewbinding.ViewBinding> extends i0_2 {
 
-    public s1.a_2 binding;
+    public androidx.viewbinding.ViewBinding binding;
 
     @Override
     public final void onAttach(Context context) {
@@ -31,7 +31,7 @@ public abstract class BaseBindingFragment<VB extends s1.a_2> extends i0_2 {
         return (binding = inflateBinding(layoutInflater, parent)).getRoot();
     }
 
-    public abstract s1.a_2 inflateBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup);
+    public abstract androidx.viewbinding.ViewBinding inflateBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup);
 
     @Override
     public final void onDetach() {

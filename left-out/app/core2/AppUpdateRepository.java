@@ -3,7 +3,7 @@ package app.core2;
 import android.content.Context;
 
 import common.AppInfoProvider;
-import common.AppLogger;
+import logging.AppLogger;
 
 import coreUtils.base.BaseApplication;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.i0_2;
 import androidx.lifecycle.z0_2;
 
 import common.AppExecutors;
-import common.AppLogger;
+import logging.AppLogger;
 
 import x7.o;
 

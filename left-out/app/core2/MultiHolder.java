@@ -109,7 +109,7 @@ import userInterface.appUpdater.AppUpdaterUtils$UpdateInfo;
 import userInterface.mainScreen.MainActivity;
 
 import util.AppExecutors;
-import util.AppLogger;
+import logging.AppLogger;
 
 import z2.z_2;
 
@@ -119,7 +119,7 @@ import z2.z_2;
  * constructor stored, so calling a method on an instance built by another constructor fails with a
  * ClassCastException.
  */
-public final class MultiHolder implements s1.a_2, e2.h, h2.a_2, DownloadActions, AdDisplayListener, d0_2 {
+public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h, h2.a_2, DownloadActions, AdDisplayListener, d0_2 {
     public static MultiHolder instance;
     public final int kind;
     public Object primary;

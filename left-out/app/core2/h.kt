@@ -76,7 +76,7 @@ import stream.StreamSink
 import stream.StreamSource
 import taskexecutor.TaskExecutor
 import updater.ApkDownloader
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import kotlin.jvm.internal.x_2
 import kotlin.jvm.internal.z_2
 import java.io.File

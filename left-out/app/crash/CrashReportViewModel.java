@@ -2,7 +2,7 @@ package app.crash;
 
 import androidx.lifecycle.z0_2;
 
-import i6.AppLogger;
+import logging.AppLogger;
 
 public final class CrashReportViewModel extends z0_2 {
     /**

@@ -23,7 +23,7 @@ import app.core2.UpdateObserver
 import app.view.ViewUtils
 import app.downloader.DownloaderUtils
 import app.download2.DownloadManager
-import app.view.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.ui.binding.AdLayoutBinding
 import ads.switchboard.AdSwitchboard
 import ads.switchboard.AdUtils

@@ -12,7 +12,7 @@ import ads.switchboard.StartAppManager;
 import analytics.Analytics;
 import analytics.AnalyticsTask;
 
-import common.AppLogger;
+import logging.AppLogger;
 import common.BackgroundTask;
 import common.ExecutorHolder;
 

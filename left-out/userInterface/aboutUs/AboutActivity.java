@@ -25,7 +25,7 @@ import app.view.ViewUtils;
 import g6.BaseActivity;
 
 import i6.AppInfoProvider;
-import i6.AppLogger;
+import logging.AppLogger;
 
 import ja.AboutClickListener;
 

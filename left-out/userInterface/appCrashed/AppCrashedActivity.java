@@ -14,7 +14,7 @@ import app.ui.binding.ButtonBarBinding;
 import app.ui.binding.ToolbarBinding;
 import app.crash.CrashScreenClickListener;
 import logging.AppLogger;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.view.ViewUtils;
 
 import com.google.android.material.button.MaterialButton;

@@ -29,14 +29,14 @@ import io.objectbox.query.c_2
 
 import java.io.File
 
-import s1.a_2
+import androidx.viewbinding.ViewBinding
 
 import app.core2.CancellableViewModel
 import app.core2.UpdateObserver
 import app.core2.UpdaterClickListener
 
 import util.AppInfoProvider
-import util.AppLogger
+import logging.AppLogger
 
 import views.ViewFinder
 

@@ -26,11 +26,11 @@ import io.objectbox.query.c_2
 import languagepicker.LanguageClickListener
 import languagepicker.LanguageViewModel
 
-import s1.a_2
+import androidx.viewbinding.ViewBinding
 
 import app.core2.UpdateObserver
 
-import util.AppLogger
+import logging.AppLogger
 
 import views.ViewFinder
 

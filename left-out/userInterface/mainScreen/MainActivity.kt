@@ -64,7 +64,7 @@ import app.downloader.ui.WhatsAppStatuses
 import app.telemetry.Analytics
 import app.telemetry.AppLaunchReporter
 import util.LocationPermissions
-import viewbinding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import views.ViewFinder
 import java.util.regex.Pattern
 import userInterface.fragmentsUIs.browser.BrowserFragment
@@ -110,11 +110,11 @@ class MainActivity : BaseActivity() {
      * first missing one, so only that ID is reported. The mini-player children are only checked
      * for presence and are not stored in the binding.
      */
-    override fun inflateBinding(inflater: LayoutInflater): LayoutBinding? {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding? {
         val view = inflater.inflate(R.layout.activity_main_1, null, false)
 
         // Reports the first required child that is missing from the inflated layout
-        fun missingView(parent: View, id: Int): LayoutBinding? {
+        fun missingView(parent: View, id: Int): ViewBinding? {
             // Logs the full resource name of the missing ID and returns null. This lets each
             // lookup end in an elvis return.
             b_2.p("Missing required view with ID: " + parent.resources.getResourceName(id))

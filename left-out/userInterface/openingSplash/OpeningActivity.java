@@ -27,7 +27,7 @@ import base.BindingActivity;
 
 import helpers.AdLoader;
 import helpers.AppInfoProvider;
-import helpers.AppLogger;
+import logging.AppLogger;
 
 import userInterface.openingSplash.startup.OpeningBackgroundTask;
 import userInterface.openingSplash.startup.OpeningRunnable;

@@ -22,7 +22,7 @@ import app.view.ViewUtils;
 
 import base.BindingActivity;
 
-import helpers.AppLogger;
+import logging.AppLogger;
 
 import briraLix.TermsPolicyClickListener;
 

@@ -71,7 +71,7 @@ class FeedbackActivity : BaseActivity() {
      * Inflates the feedback layout and binds its child views.
      * Reports the first required view that is missing and returns null in that case.
      */
-    override fun inflateBinding(inflater: LayoutInflater): s1.a_2? {
+    override fun inflateBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding? {
         // The layout is inflated with no parent and attachToRoot false, so the returned view is
         // the layout's own root. That root is cast to LinearLayout at the end.
         val view = inflater.inflate(R.layout.activity_feedback_1, null, false)

@@ -23,7 +23,7 @@ import base.BaseActivity;
 
 import logging.AppLogger;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.view.ViewUtils;
 
@@ -173,10 +173,10 @@ public class PrivacyPolicyActivity extends BaseActivity {
         bindToggle((LinearLayout) recommendationsItem.entriesById, (ImageView) recommendationsItem.callback, appConfigs.isPersonalizedRecommendationsEnabled, isEnabled -> appConfigs.isPersonalizedRecommendationsEnabled = isEnabled);
 
         ((FrameBinding) binding).content.button.setOnClickListener(v -> {
-            // Runs before saveConfig so that whatever it sets on appConfigs is part of what gets
+            // Runs before save so that whatever it sets on appConfigs is part of what gets
             // saved. Pressing the button again saves again with the current checkbox values.
             appConfigs.initializeUniqueId();
-            AppConfigsRepo.saveConfig(appConfigs);
+            AppConfigsRepo.save(appConfigs);
         });
     }
 

@@ -40,7 +40,7 @@ import base.BaseActivity;
 
 import logging.AppLogger;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import layouts.AdLayoutBinding;
 

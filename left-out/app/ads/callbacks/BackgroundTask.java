@@ -14,7 +14,7 @@ import app.home.ui.DownloaderFragment;
 import app.ui.binding.ScreenBinding2;
 import app.view.ViewUtils;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import fontfiles.FontFileInfo;
 
@@ -122,7 +122,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 5:
                 DownloaderFragment downloaderFragment = (DownloaderFragment) obj;
-                LayoutBinding layoutBinding = downloaderFragment.binding;
+                ViewBinding layoutBinding = downloaderFragment.binding;
                 // A null binding only skips the scale-back animation. The URL is still opened.
                 if (layoutBinding != null) {
                     ((ScreenBinding2) layoutBinding).tileCardOne.animate().scaleX(1.0f).scaleY(1.0f).setDuration(140).start();

@@ -41,7 +41,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding> {
     public final ActivityResultLauncher folderPicker = registerForActivityResult(new a1_2(5), new FolderPickerCallback(this));
 
     @Override
-    public final s1.a_2 inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final androidx.viewbinding.ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // The view is inflated without attaching; the parent only supplies layout params.
         View view = layoutInflater.inflate(R.layout.frag_settings, viewGroup, false);
         int i = R.id.btnSettingsBack;
@@ -190,7 +190,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding> {
         super.onViewCreated(view, bundle);
         
         // apply system insets
-        final s1.a_2 currentBinding = this.binding;
+        final androidx.viewbinding.ViewBinding currentBinding = this.binding;
         if (currentBinding != null) {
             final LinearLayout root = ((SettingsBinding) currentBinding).rootView;
             // FolderPickerCallback also serves as the insets listener for the root view.
@@ -233,7 +233,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding> {
 
         // Each kind number selects that card's action in DownloadClickListener, so a card has to
         // keep its number.
-        s1.a_2 listenerBinding = this.binding; if (listenerBinding != null) { 
+        androidx.viewbinding.ViewBinding listenerBinding = this.binding; if (listenerBinding != null) { 
             ((SettingsBinding) this.binding).btnSettingsBack.setOnClickListener(new DownloadClickListener(this, 0));
             ((SettingsBinding) this.binding).itemSettingDownloads.setOnClickListener(new DownloadClickListener(this, 5));
             ((SettingsBinding) this.binding).itemSettingMediaOptions.setOnClickListener(new DownloadClickListener(this, 6));

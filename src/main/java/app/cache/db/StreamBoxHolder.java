@@ -1,6 +1,6 @@
 package app.cache.db;
 
-import common.AppLogger;
+import logging.AppLogger;
 
 import io.objectbox.Box;
 

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import objectBoxGen.EntityIdGetter;
+import io.objectbox.internal.IdGetter;
 
 import app.cache.db.YtStreamInfoEntityInfo;
 
@@ -14,7 +14,7 @@ import app.cache.db.YtStreamInfoEntityInfo;
  * the real id. Reordering the chain breaks the put.
  */
 public final class YtStreamInfoCursor extends Cursor {
-    public static final EntityIdGetter property = YtStreamInfoEntityInfo.idGetter;
+    public static final IdGetter property = YtStreamInfoEntityInfo.idGetter;
     public static final int urlColumn = YtStreamInfoEntityInfo.urlProperty.id;
     public static final int streamIdColumn = YtStreamInfoEntityInfo.streamIdProperty.id;
     public static final int customCategoryColumn = YtStreamInfoEntityInfo.customCategoryProperty.id;

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import objectBoxGen.EntityIdGetter;
+import io.objectbox.internal.IdGetter;
 
 import app.crash2.AppCrashedInfoEntityInfo;
 
@@ -13,7 +13,7 @@ import app.crash2.AppCrashedInfoEntityInfo;
  * first call opens the put and the second completes it, so their order must stay as is.
  */
 public final class AppCrashedInfoCursor extends Cursor {
-    public static final EntityIdGetter property = AppCrashedInfoEntityInfo.idGetter;
+    public static final IdGetter property = AppCrashedInfoEntityInfo.idGetter;
     public static final int deviceIdColumn = AppCrashedInfoEntityInfo.deviceIdProperty.id;
     public static final int androidVersionColumn = AppCrashedInfoEntityInfo.androidVersionProperty.id;
     public static final int userCountryColumn = AppCrashedInfoEntityInfo.userCountryProperty.id;
