@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 
+import androidx.core.content.ContextCompat;
+
 import coreUtils.base.BaseApplication;
 
 import melnoTro.sysPlayer.service.PlaybackService;
@@ -32,7 +34,7 @@ public final class AudioFocusController {
 	public AudioFocusController(PlaybackService service,
 		PlaybackController player) {
 		this.player = player;
-		this.audioManager = w.a_2.getSystemService(
+		this.audioManager = ContextCompat.getSystemService(
 			service.getApplicationContext(),
 			AudioManager.class);
 		this.focusListener = new AudioFocusListener(this);

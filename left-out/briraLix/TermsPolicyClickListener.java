@@ -16,7 +16,7 @@ import dataRepo.appConfigs.AppConfigsRepo;
 
 import dialogs.TermsDialog;
 
-import strings.StringResolver;
+import app.result.StringResolver;
 
 import userInterface.languagePicker.LanguageActivity;
 import userInterface.termsConsPolicy.TermsPolicyActivity;
@@ -62,11 +62,11 @@ public final class TermsPolicyClickListener implements View.OnClickListener {
                 } else if (isAgreed) {
                     ((ImageView) ((TermsPolicyBinding) activity.binding).toolbar.backButton).performClick();
                 } else {
-                    final TermsDialog termsDialog = TermsDialog.make(activity, StringResolver.getString(R.string.hint_you_must_accept_the_terms));
+                    final TermsDialog termsDialog = TermsDialog.make(activity, StringResolver.resolve(R.string.hint_you_must_accept_the_terms));
                     // When make returns null, no dialog appears, but the screen is still declined
                     // and finished.
                     if (termsDialog != null) {
-                        ImageView iconView = termsDialog.icon;
+                        ImageView iconView = termsDialog.iconView;
                         if (iconView != null) {
                             iconView.setVisibility(View.VISIBLE);
                             iconView.setImageResource(R.drawable.ic_cancel_circle);
@@ -78,7 +78,7 @@ public final class TermsPolicyClickListener implements View.OnClickListener {
                             iconView.setColorFilter(colorError, PorterDuff.Mode.SRC_IN);
                         }
                         int colorErrorText = activity.getColor(R.color.style_color_error_text);
-                        TextView textView = termsDialog.message;
+                        TextView textView = termsDialog.messageView;
                         if (textView != null) {
                             textView.setTextColor(colorErrorText);
                         }

@@ -15,13 +15,9 @@ import org.schabi.newpipe.extractor.downloader.Downloader;
 import org.schabi.newpipe.extractor.downloader.Request;
 import org.schabi.newpipe.extractor.downloader.Response;
 
-import t7.b0_2;
-import t7.c0_2;
-import t7.i0_2;
-import t7.k0_2;
-import t7.o0;
-
-import x7.o;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 /**
  * NewPipe {@link Downloader} implementation with {@link OkHttpClient}.
@@ -44,8 +40,8 @@ public final class OkHttpDownloader extends Downloader {
         final String url = request.url();
         final Map<String, List<String>> headers = request.headers();
 
-        final b0_2 requestBuilder = new b0_2();
-        requestBuilder.e(url);
+        final okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(url);
 
         if (headers != null && !headers.isEmpty()) {
             for (final Map.Entry<String, List<String>> entry : headers.entrySet()) {
@@ -55,19 +51,19 @@ public final class OkHttpDownloader extends Downloader {
                 // separately.
                 if (headerValueList != null) {
                     for (final String headerValue : headerValueList) {
-                        requestBuilder.a(headerName, headerValue);
+                        requestBuilder.addHeader(headerName, headerValue);
                     }
                 }
             }
         }
         // Adding user agent and language.
-        requestBuilder.c(
+        requestBuilder.header(
                 "User-Agent",
                 "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 "
                         + "(KHTML, like Gecko) Chrome/128.0.0.0 Mobile Safari/537.36"
         );
         // Setting accept-language.
-        requestBuilder.c("Accept-Language", "en-US,en;q=0.9");
+        requestBuilder.header("Accept-Language", "en-US,en;q=0.9");
         // Setting cookie.
         try{
             // Any failure while reading cookies is swallowed, and the request then goes out
@@ -75,48 +71,48 @@ public final class OkHttpDownloader extends Downloader {
             final CookieManager manager = CookieManager.getInstance();
             String s = manager.getCookie(request.url());
             if(!(s==null || s.isEmpty())){
-                requestBuilder.c("Cookie", s);
+                requestBuilder.header("Cookie", s);
             }
         } catch (Exception ignored){}
 
         byte[] dataToSend = request.dataToSend();
         // Built for every method, using empty bytes when there is no data. Only POST, PUT and
         // DELETE attach it.
-        i0_2 requestBody = i0_2.create(dataToSend != null
+        RequestBody requestBody = RequestBody.create(dataToSend != null
                 ? dataToSend : EMPTY_BYTES, /*mediaType=*/ null);
 
         switch (httpMethod) {
             case "POST":
-                requestBuilder.d(requestBody, "POST");
+                requestBuilder.method("POST", requestBody);
                 break;
             case "HEAD":
                 // HEAD never carries a body, even when data was supplied.
-                requestBuilder.d(null, "HEAD");
+                requestBuilder.method("HEAD", null);
                 break;
             case "PUT":
-                requestBuilder.d(requestBody, "PUT");
+                requestBuilder.method("PUT", requestBody);
                 break;
             case "DELETE":
-                // A DELETE without data sends i0_2.EMPTY instead of the body built above.
+                // A DELETE without data sends Util.EMPTY_REQUEST instead of the body built above.
                 if (dataToSend != null) {
-                    requestBuilder.d(requestBody, "DELETE");
+                    requestBuilder.method("DELETE", requestBody);
                 } else {
-                    requestBuilder.d(i0_2.EMPTY, "DELETE");
+                    requestBuilder.method("DELETE", Util.EMPTY_REQUEST);
                 }
                 break;
             default:
                 // Every other method takes this branch, and the supplied data is dropped.
-                requestBuilder.b();
+                requestBuilder.get();
                 break;
         }
 
-        final c0_2 okHttpRequest = new c0_2(requestBuilder);
+        final okhttp3.Request okHttpRequest = requestBuilder.build();
         final OkHttpClient client = this.client;
 
         // try-with-resources closes the response, so the body must be read fully inside this
         // block.
-        try (k0_2 response = new o(client, okHttpRequest).e()) {
-            final o0 body = response.g;
+        try (okhttp3.Response response = client.newCall(okHttpRequest).execute()) {
+            final ResponseBody body = response.body();
             final String responseBodyToReturn;
 
             if (body != null) {
@@ -126,10 +122,10 @@ public final class OkHttpDownloader extends Downloader {
                 responseBodyToReturn = "";
             }
 
-            final String latestUrl = response.a.a.i;
+            final String latestUrl = response.request().url().toString();
 
-            return new Response(response.d, response.c,
-                    response.f.e(),
+            return new Response(response.code(), response.message(),
+                    response.headers().toMultimap(),
                     responseBodyToReturn, latestUrl);
         }
     }

@@ -45,7 +45,7 @@ import melnoTro.sysPlayer.service.PlaybackService;
 
 import network.Protocol;
 
-import holders.ContextHolder;
+import util.Strings;
 
 import app.core2.MultiHolder;
 
@@ -414,10 +414,10 @@ public abstract class Utils2 {
             if (start <= 8) {
                 return new String(chars, start, 8 - start);
             }
-            c_2.o(ContextHolder.concat(start, "startIndex: ", " > endIndex: 8"));
+            c_2.o(Strings.concat(start, "startIndex: ", " > endIndex: 8"));
             return null;
         }
-        c_2.x(ContextHolder.concat(start, "startIndex: ", ", endIndex: 8, size: 8"));
+        c_2.x(Strings.concat(start, "startIndex: ", ", endIndex: 8, size: 8"));
         return null;
     }
 

@@ -24,7 +24,7 @@ import dataRepo.userDetails.GeoDetails;
 
 import notice.NoticeConfig;
 
-import textutil.Strings;
+import util.Strings;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.g0_2;
 
 import com.bumptech.glide.Glide;
@@ -31,7 +32,6 @@ import app.lazy.UnsafeLazy;
 import app.lazy.Uninitialized;
 import app.ui.actions.ActionClickListener;
 import app.view.coroutine.PaneHolder;
-import app.view.coroutine.WindowInsetsWrapper;
 import callbacks.AdLoadCallback;
 import enums.EnumEntries;
 import firetv.FireTvAdLoader;
@@ -583,7 +583,7 @@ public abstract class AdUtils {
 
     public abstract void onEnd(PaneHolder holder);
 
-    public abstract WindowInsetsWrapper onProgress(WindowInsetsWrapper insets, List list);
+    public abstract WindowInsetsCompat onProgress(WindowInsetsCompat insets, List list);
 
     public abstract g0_2 onStart(PaneHolder holder, g0_2 bounds);
 

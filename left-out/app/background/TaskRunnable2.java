@@ -32,7 +32,7 @@ import coreUtils.base.BaseApplication;
 
 import telemetry.Analytics;
 
-import appinfo.AppInfoProvider;
+import common.AppInfoProvider;
 
 import runtime.AppExecutors;
 
@@ -60,7 +60,7 @@ import ads.switchboard.PromoPopup;
 
 import listeners.DialogDismissListener;
 
-import dialog.AlertBuilder;
+import app.alert.AlertBuilder;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

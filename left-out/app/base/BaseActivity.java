@@ -17,18 +17,16 @@ import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.view.LayoutInflater;
 
-import g.f0_2;
-import g.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import logging.AppLogger;
-import common.Registries;
-import common.Registry;
+import common.BackgroundTask;
 
 import app.downloader.DownloaderUtils;
 
 import dataRepo.userDetails.ResultRouter;
 
-public abstract class BaseActivity extends m_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public androidx.viewbinding.ViewBinding binding;
     public final AppLogger logger2 = new AppLogger(
@@ -38,9 +36,9 @@ public abstract class BaseActivity extends m_2 {
     @Override
     public final void attachBaseContext(final Context base) {
         final Context localizedContext = DownloaderUtils.localizedContextFor(base);
-        // The localized context goes through e().a first, and that wrapped result is what super
+        // The localized context goes through attachBaseContext2 first, and that wrapped result is what super
         // receives.
-        super.attachBaseContext(e().a(localizedContext));
+        super.attachBaseContext(getDelegate().attachBaseContext2(localizedContext));
     }
 
     public final void vibrateShort() {
@@ -76,9 +74,7 @@ public abstract class BaseActivity extends m_2 {
     @Override
     public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The cast throws ClassCastException if e() returns a delegate of another type.
-        final f0_2 appCompatDelegate = (f0_2) e();
-        appCompatDelegate.m(true, true);
+        getDelegate().applyDayNight();
     }
 
     public abstract boolean usesEdgeToEdge();
@@ -92,11 +88,11 @@ public abstract class BaseActivity extends m_2 {
         }
         super.onCreate(savedInstanceState);
         try {
-            Registry registry = Registries.main;
+            BackgroundTask registry = BackgroundTask.shared;
             // If any of these calls throws, the later ones are skipped and the screen still opens.
-            registry.factory = new com.unity3d.ads.core.data.datasource.b_2(21);
-            registry.register(new ResultRouter(1));
-            registry.apply();
+            registry.task = new com.unity3d.ads.core.data.datasource.b_2(21);
+            registry.setCallback(new ResultRouter(1));
+            registry.start();
         } catch (Exception e) {
             // a failed registration must not prevent the screen from opening
         }

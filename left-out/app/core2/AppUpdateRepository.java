@@ -16,15 +16,13 @@ import okhttp3.OkHttpClient;
 
 import melnoTro.security.EvaSecurityBridge;
 
-import t7.b0_2;
-import t7.c0_2;
-import t7.k0_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import userInterface.appUpdater.AppUpdaterUtils.UpdateInfo;
 
 import util.HttpSupport;
-
-import x7.o;
 
 public final class AppUpdateRepository extends PocketBaseClient {
 
@@ -45,22 +43,22 @@ public final class AppUpdateRepository extends PocketBaseClient {
         try { if (BaseApplication.instance != null) signingHash = EvaSecurityBridge.getApkSignatureHash(BaseApplication.instance); } catch (Throwable ignored) {}
         for (String url : urls) {
             try {
-                b0_2 builder = new b0_2();
-                builder.e(url);
-                builder.a("Accept", "application/json");
-                builder.a("Cache-Control", "no-cache");
-                builder.a("X-Device-Id", deviceId);
-                builder.b();
-                if (!signingHash.isEmpty()) builder.a("X-Apk-Hash", signingHash);
-                c0_2 req = new c0_2(builder);
-                o call = new o(hc, req);
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.addHeader("Accept", "application/json");
+                builder.addHeader("Cache-Control", "no-cache");
+                builder.addHeader("X-Device-Id", deviceId);
+                builder.get();
+                if (!signingHash.isEmpty()) builder.addHeader("X-Apk-Hash", signingHash);
+                Request req = builder.build();
+                Call call = hc.newCall(req);
                 // Try-with-resources closes each response, even when its body is unusable, before
                 // the next endpoint is tried.
-                try (k0_2 resp = call.e()) {
+                try (Response resp = call.execute()) {
                     // Only a successful response that has a body is read. Anything else falls
                     // through to the next endpoint.
-                    if (resp.p && resp.g != null) {
-                        String body = resp.g.string();
+                    if (resp.isSuccessful() && resp.body() != null) {
+                        String body = resp.body().string();
                         UpdateInfo info = parseUpdateInfo(body);
                         if (info != null) {
                             return info;
@@ -265,7 +263,7 @@ public final class AppUpdateRepository extends PocketBaseClient {
      * False when info is null. Only a strictly higher version code counts as newer.
      */
     public static boolean isNewerVersion(Context context, UpdateInfo info) {
-        long v = AppInfoProvider.getInstalledVersionCode(context);
+        long v = AppInfoProvider.getVersionCode(context);
         return info != null && info.getVersionCode() > v;
     }
 

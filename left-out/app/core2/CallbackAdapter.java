@@ -11,7 +11,7 @@ import dialogs.TermsDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import strings.StringResolver;
+import app.result.StringResolver;
 
 import userInterface.userFeedback.FeedbackActivity;
 
@@ -55,7 +55,7 @@ public final class CallbackAdapter implements
             } else {
                 fragment.vibrate(50L);
                 TermsDialog.show(fragment,
-                        StringResolver.getString(R.string.hint_file_size_exceed_5mb));
+                        StringResolver.resolve(R.string.hint_file_size_exceed_5mb));
             }
         }
     }

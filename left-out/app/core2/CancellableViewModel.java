@@ -1,32 +1,32 @@
 package app.core2;
 
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import common.AppExecutors;
+import common.BackgroundTask;
 import logging.AppLogger;
 
-import x7.o;
+import okhttp3.Call;
 
-public class CancellableViewModel extends z0_2 {
+public class CancellableViewModel extends ViewModel {
 
-    public final AppExecutors disposables = new AppExecutors();
+    public final BackgroundTask downloadTask = new BackgroundTask();
     /**
-     * jobHolder.tertiary holds the in-flight call, if any, so b() can cancel it.
+     * jobHolder.tertiary holds the in-flight call, if any, so onCleared() can cancel it.
      */
     public final MultiHolder jobHolder = new MultiHolder(0);
-    public final i0_2 state = new i0_2();
+    public final MutableLiveData state = new MutableLiveData();
     public final AppLogger logger = new AppLogger(getClass());
 
     @Override
-    public final void b() {
+    protected final void onCleared() {
         // Cancel a pending call before shutting down the executors
-        o call = (o) jobHolder.tertiary;
+        Call call = (Call) jobHolder.tertiary;
         if (call != null) {
             call.cancel();
-            // Clearing the reference keeps a repeated b() from cancelling the same call again.
+            // Clearing the reference keeps a repeated onCleared() from cancelling the same call again.
             jobHolder.tertiary = null;
         }
-        disposables.shutdown(true);
+        downloadTask.shutdown(true);
     }
 }

@@ -6,12 +6,12 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import t7.k0_2;
-import t7.o0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import x7.o;
-
-public final class DownloadCallback implements t7.f_2 {
+public final class DownloadCallback implements Callback {
     public final MultiHolder downloader;
     public final g0_2 listener;
     public final boolean canResume;
@@ -27,9 +27,9 @@ public final class DownloadCallback implements t7.f_2 {
     }
 
     @Override
-    public final void onFailure(t7.e_2 call, IOException iOException) {
-        o call2 = (o) call;
-        if (call2.q) {
+    public final void onFailure(Call call, IOException iOException) {
+        Call call2 = call;
+        if (call2.isCanceled()) {
             return;
         }
         iOException.getMessage();
@@ -37,15 +37,15 @@ public final class DownloadCallback implements t7.f_2 {
     }
 
     @Override
-    public final void onResponse(t7.e_2 call, k0_2 response) {
+    public final void onResponse(Call call, Response response) {
         g0_2 callbackListener = this.listener;
-        if (!response.p) {
-            callbackListener.u("Server returned HTTP error: " + response.d);
+        if (!response.isSuccessful()) {
+            callbackListener.u("Server returned HTTP error: " + response.code());
             return;
         }
-        o0 body = response.g;
+        ResponseBody body = response.body();
         // 206 means the server honoured the range request, so the download resumes
-        boolean z = this.canResume && response.d == 206;
+        boolean z = this.canResume && response.code() == 206;
         long j = z ? this.rangeStart : 0L;
         File file = this.targetFile;
         if (this.canResume && !z && file.exists()) {
@@ -81,8 +81,8 @@ public final class DownloadCallback implements t7.f_2 {
                 writeListener.u("Security restriction: cannot write to download location. Grant storage permission and try again.");
                 return;
             }
-            o call2 = (o) multiHolder.tertiary;
-            if (call2 != null && call2.q) {
+            Call call2 = (Call) multiHolder.tertiary;
+            if (call2 != null && call2.isCanceled()) {
                 return;
             }
             exc.getMessage();

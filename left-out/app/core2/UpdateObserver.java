@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import app.ui.binding.AppUpdaterBinding;
 import app.ui.binding.FragmentDownloadsBinding;
@@ -22,22 +23,19 @@ import com.nextgen.R;
 
 import dataRepo.appConfigs.AppConfigsRepo;
 
-import dialogs.Closeable2;
+import app.ui.Closeable2;
 import dialogs.TermsDialog;
 
 import app.downloads.DownloadsFragment;
 
-import files.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
 
 import languagepicker.LanguageTag;
 
@@ -67,7 +65,7 @@ public final class UpdateObserver implements Observer {
                 if (appUpdaterActivity.downloadInProgress) {
                     String error = downloadProgress.error;
                     if (error == null || error.isEmpty()) {
-                        UpdateDetailsBinding updateDetailsBinding = ((AppUpdaterBinding) appUpdaterActivity.viewBinding).updateDetails;
+                        UpdateDetailsBinding updateDetailsBinding = ((AppUpdaterBinding) ((app.base.BaseActivity) appUpdaterActivity).binding).updateDetails;
                         updateDetailsBinding.titleText.setText(R.string.label__);
                         updateDetailsBinding.descriptionText.setText(R.string.label__);
                         updateDetailsBinding.failureView.setVisibility(8);
@@ -170,7 +168,7 @@ public final class UpdateObserver implements Observer {
                         appUpdaterActivity.statusText = null;
                         appUpdaterActivity.subtitleText = null;
                         appUpdaterActivity.messageText = null;
-                        UpdateDetailsBinding updateDetailsBinding2 = ((AppUpdaterBinding) appUpdaterActivity.viewBinding).updateDetails;
+                        UpdateDetailsBinding updateDetailsBinding2 = ((AppUpdaterBinding) ((app.base.BaseActivity) appUpdaterActivity).binding).updateDetails;
                         updateDetailsBinding2.titleText.setText(R.string.label_download_has_failed);
                         updateDetailsBinding2.descriptionText.setText(R.string.desc_download_failed_reason);
                         updateDetailsBinding2.failureView.setVisibility(0);
@@ -181,27 +179,9 @@ public final class UpdateObserver implements Observer {
                 DownloadsFragment downloadsFragment = (DownloadsFragment) targetObject;
                 List list = (List) obj;
                 if (downloadsFragment.binding != null) {
-                    androidx.recyclerview.widget.h differ = downloadsFragment.adapter.differ;
+                    AsyncListDiffer differ = downloadsFragment.adapter.differ;
                     ArrayList newList = list != null ? new ArrayList(list) : new ArrayList();
-                    androidx.recyclerview.widget.c_2 updateCallback = differ.a;
-                    final int generation = differ.g + 1;
-                    differ.g = generation;
-                    final ArrayList oldList = differ.e;
-                    if (newList != oldList) {
-                        if (oldList == null) {
-                            differ.e = newList;
-                            differ.f = Collections.unmodifiableList(newList);
-                            updateCallback.b(0, newList.size());
-                            Iterator it = differ.d.iterator();
-                            if (it.hasNext()) {
-                                it.next().getClass();
-                                com.google.android.exoplayer2.text.a_2.k();
-                                return;
-                            }
-                        } else {
-                            ((Executor) differ.b.a).execute(new androidx.recyclerview.widget.f_2(differ, oldList, newList, generation));
-                        }
-                    }
+                    differ.submitList(newList);
                     if (list == null || list.isEmpty()) {
                         ((FragmentDownloadsBinding) downloadsFragment.binding).emptyView.setVisibility(0);
                         ((FragmentDownloadsBinding) downloadsFragment.binding).contentView.setVisibility(8);
@@ -215,7 +195,7 @@ public final class UpdateObserver implements Observer {
                 LanguageActivity languageActivity = (LanguageActivity) targetObject;
                 List list2 = (List) obj;
                 int i5 = LanguageActivity.INITIAL_STATE;
-                RadioGroup radioGroup = (RadioGroup) ((SearchBinding) languageActivity.viewBinding).list.radioGroup;
+                RadioGroup radioGroup = (RadioGroup) ((SearchBinding) languageActivity.binding).list.radioGroup;
                 radioGroup.removeAllViews();
                 LayoutInflater inflater = LayoutInflater.from(languageActivity);
                 for (int i6 = 0; i6 < list2.size(); i6++) {

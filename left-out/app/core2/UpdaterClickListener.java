@@ -16,8 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.nextgen.R;
@@ -28,29 +29,28 @@ import dataRepo.appConfigs.AppConfigs;
 import dataRepo.appConfigs.AppConfigsRepo;
 import dataRepo.userDetails.ResultRouter;
 
-import dialogs.Closeable2;
+import app.ui.Closeable2;
 import dialogs.TermsDialog;
 
-import files.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
-import listeners.DialogClickListener;
+import app.ui.actions.ActionClickListener;
 
-import resources.StringResolver;
+import app.result.StringResolver;
 
-import tasks.AppExecutors;
+import common.BackgroundTask;
 import tasks.StringUtils;
-import tasks.TaskHolder;
 
 import userInterface.appUpdater.AppUpdaterActivity;
 import userInterface.appUpdater.AppUpdaterUtils$UpdateInfo;
 import userInterface.mainScreen.MainActivity;
 
-import x7.o;
+import okhttp3.Call;
 
 public final class UpdaterClickListener implements View.OnClickListener {
     public final int action;
@@ -108,7 +108,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 UpdaterClickListener updaterClickListener = new UpdaterClickListener(appUpdaterActivity, 3);
                 View view6 = closeable2.contentView;
                 if (view6 != null && (view2 = view6.findViewById(R.id.btnCloseDialog)) != null) {
-                    view2.setOnClickListener(new DialogClickListener(closeable2, 1, updaterClickListener));
+                    view2.setOnClickListener(new ActionClickListener(closeable2, 1, updaterClickListener));
                 }
                 BaseActivity baseActivity2 = (BaseActivity) reference.get();
                 if (baseActivity2 != null) {
@@ -123,7 +123,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 }
                 BaseActivity baseActivity3 = (BaseActivity) reference.get();
                 if (baseActivity3 != null) {
-                    Drawable drawable = w.a_2.getDrawable(baseActivity3, R.drawable.ic_cancel_circle);
+                    Drawable drawable = ContextCompat.getDrawable(baseActivity3, R.drawable.ic_cancel_circle);
                     View view8 = closeable2.contentView;
                     if (view8 != null) {
                         MaterialButton rightButton = (MaterialButton) view8.findViewById(R.id.btnDialogRight);
@@ -135,7 +135,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 UpdaterClickListener updaterClickListener2 = new UpdaterClickListener(appUpdaterActivity, 4);
                 View view9 = closeable2.contentView;
                 if (view9 != null && (view2 = view9.findViewById(R.id.btnDialogRight)) != null) {
-                    view2.setOnClickListener(new DialogClickListener(closeable2, 2, updaterClickListener2));
+                    view2.setOnClickListener(new ActionClickListener(closeable2, 2, updaterClickListener2));
                 }
                 appUpdaterActivity.binding = closeable2;
                 try {
@@ -162,9 +162,9 @@ public final class UpdaterClickListener implements View.OnClickListener {
                     File file = new File(appUpdaterActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "updates");
                     if (!file.exists() && !file.mkdirs()) {
                         // The private folder is unusable, so fall back to the public downloads folder
-                        AppExecutors appExecutors = TaskHolder.shared;
+                        BackgroundTask appExecutors = BackgroundTask.shared;
                         appExecutors.task = new com.unity3d.ads.core.data.datasource.b_2(21);
-                        appExecutors.setResultHandler(new ResultRouter(1));
+                        appExecutors.setCallback(new ResultRouter(1));
                         appExecutors.start();
                         int i5 = Logger2.INITIAL_STATE;
                         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -185,7 +185,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                             appUpdaterActivity.initViewModel();
                         }
                         CancellableViewModel cancellableViewModel = appUpdaterActivity.viewModel;
-                        AppExecutors appExecutors2 = cancellableViewModel.downloadTask;
+                        BackgroundTask appExecutors2 = cancellableViewModel.downloadTask;
                         appExecutors2.cancel(true);
                         appExecutors2.attach(appUpdaterActivity);
                         appExecutors2.task = new com.google.android.exoplayer2.analytics.f_2(cancellableViewModel, updateInfo, file, 2);
@@ -276,7 +276,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 }
                 CancellableViewModel viewModel = appUpdaterActivity.viewModel;
                 MultiHolder downloader = viewModel.downloader;
-                o call = (o) downloader.tertiary;
+                Call call = (Call) downloader.tertiary;
                 if (call != null) {
                     call.cancel();
                     downloader.tertiary = null;
@@ -292,7 +292,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 }
                 CancellableViewModel viewModel = appUpdaterActivity.viewModel;
                 MultiHolder downloader = viewModel.downloader;
-                o call = (o) downloader.tertiary;
+                Call call = (Call) downloader.tertiary;
                 if (call != null) {
                     call.cancel();
                     downloader.tertiary = null;

@@ -9,13 +9,13 @@ import dataRepo.appConfigs.AppConfigsRepo;
 import dataRepo.dbManager.ObjectBoxHelper;
 import dataRepo.userDetails.AppUserRepo;
 
-import app.util.Strings;
+import util.Strings;
 
 import app.analytics.Analytics;
 
 import app.background.TaskRunnable2;
 
-import app.info.AppInfoProvider;
+import common.AppInfoProvider;
 import app.info.DeviceInfo;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         }
         // The suffix is quoted as a literal after the day. hh is a 12-hour clock, and "a" adds AM
         // or PM.
-        final var d = new SimpleDateFormat(Strings.concat("d'", suffix, "' MMM yyyy '|' hh:mm:ss a"), Locale.US);
+        final var d = new SimpleDateFormat(Strings.join("d'", suffix, "' MMM yyyy '|' hh:mm:ss a"), Locale.US);
         info.setCrashTimestamp(d.format(date));
 
         return info;

@@ -10,7 +10,7 @@ import com.nextgen.R;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import dialogs.DownloadDialog;
+import app.dialog.DownloadDialog;
 import app.download2.RewardAdGate;
 
 /**

@@ -21,7 +21,7 @@ import com.yausername.youtubedl_android.mapper.VideoInfo;
 import app.background.TaskRunnable2;
 import app.dialog.DownloadDialog;
 import app.download2.DownloadManager;
-import app.util.Strings;
+import util.Strings;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -128,7 +128,7 @@ public abstract class FormatPicker {
         String baseTitle = (prefetchTitle != null && !prefetchTitle.trim().isEmpty() && !prefetchTitle.trim().equalsIgnoreCase("Video")) 
                 ? prefetchTitle.trim() : "";
         if (baseTitle.isEmpty() && videoId != null) {
-            baseTitle = Strings.concat("YouTube Video (", videoId, ")");
+            baseTitle = Strings.join("YouTube Video (", videoId, ")");
         }
 
         if (tvTitle != null) {
@@ -145,7 +145,7 @@ public abstract class FormatPicker {
         // replace after this method returns.
         final String[] activeUrl = {finalUrl};
         final String[] activeTitle = {baseTitle};
-        final String[] activeThumbUrl = {prefetchThumbUrl != null && !prefetchThumbUrl.trim().isEmpty() ? prefetchThumbUrl.trim() : (videoId != null ? Strings.concat("https://i.ytimg.com/vi/", videoId, "/hqdefault.jpg") : "")};
+        final String[] activeThumbUrl = {prefetchThumbUrl != null && !prefetchThumbUrl.trim().isEmpty() ? prefetchThumbUrl.trim() : (videoId != null ? Strings.join("https://i.ytimg.com/vi/", videoId, "/hqdefault.jpg") : "")};
 
         if (imgThumb != null) {
             // Thumbnail errors are swallowed so a failed image load never stops the dialog from

@@ -26,7 +26,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 import app.ui.binding.PlayerItemBinding;
 import app.ui.binding.TintHelper;
-import dialogs.DownloadDialog;
+import app.dialog.DownloadDialog;
 import app.download2.InstagramResolver;
 import media.MediaDownloader;
 import media.WebMediaResolver;

@@ -15,7 +15,7 @@ import com.nextgen.R;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import dialogs.DownloadDialog;
+import app.dialog.DownloadDialog;
 
 /**
  * Applies a fetch result on the handler's thread. It does nothing once cancelled or once the

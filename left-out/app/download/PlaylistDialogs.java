@@ -6,8 +6,8 @@ import android.widget.Toast;
 import app.download2.DownloadManager;
 import app.downloader.DownloaderUtils;
 import coreUtils.base.BaseApplication;
-import g.e_2;
-import y3.b_2;
+import alert.AlertParams;
+import app.alert.AlertBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -56,17 +56,17 @@ public abstract class PlaylistDialogs {
                 "720p HD (MP4)", "1080p Full HD (MP4)", "480p Standard (MP4)",
                 "High Quality MP3 (320 kbps)", "Classic MP3 (128 kbps)"
         };
-        b_2 builder = new b_2(activity, 0)
-                .d("Batch Format (" + videos.size() + " videos)");
+        AlertBuilder builder = new AlertBuilder(activity, 0)
+                .setTitle("Batch Format (" + videos.size() + " videos)");
         // The listener indexes formats by the tapped position, so this array's order is the order
         // shown.
         DialogActionListener listener = new DialogActionListener(formats, activity, videos);
         // Item list
-        e_2 params = builder.a;
-        params.o = formats;
-        params.q = listener;
-        builder.b("Cancel", null);
-        builder.a();
+        AlertParams params = builder.params;
+        params.items = formats;
+        params.itemsListener = listener;
+        builder.setNegativeButton("Cancel", null);
+        builder.show();
     }
 
     // -------------------------------------------------------------------------
@@ -101,27 +101,27 @@ public abstract class PlaylistDialogs {
             checked[i] = (i == 0); // Preselect the first video
         }
 
-        b_2 builder = new b_2(activity, 0)
-                .d(title);
+        AlertBuilder builder = new AlertBuilder(activity, 0)
+                .setTitle(title);
         // The same checked array goes to the selection listener and to the Download Selected
         // handler, which is how taps reach the button.
         SelectionListener selectionListener = new SelectionListener(checked, 0);
         // Multi-choice item list
-        e_2 params = builder.a;
-        params.o = items;
-        params.w = selectionListener;
-        params.s = checked;
-        params.t = true;
-        builder.c("⬇ Download Selected", new DialogActionListener(videos, checked, activity, 0));
+        AlertParams params = builder.params;
+        params.items = items;
+        params.multiChoiceListener = selectionListener;
+        params.checkedItems = checked;
+        params.isMultiChoice = true;
+        builder.setPositiveButton("⬇ Download Selected", new DialogActionListener(videos, checked, activity, 0));
         // "Download All" button
         String downloadAllText = "⬇ Download All (" + videos.size() + ")";
         // Download All ignores the checkboxes and passes the whole list.
         DownloadAllListener downloadAllListener = new DownloadAllListener(activity, videos);
-        e_2 buttonParams = builder.a;
-        buttonParams.k = downloadAllText;
-        buttonParams.l = downloadAllListener;
-        builder.b("Cancel", null);
-        builder.a();
+        AlertParams buttonParams = builder.params;
+        buttonParams.neutralButtonText = downloadAllText;
+        buttonParams.neutralButtonListener = downloadAllListener;
+        builder.setNegativeButton("Cancel", null);
+        builder.show();
     }
 
     /**

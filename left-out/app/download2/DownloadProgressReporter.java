@@ -7,13 +7,16 @@ import dataRepo.downloads.DownloadsInfoRepo;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 import melnoTro.downloadSys.DownloadForegroundService;
 
 /**
  * Progress callback that applies metadata once, switches to a converting state on post-processing
  * lines, and otherwise publishes throttled progress.
  */
-public final class DownloadProgressReporter implements b7.q_2 {
+public final class DownloadProgressReporter implements Function3 {
     public final DownloadManager manager;
     public final DownloadJob job;
     public final File directory;
@@ -45,7 +48,7 @@ public final class DownloadProgressReporter implements b7.q_2 {
         String line = (String) lineArg;
         // Once the job is paused or cancelled, updates stop so they cannot overwrite that state.
         if (this.job.paused || this.job.cancelled) {
-            return o6.l_2.a;
+            return Unit.INSTANCE;
         }
         // metadataApplied is a one-element array shared with the caller. Metadata is read again on
         // each callback until a tag or message appears, and never after that.
@@ -114,6 +117,6 @@ public final class DownloadProgressReporter implements b7.q_2 {
                 this.manager.notifyUpdated(this.info);
             }
         }
-        return o6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

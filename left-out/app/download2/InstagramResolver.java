@@ -11,7 +11,7 @@ import util.Strings;
 
 import coreUtils.base.BaseApplication;
 
-import j$.net.URLEncoder;
+import java.net.URLEncoder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -241,7 +241,7 @@ public abstract class InstagramResolver {
             }
         }
 
-        session.buildCookieHeader();
+        session.rebuildCookies();
 
         if (((String) session.second).isEmpty() || ((String) session.third).isEmpty()) {
             String[] entryUrls;
@@ -302,7 +302,7 @@ public abstract class InstagramResolver {
                         }
                     }
 
-                    session.buildCookieHeader();
+                    session.rebuildCookies();
                     if (((String) session.second).isEmpty()) {
                         continue;
                     }

@@ -5,15 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import context.ContextHolder;
 import coreUtils.base.BaseApplication;
 import http.HttpResult;
 import media.MediaInfo;
 import app.ui.binding.PlayerItemBinding;
 import util.Strings;
 
-import j$.net.URLDecoder;
-import j$.net.URLEncoder;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -547,7 +546,7 @@ public abstract class MediaExtractor {
                     if (cookies != null && !cookies.trim().isEmpty()) {
                         merged = merged.trim().isEmpty()
                                 ? cookies
-                                : ContextHolder.concat(cookies, "; ", merged);
+                                : Strings.join(cookies, "; ", merged);
                     }
                     playerItemBinding.cookies = merged;
                 } else if (cookies != null) {
@@ -620,7 +619,7 @@ public abstract class MediaExtractor {
                 // config fetch
                 HttpResult config = MediaExtractor.httpGet(
                         6000, 8000,
-                        Strings.concat("https://player.vimeo.com/video/", vimeoId, hParam),
+                        Strings.join("https://player.vimeo.com/video/", vimeoId, hParam),
                         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/134.0.0.0 Safari/537.36",
                         "https://vimeo.com/",
                         null);

@@ -3,11 +3,14 @@ package app.download2;
 import dataRepo.downloads.DownloadInfo;
 import dataRepo.downloads.DownloadsInfoRepo;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
  * Lighter callback with no metadata or merge handling. It publishes at most every 350 ms and
  * overwrites remaining time whenever a positive estimate arrives.
  */
-public final class ThrottledProgressReporter implements b7.q_2 {
+public final class ThrottledProgressReporter implements Function3 {
     public final DownloadManager manager;
     public final DownloadJob job;
     public final DownloadInfo info;
@@ -28,7 +31,7 @@ public final class ThrottledProgressReporter implements b7.q_2 {
         Long remaining = (Long) remainingArg;
         String line = (String) lineArg;
         if (this.job.paused || this.job.cancelled) {
-            return o6.l_2.a;
+            return Unit.INSTANCE;
         }
         DownloadManager.applyProgressLine(this.threadCount, this.info, line);
         long currentTimeMillis = System.currentTimeMillis();
@@ -45,6 +48,6 @@ public final class ThrottledProgressReporter implements b7.q_2 {
             DownloadsInfoRepo.save(this.info);
             this.manager.notifyUpdated(this.info);
         }
-        return o6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

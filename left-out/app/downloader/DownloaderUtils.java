@@ -41,7 +41,7 @@ import app.downloader.ui.NoMediaFilter;
 import app.downloader.ui.PinDialogClickListener;
 
 import alert.AlertParams;
-import alert.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import arrays.ArrayUtils;
 
@@ -50,11 +50,11 @@ import bytes.Digest;
 
 import util2.Utils2;
 
-import common.Strings;
+import util.Strings;
 
 import coroutines.ContinuationBase;
 
-import dialog.AlertBuilder;
+import app.alert.AlertBuilder;
 
 import documents.DocumentUri;
 
@@ -62,7 +62,7 @@ import futures.ArgumentError;
 import futures.Edge;
 import futures.Node2;
 
-import j$.net.URLDecoder;
+import java.net.URLDecoder;
 
 import json.JsonWriter;
 
@@ -449,7 +449,7 @@ public abstract class DownloaderUtils {
         builder.setNegativeButton("Close", null);
         
         // The dialog is created before the adapter because the adapter needs a reference to it.
-        Dialog2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         
         FileListAdapter adapter = new FileListAdapter(vaultFiles, activity, dialog);
         listView.setAdapter(adapter);
@@ -521,7 +521,7 @@ public abstract class DownloaderUtils {
             ArrayList listeners = holder.listeners;
             int last = listeners.size() - 1;
             if (-1 < last) {
-                throw Strings.listenerError(last, listeners);
+                throw Strings.failAt(last, listeners);
             }
         }
     }

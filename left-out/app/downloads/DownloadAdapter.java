@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
@@ -27,12 +28,23 @@ import userInterface.fragmentsUIs.downloads.MultiPartProgressBar;
  * Each row is a DownloadState. Row identity comes from its id, not from its position.
  */
 public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final h differ;
+    public final AsyncListDiffer differ;
     public final Context context;
     public final DownloadListHost host;
 
     public DownloadAdapter(Context context, DownloadListHost host) {
-        this.differ = new h(this);
+        // Rows are the same item when their ids match; their contents are compared with equals.
+        this.differ = new AsyncListDiffer(this, new DiffUtil.ItemCallback<DownloadState>() {
+            @Override
+            public boolean areItemsTheSame(DownloadState oldItem, DownloadState newItem) {
+                return oldItem.id == newItem.id;
+            }
+
+            @Override
+            public boolean areContentsTheSame(DownloadState oldItem, DownloadState newItem) {
+                return oldItem.equals(newItem);
+            }
+        });
         this.context = context;
         this.host = host;
         // Must be set before any observer registers, which the constructor guarantees. Ids must be
@@ -42,14 +54,14 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final int getItemCount() {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
     public final long getItemId(int position) {
         // This id has to stay the same for a download across updates, or rows are treated as new
         // items.
-        return ((DownloadState) differ.f.get(position)).id;
+        return ((DownloadState) differ.getCurrentList().get(position)).id;
     }
 
     @Override
@@ -62,7 +74,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates DownloadViewHolder.
         DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
-        DownloadState state = (DownloadState) differ.f.get(position);
+        DownloadState state = (DownloadState) differ.getCurrentList().get(position);
 
         TextView fileNameView = viewHolder.fileNameView;
         TextView iconView = viewHolder.fileIconView;

@@ -24,7 +24,7 @@ import app.downloader.DownloaderUtils;
 
 import util.Strings;
 
-import dialog.AlertBuilder;
+import app.alert.AlertBuilder;
 
 import userInterface.fragmentsUIs.downloads.MultiPartProgressBar;
 
@@ -198,7 +198,7 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder {
     public final void confirmDelete(DownloadInfo downloadInfo) {
         String name = DownloadManager.displayName(downloadInfo);
         AlertBuilder builder = new AlertBuilder(adapter.context, 0).setTitle("Delete File?");
-        String stringLiteral = Strings.format("Are you sure you want to permanently delete \"", name, "\" from your device?");
+        String stringLiteral = Strings.join("Are you sure you want to permanently delete \"", name, "\" from your device?");
         builder.params.message = stringLiteral;
         builder.setPositiveButton("Delete", new m_2(this, 1, downloadInfo));
         builder.setNegativeButton("Cancel", null);

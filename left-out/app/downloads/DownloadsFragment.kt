@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.cardview.widget.CardView
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.a1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -44,47 +44,47 @@ import app.base.BaseBindingFragment
 open class DownloadsFragment : BaseBindingFragment<FragmentDownloadsBinding>() {
     var viewModel: DownloadListRefresher? = null
     var adapter: DownloadAdapter? = null
-    val folderPickerLauncher = registerForActivityResult(a1_2(5), DownloadListHost(this))
+    val folderPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DownloadListHost(this))
 
     /**
      * Checks that every required child view exists before building the binding. missingId always
      * holds the id being looked up, so a failure names the first missing view.
      */
-    final override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding? {
+    final override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding? {
         val view = inflater.inflate(R.layout.frag_downloads, container, false)
         // id of the view being looked up, reported if it is missing
         var missingId = R.id.btnFilterActive
-        val btnFilterActive = ViewUtils.findChildViewById(R.id.btnFilterActive, view) as MaterialButton?
+        val btnFilterActive = ViewUtils.findViewInChildren(R.id.btnFilterActive, view) as MaterialButton?
         if (btnFilterActive != null) {
             missingId = R.id.btnFilterAll
-            val btnFilterAll = ViewUtils.findChildViewById(R.id.btnFilterAll, view) as MaterialButton?
+            val btnFilterAll = ViewUtils.findViewInChildren(R.id.btnFilterAll, view) as MaterialButton?
             if (btnFilterAll != null) {
                 missingId = R.id.btnOpenFolder
-                val btnOpenFolder = ViewUtils.findChildViewById(R.id.btnOpenFolder, view) as MaterialButton?
+                val btnOpenFolder = ViewUtils.findViewInChildren(R.id.btnOpenFolder, view) as MaterialButton?
                 if (btnOpenFolder != null) {
                     missingId = R.id.btnRefreshDownloads
-                    val btnRefreshDownloads = ViewUtils.findChildViewById(R.id.btnRefreshDownloads, view) as MaterialButton?
+                    val btnRefreshDownloads = ViewUtils.findViewInChildren(R.id.btnRefreshDownloads, view) as MaterialButton?
                     if (btnRefreshDownloads != null) {
                         missingId = R.id.cardStorage
-                        val cardStorage = ViewUtils.findChildViewById(R.id.cardStorage, view) as CardView?
+                        val cardStorage = ViewUtils.findViewInChildren(R.id.cardStorage, view) as CardView?
                         if (cardStorage != null) {
                             missingId = R.id.layoutDownloadsInFeedAd
-                            val adView = ViewUtils.findChildViewById(R.id.layoutDownloadsInFeedAd, view)
+                            val adView = ViewUtils.findViewInChildren(R.id.layoutDownloadsInFeedAd, view)
                             if (adView != null) {
                                 // The in-feed ad slot is bound as its own nested binding before
                                 // the remaining lookups.
                                 val adBinding = AdLayoutBinding.bind(adView)
                                 missingId = R.id.layoutEmptyState
-                                val layoutEmptyState = ViewUtils.findChildViewById(R.id.layoutEmptyState, view) as LinearLayout?
+                                val layoutEmptyState = ViewUtils.findViewInChildren(R.id.layoutEmptyState, view) as LinearLayout?
                                 if (layoutEmptyState != null) {
                                     missingId = R.id.recyclerDownloads
-                                    val recyclerDownloads = ViewUtils.findChildViewById(R.id.recyclerDownloads, view) as RecyclerView?
+                                    val recyclerDownloads = ViewUtils.findViewInChildren(R.id.recyclerDownloads, view) as RecyclerView?
                                     if (recyclerDownloads != null) {
                                         missingId = R.id.tvStoragePath
-                                        val tvStoragePath = ViewUtils.findChildViewById(R.id.tvStoragePath, view) as TextView?
+                                        val tvStoragePath = ViewUtils.findViewInChildren(R.id.tvStoragePath, view) as TextView?
                                         if (tvStoragePath != null) {
                                             missingId = R.id.tvStorageTitle
-                                            val tvStorageTitle = ViewUtils.findChildViewById(R.id.tvStorageTitle, view) as TextView?
+                                            val tvStorageTitle = ViewUtils.findViewInChildren(R.id.tvStorageTitle, view) as TextView?
                                             if (tvStorageTitle != null) {
                                                 return FragmentDownloadsBinding(view as LinearLayout, btnFilterActive,
                                                     btnFilterAll, btnOpenFolder, btnRefreshDownloads, cardStorage,

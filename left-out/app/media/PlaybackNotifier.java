@@ -9,9 +9,6 @@ import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.activity.d_2;
-import androidx.core.app.h;
-import androidx.core.app.m_2;
-import androidx.core.graphics.drawable.IconCompat;
 import androidx.media.app.NotificationCompat;
 
 import audioPlayer.PlayerListener;
@@ -90,31 +87,29 @@ final public class PlaybackNotifier implements PlayerListener {
         // This is cleared so that the next scheduleUpdate can post again.
         updatePending = false;
 
-        m_2 builder = new m_2(context, "playback_channel");
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "playback_channel");
 
         // Title
-        builder.B.icon = R.drawable.ic_play_arrow;
+        builder.setSmallIcon(R.drawable.ic_play_arrow);
         // A null title falls back to the string resource; artist is passed through as it is.
         String t = title != null ? title : context.getString(R.string.player_no_title);
-        builder.e = m_2.c(t);
-        builder.f = m_2.c(artist);
+        builder.setContentTitle(t);
+        builder.setContentText(artist);
 
-        builder.d(2, true);
-        builder.j = false;
+        builder.setOngoing(true);
+        builder.setShowWhen(false);
 
         // Media session
         if (mediaSessionToken != null) {
             // Compact view shows actions 0, 1 and 2, which are the first three added below:
             // repeat, previous and play/pause. Reordering the additions changes what compact view
             // shows.
-            builder.e(new NotificationCompat.MediaStyle().setMediaSession(mediaSessionToken).setShowActionsInCompactView(0, 1, 2));
+            builder.setStyle(new NotificationCompat.MediaStyle().setMediaSession(mediaSessionToken).setShowActionsInCompactView(0, 1, 2));
         }
 
         // Artwork
         if (artwork != null) {
-            IconCompat icon = new IconCompat(1);
-            icon.b = artwork;
-            builder.h = icon;
+            builder.setLargeIcon(artwork);
         }
 
         // Repeat icon and action buttons
@@ -132,22 +127,22 @@ final public class PlaybackNotifier implements PlayerListener {
                 break;
         }
 
-        builder.a(new h(context.getString(R.string.player_notification_repeat), repeatIcon, Utils2.createActionIntent(107, context, "melnoTro.player.action.CYCLE_REPEAT")));
-        builder.a(new h(context.getString(R.string.player_notification_previous), R.drawable.ic_skip_previous, Utils2.createActionIntent(104, context, "melnoTro.player.action.PREVIOUS")));
+        builder.addAction(repeatIcon, context.getString(R.string.player_notification_repeat), Utils2.createActionIntent(107, context, "melnoTro.player.action.CYCLE_REPEAT"));
+        builder.addAction(R.drawable.ic_skip_previous, context.getString(R.string.player_notification_previous), Utils2.createActionIntent(104, context, "melnoTro.player.action.PREVIOUS"));
 
         // Play and pause share request code 102 and the same action string, and only the icon and
         // label differ.
         if (isPlaying) {
-            builder.a(new h(context.getString(R.string.player_notification_pause), R.drawable.ic_pause_solid, Utils2.createActionIntent(102, context, "melnoTro.player.action.PLAY_PAUSE")));
+            builder.addAction(R.drawable.ic_pause_solid, context.getString(R.string.player_notification_pause), Utils2.createActionIntent(102, context, "melnoTro.player.action.PLAY_PAUSE"));
         } else {
-            builder.a(new h(context.getString(R.string.player_notification_play), R.drawable.ic_play_arrow, Utils2.createActionIntent(102, context, "melnoTro.player.action.PLAY_PAUSE")));
+            builder.addAction(R.drawable.ic_play_arrow, context.getString(R.string.player_notification_play), Utils2.createActionIntent(102, context, "melnoTro.player.action.PLAY_PAUSE"));
         }
 
-        builder.a(new h(context.getString(R.string.player_notification_next), R.drawable.ic_skip_next, Utils2.createActionIntent(103, context, "melnoTro.player.action.NEXT")));
-        builder.a(new h(context.getString(R.string.player_notification_close), R.drawable.ic_close_cross, Utils2.createActionIntent(106, context, "melnoTro.player.action.CLOSE")));
+        builder.addAction(R.drawable.ic_skip_next, context.getString(R.string.player_notification_next), Utils2.createActionIntent(103, context, "melnoTro.player.action.NEXT"));
+        builder.addAction(R.drawable.ic_close_cross, context.getString(R.string.player_notification_close), Utils2.createActionIntent(106, context, "melnoTro.player.action.CLOSE"));
 
         // The fixed id 1001 makes every call replace the previous notification instead of adding a
         // new one.
-        notificationManager.notify(1001, builder.b());
+        notificationManager.notify(1001, builder.build());
     }
 }

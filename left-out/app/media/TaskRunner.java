@@ -11,6 +11,7 @@ import android.media.AudioTrack;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.g0_2;
+import androidx.core.content.ContextCompat;
 
 import app.background.PlayQueueManager;
 
@@ -43,10 +44,11 @@ import concurrency.ReleaseHandle;
 
 import ads.switchboard.AdSwitchboard;
 
-import async.AppExecutors;
-import async.ErrorListener;
-import async.ShareLinkResolver;
-import async.SizeEstimate;
+import common.BackgroundTask;
+import common.ErrorListener;
+import common.ExecutorHolder;
+import common.ScanStatusesWorker;
+import common.SizeEstimate;
 
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryConsumer;
@@ -229,7 +231,7 @@ final public class TaskRunner implements Runnable {
                 if (LocationPermissions.hasLocationPermission(context)) {
                     try {
                         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-                        if (lm != null && w.a_2.checkSelfPermission(context,
+                        if (lm != null && ContextCompat.checkSelfPermission(context,
                                 android.Manifest.permission.ACCESS_COARSE_LOCATION)
                                 == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                             Location loc = null;
@@ -339,23 +341,23 @@ final public class TaskRunner implements Runnable {
                 }
                 break;
             case 25:
-                final AppExecutors appExec = (AppExecutors) target;
+                final BackgroundTask appExec = (BackgroundTask) target;
                 final SizeEstimate provider = (SizeEstimate) argument;
                 // Cancellation is checked before the load and again after it, so a result that
                 // arrives after cancelling is not posted.
                 AtomicBoolean cancel = appExec.cancelled;
                 try {
                     if (!cancel.get()) {
-                        appExec.future = provider.load(new com.bumptech.glide.a_2(appExec, 25));
+                        appExec.future = provider.call(new com.bumptech.glide.a_2(appExec, 25));
                         if (!cancel.get()) {
-                            AppExecutors.mainHandler.post(new ShareLinkResolver(appExec, 2));
+                            ExecutorHolder.mainHandler.post(new TaskRunner(appExec, 27, null));
                         }
                     }
                 } catch (Exception e) {
                     if (!cancel.get()) {
                         // Errors reach the main thread as action 26, and only while the task is
                         // not cancelled.
-                        AppExecutors.mainHandler.post(new TaskRunner(appExec, 26, e));
+                        ExecutorHolder.mainHandler.post(new TaskRunner(appExec, 26, e));
                     }
                 } finally {
                     // finish runs on success, on error and on cancellation alike.
@@ -363,7 +365,7 @@ final public class TaskRunner implements Runnable {
                 }
                 break;
             case 26:
-                final AppExecutors appExec2 = (AppExecutors) target;
+                final BackgroundTask appExec2 = (BackgroundTask) target;
                 final Exception exception = (Exception) argument;
                 ErrorListener handler;
                 // The listener is held by a Reference; once that is cleared, the error is dropped
@@ -379,13 +381,14 @@ final public class TaskRunner implements Runnable {
                 }
                 break;
             case 27:
-                AppExecutors appExec3 = (AppExecutors) target;
+                BackgroundTask appExec3 = (BackgroundTask) target;
                 // The call below runs only while the task is not cancelled and its result is still
                 // reachable.
                 if (!appExec3.cancelled.get()) {
                     Reference ref = appExec3.resultRef;
-                    if (ref != null && ref.get() != null) {
-                        com.google.android.exoplayer2.text.a_2.k();
+                    ScanStatusesWorker callback = ref != null ? (ScanStatusesWorker) ref.get() : null;
+                    if (callback != null) {
+                        callback.onResult(appExec3.future);
                     }
                 }
                 break;

@@ -28,15 +28,12 @@ import org.json.JSONObject;
 
 import melnoTro.security.EvaSecurityBridge;
 
-import t7.b0_2;
-import t7.c0_2;
-import t7.i0_2;
-import t7.k0_2;
-import t7.v_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import util.HttpSupport;
-
-import x7.o;
 
 public final class Analytics {
 
@@ -137,24 +134,24 @@ public final class Analytics {
             try {
                 OkHttpClient client = HttpSupport.getClientWithTimeouts(8, 10);
                 String json = payload.toString();
-                v_2 mediaType = null;
+                MediaType mediaType = null;
                 try {
                     mediaType = HttpSupport.parseMediaType("application/json; charset=utf-8");
                 } catch (IllegalArgumentException ignored) {}
-                i0_2 body = i0_2.create(json, mediaType);
-                b0_2 builder = new b0_2();
-                builder.e(endpoint);
-                builder.d(body, "POST");
-                builder.a("Accept", "application/json");
-                builder.a("User-Agent", "SampleAppTelemetry/" + AppInfoProvider.getVersionCode(context));
+                RequestBody body = RequestBody.create(json, mediaType);
+                Request.Builder builder = new Request.Builder();
+                builder.url(endpoint);
+                builder.method("POST", body);
+                builder.addHeader("Accept", "application/json");
+                builder.addHeader("User-Agent", "SampleAppTelemetry/" + AppInfoProvider.getVersionCode(context));
                 if (!apkHash.isEmpty()) {
-                    builder.a("X-Apk-Hash", apkHash);
+                    builder.addHeader("X-Apk-Hash", apkHash);
                 }
-                c0_2 req = new c0_2(builder);
-                try (k0_2 resp = new o(client, req).e()) {
-                    // The first response with p set marks success and stops further endpoints from
+                Request req = builder.build();
+                try (Response resp = client.newCall(req).execute()) {
+                    // The first successful response marks success and stops further endpoints from
                     // being tried.
-                    if (resp.p) {
+                    if (resp.isSuccessful()) {
                         success = true;
                         break;
                     }

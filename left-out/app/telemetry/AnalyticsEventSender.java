@@ -20,17 +20,14 @@ import org.json.JSONObject;
 
 import melnoTro.security.EvaSecurityBridge;
 
-import t7.b0_2;
-import t7.c0_2;
-import t7.i0_2;
-import t7.k0_2;
-import t7.v_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import util.AttestResult;
 import util.HttpSupport;
 import util.LocationPermissions;
-
-import x7.o;
 
 public final class AnalyticsEventSender implements Runnable {
     public final Context context;
@@ -105,29 +102,29 @@ public final class AnalyticsEventSender implements Runnable {
                     // HttpSupport.
                     OkHttpClient client = HttpSupport.getClientWithTimeouts(6, 8);
                     String json = payload.toString();
-                    v_2 mediaType = null;
+                    MediaType mediaType = null;
                     try {
                         // If parsing throws, mediaType stays null and the body is still created
                         // with it.
                         mediaType = HttpSupport.parseMediaType("application/json; charset=utf-8");
                     } catch (IllegalArgumentException ignored) {}
-                    i0_2 body = i0_2.create(json, mediaType);
-                    b0_2 builder = new b0_2();
-                    builder.e(endpoint);
-                    builder.d(body, "POST");
-                    builder.a("Accept", "application/json");
-                    builder.a("X-Device-Id", BaseApplication.getDeviceId(context));
-                    builder.a("User-Agent", "SampleApp/" + AppInfoProvider.getVersionCode(context));
+                    RequestBody body = RequestBody.create(json, mediaType);
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(endpoint);
+                    builder.method("POST", body);
+                    builder.addHeader("Accept", "application/json");
+                    builder.addHeader("X-Device-Id", BaseApplication.getDeviceId(context));
+                    builder.addHeader("User-Agent", "SampleApp/" + AppInfoProvider.getVersionCode(context));
                     // The hash header is left out when the lookup failed and the hash stayed
                     // empty.
                     if (!apkHash.isEmpty()) {
-                        builder.a("X-Apk-Hash", apkHash);
+                        builder.addHeader("X-Apk-Hash", apkHash);
                     }
-                    c0_2 req = new c0_2(builder);
-                    // try-with-resources closes the response either way. A response without p set,
-                    // or any exception, moves on to the next endpoint.
-                    try (k0_2 resp = new o(client, req).e()) {
-                        if (resp.p) {
+                    Request req = builder.build();
+                    // try-with-resources closes the response either way. A response that is not
+                    // successful, or any exception, moves on to the next endpoint.
+                    try (Response resp = client.newCall(req).execute()) {
+                        if (resp.isSuccessful()) {
                             return;
                         }
                     }

@@ -4,18 +4,16 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
-import app.collections.EmptyList
 import introspect.CallConfig
 import mapping.DeserializationContext
 import mapping.ResultValue
 import omid.OmidBridge
 import requests.RequestData
-import support.CertificateUtils
 import tasks.Task
-import text.Strings
-import tls.CipherSuite
-import tls.Handshake
-import tls.TlsVersion
+import util.Strings
+import okhttp3.CipherSuite
+import okhttp3.Handshake
+import okhttp3.TlsVersion
 import java.io.IOException
 import java.lang.reflect.Constructor
 import java.lang.reflect.Modifier
@@ -31,13 +29,13 @@ abstract class ViewUtils {
 
     abstract fun createResult(context: DeserializationContext?, data: RequestData?, config: CallConfig?): ResultValue?
 
-    abstract fun lookup(key: kotlin.jvm.internal.e_2?): Any?
+    abstract fun lookup(key: kotlin.reflect.KClass<*>?): Any?
 
     abstract fun onError(error: Throwable?)
 
     abstract fun submit(task: Task?)
 
-    abstract fun withValue(key: kotlin.jvm.internal.e_2?, value: Any?): ViewUtils?
+    abstract fun withValue(key: kotlin.reflect.KClass<*>?, value: Any?): ViewUtils?
 
 	companion object {
 
@@ -201,18 +199,19 @@ abstract class ViewUtils {
 				val tlsVersion: TlsVersion = TlsVersion.forJavaName(tlsVersionString)
                 // falls back to an empty list when the peer is not verified
 				val peerCertificates: List<Certificate> = try { 
-						// Peer certificates are read once here, so the supplier below returns this
+						// Peer certificates are read once here, so the handshake below holds this
 						// captured list.
-						CertificateUtils.toImmutableList(session.getPeerCertificates())
+						session.getPeerCertificates().toList()
 					} catch(ignore: SSLPeerUnverifiedException) { 
-						EmptyList
+						emptyList()
 					}
 
-				return Handshake(
+				return Handshake.get(
     				tlsVersion,
     				cipherSuite,
-    				CertificateUtils.toImmutableList(session.getLocalCertificates())
-				) { peerCertificates }
+    				peerCertificates,
+    				session.getLocalCertificates()?.toList() ?: emptyList()
+				)
    			}
     	}
 		return null

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.collection.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import ads.switchboard.AdSwitchboard;
 import ads.switchboard.StartAppManager;
@@ -32,7 +32,6 @@ import app.state.FeatureFlags;
 import io.objectbox.query.Query;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -44,11 +43,6 @@ import app.cache.db.StreamBoxHolder;
 import app.cache.db.YtStreamInfoEntityInfo;
 
 import tasks.ThreadPriorityFactory;
-
-import theme.ThemeDelegate;
-import theme.ThemeDelegateImpl;
-
-import threading.BackgroundExecutors;
 
 public class BaseApplication extends Application {
 
@@ -150,24 +144,7 @@ public class BaseApplication extends Application {
     @Override
     public final void onCreate() {
         // Switch the default night mode to 1 and re-apply it on every live delegate
-        if (ThemeDelegate.nightMode != 1) {
-            ThemeDelegate.nightMode = 1;
-            Object lock;
-            lock = ThemeDelegate.delegatesLock;
-            // The lock is held for the whole walk so the delegate set is not changed
-            // mid-iteration.
-            synchronized (lock) {
-                g_2 delegates = ThemeDelegate.activeDelegates;
-                androidx.collection.b_2 iterator = new androidx.collection.b_2(delegates);
-                while (iterator.hasNext()) {
-                    // Weak references may already be cleared, so null delegates are skipped.
-                    ThemeDelegate delegate = (ThemeDelegate) ((WeakReference) iterator.next()).get();
-                    if (delegate != null) {
-                        ((ThemeDelegateImpl) delegate).applyNightMode(true, true);
-                    }
-                }
-            }
-        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate();
         // Code reading instance before this point sees no current application.
         instance = this;
@@ -195,7 +172,7 @@ public class BaseApplication extends Application {
         try {
             if (!FeatureFlags.instance.enabled) {
                 BackgroundTask task = new BackgroundTask();
-                task.work = new ThreadPriorityFactory(6);
+                task.task = new ThreadPriorityFactory(6);
                 task.setCallback(new ResultRouter(2));
                 task.start();
             }
@@ -204,7 +181,7 @@ public class BaseApplication extends Application {
         }
 
         try {
-            BackgroundExecutors.io.execute(new MigrationTask(this));
+            ExecutorHolder.executor.execute(new MigrationTask(this));
         } catch (Throwable e) {
             logger.e(e.getMessage());
         }
@@ -212,7 +189,7 @@ public class BaseApplication extends Application {
         try {
             int downloaderCode = DownloaderConstants.code;
             BackgroundTask task = new BackgroundTask();
-            task.work = new ThreadPriorityFactory(13);
+            task.task = new ThreadPriorityFactory(13);
             task.start();
         } catch (Throwable e) {
             logger.e(e.getMessage());

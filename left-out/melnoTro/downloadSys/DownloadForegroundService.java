@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
-import androidx.core.app.h;
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
 
 import com.nextgen.R;
 
@@ -171,25 +170,23 @@ public class DownloadForegroundService extends Service {
         int safeProgress = Math.max(0, Math.min(100, progress));
         boolean showIndeterminate = indeterminate || safeProgress == 0;
 
-        m_2 builder = new m_2(context, PROGRESS_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, PROGRESS_CHANNEL_ID);
         // small icon, title, text and tap action
-        builder.B.icon = R.drawable.ic_download_progress;
-        builder.e = m_2.c(title == null || title.isEmpty() ? "EvA Downloader Manager" : title);
-        builder.f = m_2.c(subtext == null || subtext.isEmpty() ? "Downloading..." : subtext);
-        builder.g = contentPi;
+        builder.setSmallIcon(R.drawable.ic_download_progress);
+        builder.setContentTitle(title == null || title.isEmpty() ? "EvA Downloader Manager" : title);
+        builder.setContentText(subtext == null || subtext.isEmpty() ? "Downloading..." : subtext);
+        builder.setContentIntent(contentPi);
         // Alerts only on first post, so frequent updates stay silent, and is ongoing so it cannot
         // be swiped away.
-        builder.d(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.d(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
         // progress bar: max, current value, indeterminate
-        builder.n = 100;
-        builder.o = safeProgress;
-        builder.p = showIndeterminate;
-        builder.b.add(new h("Cancel", R.drawable.ic_cancel_circle, cancelPi));
+        builder.setProgress(100, safeProgress, showIndeterminate);
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_cancel_circle, "Cancel", cancelPi));
         // low priority
-        builder.i = -1;
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
 
-        return builder.b();
+        return builder.build();
     }
 
     public static void startDownloadService(Context context) {
@@ -231,26 +228,25 @@ public class DownloadForegroundService extends Service {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            m_2 builder = new m_2(context, COMPLETE_CHANNEL_ID);
-            Notification notification = builder.B;
-            notification.icon = R.drawable.ic_download;
-            builder.e = m_2.c("Download Complete");
-            builder.f = m_2.c(detail != null && !detail.isEmpty() ?
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, COMPLETE_CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.ic_download);
+            builder.setContentTitle("Download Complete");
+            builder.setContentText(detail != null && !detail.isEmpty() ?
                     detail : "Saved to Downloads/EvADownloader");
-            builder.g = contentPi;
-            builder.d(Notification.FLAG_AUTO_CANCEL, true);
+            builder.setContentIntent(contentPi);
+            builder.setAutoCancel(true);
             // default priority
-            builder.i = 0;
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
             if (prefs.getBoolean("notif_vibrate_on_complete", true)) {
-                notification.defaults = Notification.DEFAULT_VIBRATE;
+                builder.setDefaults(Notification.DEFAULT_VIBRATE);
             }
 
             // The id falls in 9920..10419, never 9911, so it does not replace the progress
             // notification. E.g. a time ending in 1234 gives 234 + 9920 = 10154. Two completions
             // with the same time modulo 500 share an id, and the later replaces the earlier.
             int notifId = (int) (System.currentTimeMillis() % 500L) + 9920;
-            nm.notify(notifId, builder.b());
+            nm.notify(notifId, builder.build());
         } catch (Throwable ignored) {
         }
     }

@@ -8,10 +8,8 @@ import androidx.recyclerview.widget.g0_2;
 import callbacks.InsetsCallbackBase;
 
 import compat.InsetsAnimation;
-import app.view.coroutine.InsetsCompat;
-import app.view.coroutine.WindowInsetsWrapper;
-
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,8 +82,8 @@ public final class InsetsAnimationCallback extends InsetsCallbackBase {
         int typeMask = ((WindowInsetsAnimation) info.impl.animation).getTypeMask();
         int mask = 0x207;
         if ((typeMask & mask) != 0) {
-            EdgeInsets startInsets = (EdgeInsets) rect.c;
-            EdgeInsets endInsets = (EdgeInsets) rect.b;
+            Insets startInsets = (Insets) rect.c;
+            Insets endInsets = (Insets) rect.b;
             // Edge bits are 1 left, 2 top, 4 right and 8 bottom. For example, only the bottom
             // going from 100 to 0 gives 8.
             int flags = 0;
@@ -108,9 +106,9 @@ public final class InsetsAnimationCallback extends InsetsCallbackBase {
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyWindowInsets(WindowInsetsWrapper insets, List infos) {
+    public final WindowInsetsCompat onApplyWindowInsets(WindowInsetsCompat insets, List infos) {
         ArrayList animations = owner.animations;
-        WindowInsetsWrapper compat = insets;
+        WindowInsetsCompat compat = insets;
         // Each edge starts at 1.0 and takes the alpha of an animation that moves it. Infos are
         // walked last to first, so when two animations move the same edge, the lower index wins.
         RectF animatingBounds = new RectF(1.0f, 1.0f, 1.0f, 1.0f);
@@ -135,8 +133,8 @@ public final class InsetsAnimationCallback extends InsetsCallbackBase {
             }
         }
 
-        InsetsCompat compatInsets = compat.impl;
-        EdgeInsets.combine(compatInsets.getInsets(519), compatInsets.getInsets(64));
+        WindowInsetsCompat compatInsets = compat;
+        Insets.max(compatInsets.getInsets(519), compatInsets.getInsets(64));
         int j = animations.size() - 1;
         while (true) {
             if (j < 0) {

@@ -4,25 +4,23 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import compat.InsetsAnimationCallbackAdapter;
-import compat.ViewInsets;
-import compat.ViewState;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 
-import graphics.EdgeInsets;
+import compat.InsetsAnimationCallbackAdapter;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 public final class WindowInsetsHolder {
     public final ArrayList animations = new ArrayList();
-    public EdgeInsets insets;
-    public EdgeInsets targetInsets;
+    public Insets insets;
+    public Insets targetInsets;
     public int backgroundColor;
     public final BackgroundColorView view;
 
     public WindowInsetsHolder(ViewGroup group) {
-        targetInsets = EdgeInsets.NONE;
-        insets = EdgeInsets.NONE;
+        targetInsets = Insets.NONE;
+        insets = Insets.NONE;
 
         Drawable bg = group.getBackground();
         // Only a ColorDrawable yields a color; any other background starts as transparent 0.
@@ -34,8 +32,7 @@ public final class WindowInsetsHolder {
         view.setWillNotDraw(true);
 
         com.bumptech.glide.a_2 listener = new com.bumptech.glide.a_2(this, 24);
-        WeakHashMap weakMap = ViewState.registry;
-        ViewInsets.setInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
 
         InsetsAnimationCallback callback = new InsetsAnimationCallback(this);
         view.setWindowInsetsAnimationCallback(new InsetsAnimationCallbackAdapter(callback));

@@ -22,18 +22,18 @@ import com.unity3d.ads.core.data.datasource.b_2;
 
 import app.view.ViewUtils;
 
-import g6.BaseActivity;
+import app.base.BaseActivity;
 
-import i6.AppInfoProvider;
+import common.AppInfoProvider;
 import logging.AppLogger;
 
 import ja.AboutClickListener;
 
 import app.core2.MultiHolder;
 
-import w.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-public class AboutActivity extends BaseActivity<ScreenBinding> {
+public class AboutActivity extends BaseActivity {
     public static final int INITIAL_VALUE = 0;
 
 
@@ -43,66 +43,66 @@ public class AboutActivity extends BaseActivity<ScreenBinding> {
     public final ScreenBinding inflateBinding(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_about_1, null, false);
         int id = R.id.actionBar;
-        View actionBarView = ViewUtils.findChildViewById(R.id.actionBar, root);
+        View actionBarView = ViewUtils.findViewInChildren(R.id.actionBar, root);
         if (actionBarView != null) {
             int subId = R.id.btnBack;
-            ShapeableImageView btnBack = (ShapeableImageView) ViewUtils.findChildViewById(R.id.btnBack, actionBarView);
+            ShapeableImageView btnBack = (ShapeableImageView) ViewUtils.findViewInChildren(R.id.btnBack, actionBarView);
             if (btnBack == null) {
                 b_2.p("Missing required view with ID: ".concat(actionBarView.getResources().getResourceName(subId)));
                 return null;
             }
             subId = R.id.tvActionBarTitle;
-            MaterialTextView tvActionBarTitle = (MaterialTextView) ViewUtils.findChildViewById(R.id.tvActionBarTitle, actionBarView);
+            MaterialTextView tvActionBarTitle = (MaterialTextView) ViewUtils.findViewInChildren(R.id.tvActionBarTitle, actionBarView);
             if (tvActionBarTitle == null) {
                 b_2.p("Missing required view with ID: ".concat(actionBarView.getResources().getResourceName(subId)));
                 return null;
             }
             MultiHolder actionBarBinding = new MultiHolder((LinearLayout) actionBarView, btnBack, tvActionBarTitle, 2);
             id = R.id.appVersion;
-            View appVersionView = ViewUtils.findChildViewById(R.id.appVersion, root);
+            View appVersionView = ViewUtils.findViewInChildren(R.id.appVersion, root);
             if (appVersionView != null) {
                 id = R.id.btnShareApp;
-                MaterialButton btnShareApp = (MaterialButton) ViewUtils.findChildViewById(R.id.btnShareApp, appVersionView);
+                MaterialButton btnShareApp = (MaterialButton) ViewUtils.findViewInChildren(R.id.btnShareApp, appVersionView);
                 if (btnShareApp == null) {
                     b_2.p("Missing required view with ID: ".concat(appVersionView.getResources().getResourceName(id)));
                     return null;
                 }
                 id = R.id.btnVisitWebsite;
-                MaterialButton btnVisitWebsite = (MaterialButton) ViewUtils.findChildViewById(R.id.btnVisitWebsite, appVersionView);
+                MaterialButton btnVisitWebsite = (MaterialButton) ViewUtils.findViewInChildren(R.id.btnVisitWebsite, appVersionView);
                 if (btnVisitWebsite == null) {
                     b_2.p("Missing required view with ID: ".concat(appVersionView.getResources().getResourceName(id)));
                     return null;
                 }
                 id = R.id.layoutAppCard;
-                LinearLayout layoutAppCard = (LinearLayout) ViewUtils.findChildViewById(R.id.layoutAppCard, appVersionView);
+                LinearLayout layoutAppCard = (LinearLayout) ViewUtils.findViewInChildren(R.id.layoutAppCard, appVersionView);
                 if (layoutAppCard == null) {
                     b_2.p("Missing required view with ID: ".concat(appVersionView.getResources().getResourceName(id)));
                     return null;
                 }
                 id = R.id.tvAppName;
-                MaterialTextView tvAppName = (MaterialTextView) ViewUtils.findChildViewById(R.id.tvAppName, appVersionView);
+                MaterialTextView tvAppName = (MaterialTextView) ViewUtils.findViewInChildren(R.id.tvAppName, appVersionView);
                 if (tvAppName == null) {
                     b_2.p("Missing required view with ID: ".concat(appVersionView.getResources().getResourceName(id)));
                     return null;
                 }
                 id = R.id.tvVersion;
-                MaterialTextView tvVersion = (MaterialTextView) ViewUtils.findChildViewById(R.id.tvVersion, appVersionView);
+                MaterialTextView tvVersion = (MaterialTextView) ViewUtils.findViewInChildren(R.id.tvVersion, appVersionView);
                 if (tvVersion == null) {
                     b_2.p("Missing required view with ID: ".concat(appVersionView.getResources().getResourceName(id)));
                     return null;
                 }
                 id = R.id.tvWebsite;
-                MaterialTextView tvWebsite = (MaterialTextView) ViewUtils.findChildViewById(R.id.tvWebsite, appVersionView);
+                MaterialTextView tvWebsite = (MaterialTextView) ViewUtils.findViewInChildren(R.id.tvWebsite, appVersionView);
                 if (tvWebsite == null) {
                     b_2.p("Missing required view with ID: ".concat(appVersionView.getResources().getResourceName(id)));
                     return null;
                 }
                 PlayerItemBinding appVersionBinding = new PlayerItemBinding((LinearLayout) appVersionView, btnShareApp, btnVisitWebsite, layoutAppCard, tvAppName, tvVersion, tvWebsite);
                 id = R.id.userAgreement;
-                View userAgreementView = ViewUtils.findChildViewById(R.id.userAgreement, root);
+                View userAgreementView = ViewUtils.findViewInChildren(R.id.userAgreement, root);
                 if (userAgreementView != null) {
                     id = R.id.tvUserAgreement;
-                    MaterialTextView tvUserAgreement = (MaterialTextView) ViewUtils.findChildViewById(R.id.tvUserAgreement, userAgreementView);
+                    MaterialTextView tvUserAgreement = (MaterialTextView) ViewUtils.findViewInChildren(R.id.tvUserAgreement, userAgreementView);
                     if (tvUserAgreement != null) {
                         g0_2 userAgreementBinding = new g0_2((LinearLayout) userAgreementView, 5, tvUserAgreement);
                         return new ScreenBinding((RelativeLayout) root, actionBarBinding, appVersionBinding, userAgreementBinding);
@@ -117,12 +117,13 @@ public class AboutActivity extends BaseActivity<ScreenBinding> {
     }
 
     @Override
-    public final boolean useEdgeToEdge() {
+    public final boolean usesEdgeToEdge() {
         return true;
     }
 
     @Override
-    public final void applyTheme() {
+    public final void initialize() {
+        ScreenBinding binding = (ScreenBinding) this.binding;
         SharedPreferences prefs = getSharedPreferences("eva_theme_prefs", MODE_PRIVATE);
         boolean isDark = prefs.getBoolean("is_dark_mode", true);
         int bgColor = Color.parseColor(isDark ? "#0A0D14" : "#FAF8FF");
@@ -157,8 +158,8 @@ public class AboutActivity extends BaseActivity<ScreenBinding> {
         ((MaterialTextView) binding.item.callback).setOnClickListener(new AboutClickListener(this, 2));
         ((MaterialButton) binding.item.entries).setOnClickListener(new AboutClickListener(this, 3));
 
-        AppInfoProvider.init(getApplicationContext());
-        String versionName = AppInfoProvider.version;
+        AppInfoProvider.load(getApplicationContext());
+        String versionName = AppInfoProvider.versionName;
         ((MaterialTextView) binding.item.label).setText(versionName);
 
         MaterialTextView tvUserAgreement = (MaterialTextView) binding.list.c;

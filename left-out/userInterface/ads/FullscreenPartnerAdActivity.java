@@ -38,7 +38,7 @@ import f2.OverlayBinding;
 
 import ga.Analytics;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.objectbox.tree.a_2;
 
@@ -72,7 +72,7 @@ import melnoTro.security.EvaSecurityBridge;
 
 import u1.AdLayoutBinding;
 
-public class FullscreenPartnerAdActivity extends BaseActivity {
+public class FullscreenPartnerAdActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     private static final String TASKS_URL = "https://tasks.rewardsite.example/user/watch_earn.php";
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.ui.actions.ActionClickListener;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import binding.ActivityAppCrashedBinding;
 import app.ui.binding.ButtonBarBinding;
 import app.ui.binding.ToolbarBinding;
@@ -27,7 +27,7 @@ import com.nextgen.R;
 import com.unity3d.ads.core.data.datasource.b_2;
 
 /**
- * Crash screen. Back navigation is always on, and bindListeners wires the back image and both
+ * Crash screen. Back navigation is always on, and initialize wires the back image and both
  * buttons of the button bar.
  */
 public final class AppCrashedActivity extends BaseActivity {
@@ -44,59 +44,59 @@ public final class AppCrashedActivity extends BaseActivity {
         // report. It is changed to actionButtons or crashInfo only when one of those containers is
         // the missing view.
         int missingId = R.id.actionBar;
-        View actionBar = ViewUtils.findChildViewById(R.id.actionBar, root);
+        View actionBar = ViewUtils.findViewInChildren(R.id.actionBar, root);
         if (actionBar != null) {
-            ShapeableImageView btnBack = (ShapeableImageView) ViewUtils.findChildViewById(R.id.btnBack, actionBar);
+            ShapeableImageView btnBack = (ShapeableImageView) ViewUtils.findViewInChildren(R.id.btnBack, actionBar);
             if (btnBack == null) {
                 b_2.p("Missing required view with ID: ".concat(actionBar.getResources().getResourceName(R.id.btnBack)));
                 return null;
             }
             ToolbarBinding header = new ToolbarBinding((LinearLayout) actionBar, btnBack, 0);
-            View actionButtons = ViewUtils.findChildViewById(R.id.actionButtons, root);
+            View actionButtons = ViewUtils.findViewInChildren(R.id.actionButtons, root);
             if (actionButtons != null) {
                 int buttonId = R.id.btnContinueAnyway;
-                MaterialButton btnContinueAnyway = (MaterialButton) ViewUtils.findChildViewById(R.id.btnContinueAnyway, actionButtons);
+                MaterialButton btnContinueAnyway = (MaterialButton) ViewUtils.findViewInChildren(R.id.btnContinueAnyway, actionButtons);
                 if (btnContinueAnyway == null) {
                     b_2.p("Missing required view with ID: ".concat(actionButtons.getResources().getResourceName(buttonId)));
                     return null;
                 }
                 buttonId = R.id.btnSendReport;
-                MaterialButton btnSendReport = (MaterialButton) ViewUtils.findChildViewById(R.id.btnSendReport, actionButtons);
+                MaterialButton btnSendReport = (MaterialButton) ViewUtils.findViewInChildren(R.id.btnSendReport, actionButtons);
                 if (btnSendReport == null) {
                     b_2.p("Missing required view with ID: ".concat(actionButtons.getResources().getResourceName(buttonId)));
                     return null;
                 }
                 ButtonBarBinding buttons = new ButtonBarBinding((LinearLayout) actionButtons, btnContinueAnyway, btnSendReport, 0);
-                View crashInfo = ViewUtils.findChildViewById(R.id.crashInfo, root);
+                View crashInfo = ViewUtils.findViewInChildren(R.id.crashInfo, root);
                 if (crashInfo != null) {
                     // infoId is moved forward before each lookup. When a lookup fails and control
                     // drops out of the nest, the report at the bottom names exactly the first
                     // missing child of crashInfo.
                     int infoId = R.id.appLogoBg;
-                    View appLogoBg = ViewUtils.findChildViewById(R.id.appLogoBg, crashInfo);
+                    View appLogoBg = ViewUtils.findViewInChildren(R.id.appLogoBg, crashInfo);
                     if (appLogoBg != null) {
                         infoId = R.id.btnCheckCrashLog;
-                        MaterialCheckBox btnCheckCrashLog = (MaterialCheckBox) ViewUtils.findChildViewById(R.id.btnCheckCrashLog, crashInfo);
+                        MaterialCheckBox btnCheckCrashLog = (MaterialCheckBox) ViewUtils.findViewInChildren(R.id.btnCheckCrashLog, crashInfo);
                         if (btnCheckCrashLog != null) {
                             infoId = R.id.btnCheckDeviceInfo;
-                            MaterialCheckBox btnCheckDeviceInfo = (MaterialCheckBox) ViewUtils.findChildViewById(R.id.btnCheckDeviceInfo, crashInfo);
+                            MaterialCheckBox btnCheckDeviceInfo = (MaterialCheckBox) ViewUtils.findViewInChildren(R.id.btnCheckDeviceInfo, crashInfo);
                             if (btnCheckDeviceInfo != null) {
                                 infoId = R.id.containerAppLogo;
                                 // containerAppLogo, inputLayout, ivAppLogo and both text views are
                                 // only checked for presence. They are not kept in
                                 // CrashInfoBinding.
-                                if ((FrameLayout) ViewUtils.findChildViewById(R.id.containerAppLogo, crashInfo) != null) {
+                                if ((FrameLayout) ViewUtils.findViewInChildren(R.id.containerAppLogo, crashInfo) != null) {
                                     infoId = R.id.editDescription;
-                                    TextInputEditText editDescription = (TextInputEditText) ViewUtils.findChildViewById(R.id.editDescription, crashInfo);
+                                    TextInputEditText editDescription = (TextInputEditText) ViewUtils.findViewInChildren(R.id.editDescription, crashInfo);
                                     if (editDescription != null) {
                                         infoId = R.id.inputLayout;
-                                        if ((TextInputLayout) ViewUtils.findChildViewById(R.id.inputLayout, crashInfo) != null) {
+                                        if ((TextInputLayout) ViewUtils.findViewInChildren(R.id.inputLayout, crashInfo) != null) {
                                             infoId = R.id.ivAppLogo;
-                                            if ((ShapeableImageView) ViewUtils.findChildViewById(R.id.ivAppLogo, crashInfo) != null) {
+                                            if ((ShapeableImageView) ViewUtils.findViewInChildren(R.id.ivAppLogo, crashInfo) != null) {
                                                 infoId = R.id.tvDescAppCrashed;
-                                                if ((MaterialTextView) ViewUtils.findChildViewById(R.id.tvDescAppCrashed, crashInfo) != null) {
+                                                if ((MaterialTextView) ViewUtils.findViewInChildren(R.id.tvDescAppCrashed, crashInfo) != null) {
                                                     infoId = R.id.tvTitleAppCrashed;
-                                                    if ((MaterialTextView) ViewUtils.findChildViewById(R.id.tvTitleAppCrashed, crashInfo) != null) {
+                                                    if ((MaterialTextView) ViewUtils.findViewInChildren(R.id.tvTitleAppCrashed, crashInfo) != null) {
                                                         CrashInfoBinding info = new CrashInfoBinding((LinearLayout) crashInfo, appLogoBg,
                                                                 btnCheckCrashLog, btnCheckDeviceInfo, editDescription);
                                                         return new ActivityAppCrashedBinding((LinearLayout) root, header, buttons, info);
@@ -124,12 +124,12 @@ public final class AppCrashedActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean hasBackNavigation() {
+    public final boolean usesEdgeToEdge() {
         return true;
     }
 
     @Override
-    public final void bindListeners() {
+    public final void initialize() {
         ((ActivityAppCrashedBinding) binding).header.image.setOnClickListener(new CrashScreenClickListener(this, 0));
         ((ActivityAppCrashedBinding) binding).buttons.positiveButton.setOnClickListener(new CrashScreenClickListener(this, 1));
 

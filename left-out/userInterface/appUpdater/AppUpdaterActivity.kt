@@ -17,13 +17,13 @@ import com.google.android.material.textview.MaterialTextView
 import com.nextgen.R
 import com.unity3d.ads.core.data.datasource.b_2
 
-import base.BaseActivity
+import app.base.BaseActivity
 
-import common.Closeable2
+import app.ui.Closeable2
 
 import app.core.ResourceHolder
 
-import install.Logger2
+import logging.Logger2
 
 import io.objectbox.query.c_2
 
@@ -35,10 +35,10 @@ import app.core2.CancellableViewModel
 import app.core2.UpdateObserver
 import app.core2.UpdaterClickListener
 
-import util.AppInfoProvider
+import common.AppInfoProvider
 import logging.AppLogger
 
-import views.ViewFinder
+import app.view.ViewUtils
 
 /**
  * Screen that compares the installed version with the update passed in the intent, shows the
@@ -46,7 +46,7 @@ import views.ViewFinder
  */
 open class AppUpdaterActivity : BaseActivity() {
 
-    var binding: Closeable2? = null
+    @JvmField var binding: Closeable2? = null
     var viewModel: CancellableViewModel? = null
 
     var titleText: TextView? = null
@@ -67,88 +67,88 @@ open class AppUpdaterActivity : BaseActivity() {
      * Every required view is checked in turn. The first one missing has its resource name passed
      * to b_2.p, and the method returns null, so a partial binding is never built.
      */
-    final override fun inflateBinding(inflater: LayoutInflater): a_2? {
+    final override fun inflateBinding(inflater: LayoutInflater): ViewBinding? {
         val view = inflater.inflate(R.layout.activity_updater_1, null, false)
 
-        val actionButtonsView = ViewFinder.findChild(R.id.actionButtons, view)
+        val actionButtonsView = ViewUtils.findViewInChildren(R.id.actionButtons, view)
         if (actionButtonsView == null) {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.actionButtons))
             return null
         }
-        val btnRemindLater = ViewFinder.findChild(R.id.btnRemindLater, actionButtonsView) as MaterialButton?
+        val btnRemindLater = ViewUtils.findViewInChildren(R.id.btnRemindLater, actionButtonsView) as MaterialButton?
         if (btnRemindLater == null) {
             b_2.p("Missing required view with ID: " + actionButtonsView.resources.getResourceName(R.id.btnRemindLater))
             return null
         }
-        val btnUpdateNow = ViewFinder.findChild(R.id.btnUpdateNow, actionButtonsView) as MaterialButton?
+        val btnUpdateNow = ViewUtils.findViewInChildren(R.id.btnUpdateNow, actionButtonsView) as MaterialButton?
         if (btnUpdateNow == null) {
             b_2.p("Missing required view with ID: " + actionButtonsView.resources.getResourceName(R.id.btnUpdateNow))
             return null
         }
-        val btnVisitOfficial = ViewFinder.findChild(R.id.btnVisitOfficial, actionButtonsView) as MaterialButton?
+        val btnVisitOfficial = ViewUtils.findViewInChildren(R.id.btnVisitOfficial, actionButtonsView) as MaterialButton?
         if (btnVisitOfficial == null) {
             b_2.p("Missing required view with ID: " + actionButtonsView.resources.getResourceName(R.id.btnVisitOfficial))
             return null
         }
         val actionButtons = ResourceHolder(actionButtonsView as LinearLayout, btnRemindLater, btnUpdateNow, btnVisitOfficial)
 
-        val detailsView = ViewFinder.findChild(R.id.updateDetails, view)
+        val detailsView = ViewUtils.findViewInChildren(R.id.updateDetails, view)
         if (detailsView == null) {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.updateDetails))
             return null
         }
-        val containerDownloadError = ViewFinder.findChild(R.id.containerDownloadError, detailsView) as MaterialCardView?
+        val containerDownloadError = ViewUtils.findViewInChildren(R.id.containerDownloadError, detailsView) as MaterialCardView?
         if (containerDownloadError == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.containerDownloadError))
             return null
         }
         // ivError is only checked for presence and is not kept in UpdateDetailsBinding.
-        if (ViewFinder.findChild(R.id.ivError, detailsView) as ShapeableImageView? == null) {
+        if (ViewUtils.findViewInChildren(R.id.ivError, detailsView) as ShapeableImageView? == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.ivError))
             return null
         }
-        val tvDownloadError = ViewFinder.findChild(R.id.tvDownloadError, detailsView) as MaterialTextView?
+        val tvDownloadError = ViewUtils.findViewInChildren(R.id.tvDownloadError, detailsView) as MaterialTextView?
         if (tvDownloadError == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.tvDownloadError))
             return null
         }
-        val tvDownloadErrorDetailed = ViewFinder.findChild(R.id.tvDownloadErrorDetailed, detailsView) as MaterialTextView?
+        val tvDownloadErrorDetailed = ViewUtils.findViewInChildren(R.id.tvDownloadErrorDetailed, detailsView) as MaterialTextView?
         if (tvDownloadErrorDetailed == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.tvDownloadErrorDetailed))
             return null
         }
-        val tvVersionChangelog = ViewFinder.findChild(R.id.tvVersionChangelog, detailsView) as MaterialTextView?
+        val tvVersionChangelog = ViewUtils.findViewInChildren(R.id.tvVersionChangelog, detailsView) as MaterialTextView?
         if (tvVersionChangelog == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.tvVersionChangelog))
             return null
         }
-        val tvVersionName = ViewFinder.findChild(R.id.tvVersionName, detailsView) as MaterialTextView?
+        val tvVersionName = ViewUtils.findViewInChildren(R.id.tvVersionName, detailsView) as MaterialTextView?
         if (tvVersionName == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.tvVersionName))
             return null
         }
-        val txtCurrentVersion = ViewFinder.findChild(R.id.txtCurrentVersion, detailsView) as MaterialTextView?
+        val txtCurrentVersion = ViewUtils.findViewInChildren(R.id.txtCurrentVersion, detailsView) as MaterialTextView?
         if (txtCurrentVersion == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtCurrentVersion))
             return null
         }
-        val txtLatestVersion = ViewFinder.findChild(R.id.txtLatestVersion, detailsView) as MaterialTextView?
+        val txtLatestVersion = ViewUtils.findViewInChildren(R.id.txtLatestVersion, detailsView) as MaterialTextView?
         if (txtLatestVersion == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtLatestVersion))
             return null
         }
-        val txtReleaseDate = ViewFinder.findChild(R.id.txtReleaseDate, detailsView) as MaterialTextView?
+        val txtReleaseDate = ViewUtils.findViewInChildren(R.id.txtReleaseDate, detailsView) as MaterialTextView?
         if (txtReleaseDate == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtReleaseDate))
             return null
         }
-        val txtUpdateSize = ViewFinder.findChild(R.id.txtUpdateSize, detailsView) as MaterialTextView?
+        val txtUpdateSize = ViewUtils.findViewInChildren(R.id.txtUpdateSize, detailsView) as MaterialTextView?
         if (txtUpdateSize == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtUpdateSize))
             return null
         }
         // updateInfoTable is also only checked for presence and is not kept in the binding.
-        if (ViewFinder.findChild(R.id.updateInfoTable, detailsView) as TableLayout? == null) {
+        if (ViewUtils.findViewInChildren(R.id.updateInfoTable, detailsView) as TableLayout? == null) {
             b_2.p("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.updateInfoTable))
             return null
         }
@@ -167,18 +167,18 @@ open class AppUpdaterActivity : BaseActivity() {
         return AppUpdaterBinding(view as LinearLayout, actionButtons, updateDetails)
     }
 
-    final override fun setupViews() {
+    final override fun initialize() {
         initViewModel()
 
         val appUpdateInfo = getUpdateInfo()
 
-        val appUpdaterBinding = viewBinding as AppUpdaterBinding
+        val appUpdaterBinding = super.binding as AppUpdaterBinding
 
         if (appUpdateInfo != null) {
             val latestVersionName = appUpdateInfo.versionName
             val latestVersionCode = appUpdateInfo.versionCode
 
-            AppInfoProvider.initialize(applicationContext)
+            AppInfoProvider.load(applicationContext)
             // For versionName "2.1.0" and code 21 this gives "v2.1.0 (21)".
             val currentVersion = "v" + AppInfoProvider.versionName + " (" + AppInfoProvider.getVersionCode(applicationContext) + ")"
 
@@ -222,11 +222,11 @@ open class AppUpdaterActivity : BaseActivity() {
         // remind later, 2 is the official site. Keep these in step with the listener.
         with(appUpdaterBinding.actionButtons) {
 
-            (btnUpdateNow as MaterialButton).setOnClickListener(UpdaterClickListener(this@AppUpdaterActivity, 0))
+            (third as MaterialButton).setOnClickListener(UpdaterClickListener(this@AppUpdaterActivity, 0))
 
-            (btnRemindLater as MaterialButton).setOnClickListener(UpdaterClickListener(this@AppUpdaterActivity, 1))
+            (second as MaterialButton).setOnClickListener(UpdaterClickListener(this@AppUpdaterActivity, 1))
 
-            (btnVisitOfficial as MaterialButton).setOnClickListener(UpdaterClickListener(this@AppUpdaterActivity, 2))
+            (fourth as MaterialButton).setOnClickListener(UpdaterClickListener(this@AppUpdaterActivity, 2))
 
         }
 
@@ -243,7 +243,7 @@ open class AppUpdaterActivity : BaseActivity() {
 
     }
 
-    final override fun useViewBinding(): Boolean = true
+    final override fun usesEdgeToEdge(): Boolean = true
 
     /**
      * Returns null when the extra is absent or is not an UpdateInfo, rather than failing on a

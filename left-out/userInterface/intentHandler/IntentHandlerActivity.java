@@ -9,9 +9,9 @@ import app.download2.DownloadManager;
 
 import tasks.AutoSaveTask;
 
-import core.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import executors.AppExecutors;
+import common.ExecutorHolder;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,7 +22,7 @@ import userInterface.mainScreen.MainActivity;
  * Entry point for opened or shared links. It never shows its own screen: it either forwards one
  * link to MainActivity or finishes.
  */
-public class IntentHandlerActivity extends BaseActivity {
+public class IntentHandlerActivity extends AppCompatActivity {
 
     // Detect any link in plain text (http/https, intent://, vnd.youtube: etc.)
     public static final Pattern LINK_PATTERN =
@@ -124,7 +124,7 @@ public class IntentHandlerActivity extends BaseActivity {
         Context context = getApplicationContext();
         // The auto-save task is queued on a background thread before the intent is handled, so it
         // runs even when this activity finishes at once.
-        AppExecutors.background.execute(new AutoSaveTask(context, 4));
+        ExecutorHolder.executor.execute(new AutoSaveTask(context, 4));
 
         handleIntent(getIntent());
     }

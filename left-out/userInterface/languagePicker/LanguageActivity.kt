@@ -8,7 +8,7 @@ import android.widget.ScrollView
 
 import androidx.recyclerview.widget.g0_2
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import app.ui.binding.ButtonBarBinding
 import app.ui.binding.ImageRowBinding
@@ -32,7 +32,7 @@ import app.core2.UpdateObserver
 
 import logging.AppLogger
 
-import views.ViewFinder
+import app.view.ViewUtils
 
 /**
  * Language picker screen with continue, skip and back actions.
@@ -45,15 +45,15 @@ class LanguageActivity : BaseActivity() {
      * Uses the same pattern as the updater: the first missing view is reported through b_2.p, and
      * null is returned instead of a partial binding.
      */
-    override fun inflateBinding(inflater: LayoutInflater): a_2? {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding? {
         val view = inflater.inflate(R.layout.activity_language_1, null, false)
 
-        val actionBarView = ViewFinder.findChild(R.id.actionBar, view)
+        val actionBarView = ViewUtils.findViewInChildren(R.id.actionBar, view)
         if (actionBarView == null) {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.actionBar))
             return null
         }
-        val btnBack = ViewFinder.findChild(R.id.btnBack, actionBarView) as ShapeableImageView?
+        val btnBack = ViewUtils.findViewInChildren(R.id.btnBack, actionBarView) as ShapeableImageView?
         if (btnBack == null) {
             b_2.p("Missing required view with ID: " + actionBarView.resources.getResourceName(R.id.btnBack))
             return null
@@ -61,29 +61,29 @@ class LanguageActivity : BaseActivity() {
         // btnBack becomes the imageView that later gets the back listener.
         val actionBar = ImageRowBinding(actionBarView as LinearLayout, btnBack, 2)
 
-        val buttonsView = ViewFinder.findChild(R.id.buttons, view)
+        val buttonsView = ViewUtils.findViewInChildren(R.id.buttons, view)
         if (buttonsView == null) {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.buttons))
             return null
         }
-        val btnContinue = ViewFinder.findChild(R.id.btnContinue, buttonsView) as MaterialButton?
+        val btnContinue = ViewUtils.findViewInChildren(R.id.btnContinue, buttonsView) as MaterialButton?
         if (btnContinue == null) {
             b_2.p("Missing required view with ID: " + buttonsView.resources.getResourceName(R.id.btnContinue))
             return null
         }
-        val btnSkipForNow = ViewFinder.findChild(R.id.btnSkipForNow, buttonsView) as MaterialButton?
+        val btnSkipForNow = ViewUtils.findViewInChildren(R.id.btnSkipForNow, buttonsView) as MaterialButton?
         if (btnSkipForNow == null) {
             b_2.p("Missing required view with ID: " + buttonsView.resources.getResourceName(R.id.btnSkipForNow))
             return null
         }
         val buttons = ButtonBarBinding(buttonsView as LinearLayout, btnContinue, btnSkipForNow, 2)
 
-        val languagesContainer = ViewFinder.findChild(R.id.languagesContainer, view)
+        val languagesContainer = ViewUtils.findViewInChildren(R.id.languagesContainer, view)
         if (languagesContainer == null) {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.languagesContainer))
             return null
         }
-        val languageRadioGroup = ViewFinder.findChild(R.id.languageRadioGroup, languagesContainer) as RadioGroup?
+        val languageRadioGroup = ViewUtils.findViewInChildren(R.id.languageRadioGroup, languagesContainer) as RadioGroup?
         if (languageRadioGroup == null) {
             b_2.p("Missing required view with ID: " + languagesContainer.resources.getResourceName(R.id.languageRadioGroup))
             return null
@@ -96,7 +96,7 @@ class LanguageActivity : BaseActivity() {
      * If the view model cannot be obtained, this returns before any listener is attached, so every
      * button stays inert.
      */
-    override fun setupViews() {
+    override fun initialize() {
         val provider = ResourceHolder(
             viewModelStore,
             defaultViewModelProviderFactory,
@@ -123,18 +123,18 @@ class LanguageActivity : BaseActivity() {
         // The integer selects the action: 0 is the primary button, 1 is the secondary button, 2 is
         // the action-bar back image.
         val listener = LanguageClickListener(this, 0)
-        (viewBinding as SearchBinding).buttons.primaryButton.setOnClickListener(listener)
+        (binding as SearchBinding).buttons.primaryButton.setOnClickListener(listener)
 
-        (viewBinding as SearchBinding).buttons.secondaryButton.setOnClickListener(
+        (binding as SearchBinding).buttons.secondaryButton.setOnClickListener(
             LanguageClickListener(this, 1)
         )
 
-        (viewBinding as SearchBinding).actionBar.imageView.setOnClickListener(
+        (binding as SearchBinding).actionBar.imageView.setOnClickListener(
             LanguageClickListener(this, 2)
         )
     }
 
-    override fun useViewBinding(): Boolean {
+    override fun usesEdgeToEdge(): Boolean {
         return true
     }
 

@@ -13,6 +13,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -26,15 +27,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.a1_2
 import androidx.fragment.app.w0_2
 import actions.ActionAttachListener
 import app.ui.actions.ActionClickListener
 import actions.ActionSnackbar
 import ads.switchboard.AdSwitchboard
 import ads.switchboard.StartAppManager
-import base.BaseActivity
+import app.base.BaseActivity
 import app.base.BaseBindingFragment
 import app.ui.binding.ActivityScope
 import bindings.BottomTabsBinding
@@ -43,15 +49,11 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.nextgen.R
 import com.unity3d.ads.core.data.datasource.b_2
-import compat.ContextSupport
 import app.core.ResourceHolder
 import dataRepo.appConfigs.AppConfigsRepo
 import app.download2.DownloadManager
-import fonts.FontResources
 import app.home.ui.DownloaderFragment
-import insets.InsetsHelper
 import io.objectbox.tree.a_2
-import launcher.PermissionRequester
 import userInterface.mainScreen.listeners.ButtonForwardClickListener
 import userInterface.mainScreen.listeners.MainActivityCallback
 import userInterface.mainScreen.listeners.MainActivityNavClickListener
@@ -65,7 +67,7 @@ import app.telemetry.Analytics
 import app.telemetry.AppLaunchReporter
 import util.LocationPermissions
 import androidx.viewbinding.ViewBinding
-import views.ViewFinder
+import app.view.ViewUtils
 import java.util.regex.Pattern
 import userInterface.fragmentsUIs.browser.BrowserFragment
 
@@ -89,9 +91,9 @@ class MainActivity : BaseActivity() {
      * Null until initialize registers the launchers. Only notificationPermissionLauncher is
      * launched in this class, guarded by a null check.
      */
-    var notificationPermissionLauncher: PermissionRequester? = null
-    var permissionLauncher: PermissionRequester? = null
-    var resultLauncher: PermissionRequester? = null
+    var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
+    var permissionLauncher: ActivityResultLauncher<String>? = null
+    var resultLauncher: ActivityResultLauncher<Uri?>? = null
 
     var tabIndex = DEFAULT_TAB_INDEX
 
@@ -123,98 +125,98 @@ class MainActivity : BaseActivity() {
 
         // Lookups run in a fixed order, and the first missing view stops inflation. A layout
         // missing both bottomDivider and topDivider reports only bottomDivider.
-        val bottomDivider = ViewFinder.findChildViewById(R.id.bottomDivider, view) as View?
+        val bottomDivider = ViewUtils.findViewInChildren(R.id.bottomDivider, view) as View?
             ?: return missingView(view, R.id.bottomDivider)
-        val bottomMiniPlayer = ViewFinder.findChildViewById(R.id.bottomMiniPlayer, view) as View?
+        val bottomMiniPlayer = ViewUtils.findViewInChildren(R.id.bottomMiniPlayer, view) as View?
             ?: return missingView(view, R.id.bottomMiniPlayer)
         // These mini-player checks search inside bottomMiniPlayer, not the whole layout. An ID
         // placed elsewhere in the screen would still fail here.
-        if ((ViewFinder.findChildViewById(R.id.btnCancelPlayer, bottomMiniPlayer) as ImageView?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.btnCancelPlayer, bottomMiniPlayer) as ImageView?) == null) {
             return missingView(bottomMiniPlayer, R.id.btnCancelPlayer)
         }
-        if ((ViewFinder.findChildViewById(R.id.btnOpenPlaylist, bottomMiniPlayer) as ImageView?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.btnOpenPlaylist, bottomMiniPlayer) as ImageView?) == null) {
             return missingView(bottomMiniPlayer, R.id.btnOpenPlaylist)
         }
-        if ((ViewFinder.findChildViewById(R.id.btnTogglePlayback, bottomMiniPlayer) as ImageView?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.btnTogglePlayback, bottomMiniPlayer) as ImageView?) == null) {
             return missingView(bottomMiniPlayer, R.id.btnTogglePlayback)
         }
-        if ((ViewFinder.findChildViewById(R.id.controllerContainer, bottomMiniPlayer) as LinearLayout?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.controllerContainer, bottomMiniPlayer) as LinearLayout?) == null) {
             return missingView(bottomMiniPlayer, R.id.controllerContainer)
         }
-        if ((ViewFinder.findChildViewById(R.id.imgThumbnail, bottomMiniPlayer) as ImageView?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.imgThumbnail, bottomMiniPlayer) as ImageView?) == null) {
             return missingView(bottomMiniPlayer, R.id.imgThumbnail)
         }
         // This hard cast throws ClassCastException if bottomMiniPlayer is not a RelativeLayout. It
         // does not return null.
         val miniPlayerLayout = bottomMiniPlayer as RelativeLayout
-        if ((ViewFinder.findChildViewById(R.id.tvChannelName, bottomMiniPlayer) as TextView?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.tvChannelName, bottomMiniPlayer) as TextView?) == null) {
             return missingView(bottomMiniPlayer, R.id.tvChannelName)
         }
-        if ((ViewFinder.findChildViewById(R.id.tvVideoTitle, bottomMiniPlayer) as TextView?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.tvVideoTitle, bottomMiniPlayer) as TextView?) == null) {
             return missingView(bottomMiniPlayer, R.id.tvVideoTitle)
         }
-        if ((ViewFinder.findChildViewById(R.id.videoInfoContainer, bottomMiniPlayer) as LinearLayout?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.videoInfoContainer, bottomMiniPlayer) as LinearLayout?) == null) {
             return missingView(bottomMiniPlayer, R.id.videoInfoContainer)
         }
 
         // Later receives the window-insets listener, is reset by updateTabSelection, and serves as
         // the snackbar anchor.
-        val bottomNavContainer = ViewFinder.findChildViewById(R.id.bottomNavContainer, view) as LinearLayout?
+        val bottomNavContainer = ViewUtils.findViewInChildren(R.id.bottomNavContainer, view) as LinearLayout?
             ?: return missingView(view, R.id.bottomNavContainer)
-        val bottomTabs = ViewFinder.findChildViewById(R.id.bottomTabs, view) as View?
+        val bottomTabs = ViewUtils.findViewInChildren(R.id.bottomTabs, view) as View?
             ?: return missingView(view, R.id.bottomTabs)
         // The tab strip must be a LinearLayout. It becomes the root view of BottomTabsBinding,
         // which applyThemeColors recolors.
         val bottomTabsLayout = bottomTabs as LinearLayout
 
         // Tab buttons, icons and labels are looked up inside bottomTabs only.
-        val btnBrowserTab = ViewFinder.findChildViewById(R.id.btnBrowserTab, bottomTabs) as LinearLayout?
+        val btnBrowserTab = ViewUtils.findViewInChildren(R.id.btnBrowserTab, bottomTabs) as LinearLayout?
             ?: return missingView(bottomTabs, R.id.btnBrowserTab)
-        val btnFilesTab = ViewFinder.findChildViewById(R.id.btnFilesTab, bottomTabs) as LinearLayout?
+        val btnFilesTab = ViewUtils.findViewInChildren(R.id.btnFilesTab, bottomTabs) as LinearLayout?
             ?: return missingView(bottomTabs, R.id.btnFilesTab)
-        val btnGamesTab = ViewFinder.findChildViewById(R.id.btnGamesTab, bottomTabs) as LinearLayout?
+        val btnGamesTab = ViewUtils.findViewInChildren(R.id.btnGamesTab, bottomTabs) as LinearLayout?
             ?: return missingView(bottomTabs, R.id.btnGamesTab)
-        val btnHomeTab = ViewFinder.findChildViewById(R.id.btnHomeTab, bottomTabs) as LinearLayout?
+        val btnHomeTab = ViewUtils.findViewInChildren(R.id.btnHomeTab, bottomTabs) as LinearLayout?
             ?: return missingView(bottomTabs, R.id.btnHomeTab)
-        val btnMoviesTab = ViewFinder.findChildViewById(R.id.btnMoviesTab, bottomTabs) as LinearLayout?
+        val btnMoviesTab = ViewUtils.findViewInChildren(R.id.btnMoviesTab, bottomTabs) as LinearLayout?
             ?: return missingView(bottomTabs, R.id.btnMoviesTab)
-        val btnMusicTab = ViewFinder.findChildViewById(R.id.btnMusicTab, bottomTabs) as LinearLayout?
+        val btnMusicTab = ViewUtils.findViewInChildren(R.id.btnMusicTab, bottomTabs) as LinearLayout?
             ?: return missingView(bottomTabs, R.id.btnMusicTab)
-        val btnPlayTab = ViewFinder.findChildViewById(R.id.btnPlayTab, bottomTabs) as LinearLayout?
+        val btnPlayTab = ViewUtils.findViewInChildren(R.id.btnPlayTab, bottomTabs) as LinearLayout?
             ?: return missingView(bottomTabs, R.id.btnPlayTab)
-        val btnSettingsTab = ViewFinder.findChildViewById(R.id.btnSettingsTab, bottomTabs) as LinearLayout?
+        val btnSettingsTab = ViewUtils.findViewInChildren(R.id.btnSettingsTab, bottomTabs) as LinearLayout?
             ?: return missingView(bottomTabs, R.id.btnSettingsTab)
-        val imgBrowserTab = ViewFinder.findChildViewById(R.id.imgBrowserTab, bottomTabs) as ImageView?
+        val imgBrowserTab = ViewUtils.findViewInChildren(R.id.imgBrowserTab, bottomTabs) as ImageView?
             ?: return missingView(bottomTabs, R.id.imgBrowserTab)
-        val imgFilesTab = ViewFinder.findChildViewById(R.id.imgFilesTab, bottomTabs) as ImageView?
+        val imgFilesTab = ViewUtils.findViewInChildren(R.id.imgFilesTab, bottomTabs) as ImageView?
             ?: return missingView(bottomTabs, R.id.imgFilesTab)
-        val imgGamesTab = ViewFinder.findChildViewById(R.id.imgGamesTab, bottomTabs) as ImageView?
+        val imgGamesTab = ViewUtils.findViewInChildren(R.id.imgGamesTab, bottomTabs) as ImageView?
             ?: return missingView(bottomTabs, R.id.imgGamesTab)
-        val imgHomeTab = ViewFinder.findChildViewById(R.id.imgHomeTab, bottomTabs) as ImageView?
+        val imgHomeTab = ViewUtils.findViewInChildren(R.id.imgHomeTab, bottomTabs) as ImageView?
             ?: return missingView(bottomTabs, R.id.imgHomeTab)
-        val imgMoviesTab = ViewFinder.findChildViewById(R.id.imgMoviesTab, bottomTabs) as ImageView?
+        val imgMoviesTab = ViewUtils.findViewInChildren(R.id.imgMoviesTab, bottomTabs) as ImageView?
             ?: return missingView(bottomTabs, R.id.imgMoviesTab)
-        val imgMusicTab = ViewFinder.findChildViewById(R.id.imgMusicTab, bottomTabs) as ImageView?
+        val imgMusicTab = ViewUtils.findViewInChildren(R.id.imgMusicTab, bottomTabs) as ImageView?
             ?: return missingView(bottomTabs, R.id.imgMusicTab)
-        val imgPlayTab = ViewFinder.findChildViewById(R.id.imgPlayTab, bottomTabs) as ImageView?
+        val imgPlayTab = ViewUtils.findViewInChildren(R.id.imgPlayTab, bottomTabs) as ImageView?
             ?: return missingView(bottomTabs, R.id.imgPlayTab)
-        val imgSettingsTab = ViewFinder.findChildViewById(R.id.imgSettingsTab, bottomTabs) as ImageView?
+        val imgSettingsTab = ViewUtils.findViewInChildren(R.id.imgSettingsTab, bottomTabs) as ImageView?
             ?: return missingView(bottomTabs, R.id.imgSettingsTab)
-        val tvBrowserTab = ViewFinder.findChildViewById(R.id.tvBrowserTab, bottomTabs) as TextView?
+        val tvBrowserTab = ViewUtils.findViewInChildren(R.id.tvBrowserTab, bottomTabs) as TextView?
             ?: return missingView(bottomTabs, R.id.tvBrowserTab)
-        val tvFilesTab = ViewFinder.findChildViewById(R.id.tvFilesTab, bottomTabs) as TextView?
+        val tvFilesTab = ViewUtils.findViewInChildren(R.id.tvFilesTab, bottomTabs) as TextView?
             ?: return missingView(bottomTabs, R.id.tvFilesTab)
-        val tvGamesTab = ViewFinder.findChildViewById(R.id.tvGamesTab, bottomTabs) as TextView?
+        val tvGamesTab = ViewUtils.findViewInChildren(R.id.tvGamesTab, bottomTabs) as TextView?
             ?: return missingView(bottomTabs, R.id.tvGamesTab)
-        val tvHomeTab = ViewFinder.findChildViewById(R.id.tvHomeTab, bottomTabs) as TextView?
+        val tvHomeTab = ViewUtils.findViewInChildren(R.id.tvHomeTab, bottomTabs) as TextView?
             ?: return missingView(bottomTabs, R.id.tvHomeTab)
-        val tvMoviesTab = ViewFinder.findChildViewById(R.id.tvMoviesTab, bottomTabs) as TextView?
+        val tvMoviesTab = ViewUtils.findViewInChildren(R.id.tvMoviesTab, bottomTabs) as TextView?
             ?: return missingView(bottomTabs, R.id.tvMoviesTab)
-        val tvMusicsTab = ViewFinder.findChildViewById(R.id.tvMusicsTab, bottomTabs) as TextView?
+        val tvMusicsTab = ViewUtils.findViewInChildren(R.id.tvMusicsTab, bottomTabs) as TextView?
             ?: return missingView(bottomTabs, R.id.tvMusicsTab)
-        val tvPlayTab = ViewFinder.findChildViewById(R.id.tvPlayTab, bottomTabs) as TextView?
+        val tvPlayTab = ViewUtils.findViewInChildren(R.id.tvPlayTab, bottomTabs) as TextView?
             ?: return missingView(bottomTabs, R.id.tvPlayTab)
-        val tvSettingsTab = ViewFinder.findChildViewById(R.id.tvSettingsTab, bottomTabs) as TextView?
+        val tvSettingsTab = ViewUtils.findViewInChildren(R.id.tvSettingsTab, bottomTabs) as TextView?
             ?: return missingView(bottomTabs, R.id.tvSettingsTab)
         // Arguments follow the constructor's positional order: root, then the eight buttons, eight
         // icons and eight labels, each group alphabetical by tab. Swapping two entries of the same
@@ -227,15 +229,15 @@ class MainActivity : BaseActivity() {
         )
 
         // Kept as a MaterialCardView so applyThemeColors can set its background and stroke color.
-        val cardBottomTabs = ViewFinder.findChildViewById(R.id.cardBottomTabs, view) as MaterialCardView?
+        val cardBottomTabs = ViewUtils.findViewInChildren(R.id.cardBottomTabs, view) as MaterialCardView?
             ?: return missingView(view, R.id.cardBottomTabs)
         // Only its presence is required; it is not part of the returned binding.
-        if ((ViewFinder.findChildViewById(R.id.cardMiniPlayer, view) as StyledCardView?) == null) {
+        if ((ViewUtils.findViewInChildren(R.id.cardMiniPlayer, view) as StyledCardView?) == null) {
             return missingView(view, R.id.cardMiniPlayer)
         }
-        val fragmentContainer = ViewFinder.findChildViewById(R.id.fragmentContainer, view) as FragmentContainerView?
+        val fragmentContainer = ViewUtils.findViewInChildren(R.id.fragmentContainer, view) as FragmentContainerView?
             ?: return missingView(view, R.id.fragmentContainer)
-        val topDivider = ViewFinder.findChildViewById(R.id.topDivider, view) as View?
+        val topDivider = ViewUtils.findViewInChildren(R.id.topDivider, view) as View?
             ?: return missingView(view, R.id.topDivider)
         // The root view is cast to FrameLayout, which throws if the layout root changes type.
         return ActivityScope(
@@ -255,13 +257,13 @@ class MainActivity : BaseActivity() {
         // The notification and permission launchers share one contract construction but get
         // separate callbacks. Each callback is distinguished by the integer passed to
         // MainActivityCallback.
-        this.notificationPermissionLauncher = registerForActivityResult(a1_2(4), MainActivityCallback(this, 3))
-        this.permissionLauncher = registerForActivityResult(a1_2(4), MainActivityCallback(this, 4))
-        this.resultLauncher = registerForActivityResult(a1_2(2), MainActivityCallback(this, 5))
+        this.notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), MainActivityCallback(this, 3) as ActivityResultCallback<Boolean>)
+        this.permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), MainActivityCallback(this, 4) as ActivityResultCallback<Boolean>)
+        this.resultLauncher = registerForActivityResult(ActivityResultContracts.OpenDocumentTree(), MainActivityCallback(this, 5) as ActivityResultCallback<Uri?>)
 
         val callback = MainActivityCallback(this, 2)
         // Window insets for the bottom navigation container go to a MainActivityCallback.
-        InsetsHelper.setOnApplyWindowInsetsListener((binding as ActivityScope).bottomNavContainer, callback)
+        ViewCompat.setOnApplyWindowInsetsListener((binding as ActivityScope).bottomNavContainer, callback)
 
         val viewModelStore = getViewModelStore()
         val defaultViewModelProviderFactory = getDefaultViewModelProviderFactory()
@@ -301,7 +303,7 @@ class MainActivity : BaseActivity() {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. A result other than 0
         // (PERMISSION_GRANTED) means it is not yet granted.
-        if (Build.VERSION.SDK_INT >= 33 && ContextSupport.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
             val prefs = getSharedPreferences("eva_perm_prefs", 0)
             if (!prefs.getBoolean("asked_post_notif", false)) {
                 // The flag is written before launching, so the request is made at most once per
@@ -342,7 +344,7 @@ class MainActivity : BaseActivity() {
             t.message
         }
 
-        getOnBackPressedDispatcher().a(this, w0_2(this, 2))
+        getOnBackPressedDispatcher().addCallback(this, w0_2(this, 2))
 
         // Remote ad config is fetched with a callback, and a rewarded ad is preloaded.
         // MainActivityPromptTask 0 is posted at 2800 ms, after the 1200 ms location prompt.
@@ -560,18 +562,18 @@ class MainActivity : BaseActivity() {
      * Cancels any running translation on the bottom navigation and resets it to 0, so the bar is
      * fully visible after a tab change. Only then is the fragment shown.
      */
-    fun updateTabSelection(fragment: BaseBindingFragment, activeIcon: ImageView, activeLabel: TextView) {
+    fun updateTabSelection(fragment: BaseBindingFragment<*>, activeIcon: ImageView, activeLabel: TextView) {
         (binding as ActivityScope).bottomNavContainer.animate().cancel()
         (binding as ActivityScope).bottomNavContainer.setTranslationY(0.0f)
         navigator.showFragment(fragment)
         val buttonsList = (binding as ActivityScope).bottomTabs
-        val primaryColor = ContextSupport.getColor(this, R.color.style_color_primary)
+        val primaryColor = ContextCompat.getColor(this, R.color.style_color_primary)
         val isDark = getSharedPreferences("eva_theme_prefs", Context.MODE_PRIVATE).getBoolean("is_dark_mode", true)
         // The dim color depends on the same dark-mode preference as applyThemeColors, with dark as
         // the default.
         val dimColor = if (isDark) 0xFF94A3B8.toInt() else 0xFF64748B.toInt()
-        val regularFont = FontResources.getFont(this, R.font.font_family_regular)
-        val semiboldFont = FontResources.getFont(this, R.font.font_family_semibold)
+        val regularFont = ResourcesCompat.getFont(this, R.font.font_family_regular)
+        val semiboldFont = ResourcesCompat.getFont(this, R.font.font_family_semibold)
         val iconsList = arrayOf(
             buttonsList.imgHomeTab, buttonsList.imgPlayTab, buttonsList.imgSettingsTab, buttonsList.imgMusicTab,
             buttonsList.imgMoviesTab, buttonsList.imgGamesTab, buttonsList.imgBrowserTab, buttonsList.imgFilesTab

@@ -11,10 +11,10 @@ import dataRepo.appConfigs.AppConfigsRepo;
 import dataRepo.dbManager.ObjectBoxHelper;
 import dataRepo.userDetails.AppUserRepo;
 
-import core.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.AppInfoProvider;
-import helpers.DeviceInfo;
+import common.AppInfoProvider;
+import app.info.DeviceInfo;
 
 import io.objectbox.Box;
 
@@ -31,7 +31,7 @@ import userInterface.appCrashed.AppCrashedActivity;
  * Router activity: opens the crash report screen when the previous run crashed,
  * otherwise continues to OpeningActivity.
  */
-public class LauncherActivity extends BaseActivity {
+public class LauncherActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -74,10 +74,10 @@ public class LauncherActivity extends BaseActivity {
                                     crashedInfo = new AppCrashedInfo();
                                     crashedInfo.setStackStraceInfo(new String(bytes, 0, read, StandardCharsets.UTF_8));
                                     crashedInfo.setDeviceId(AppUserRepo.getUser().userDeviceId);
-                                    AppInfoProvider.loadVersionName(this);
+                                    AppInfoProvider.load(this);
                                     crashedInfo.setApplicationVersion(AppInfoProvider.versionName);
                                     crashedInfo.setAndroidVersion("[" + Build.VERSION.SDK_INT + "] [" + Build.VERSION.RELEASE + "]");
-                                    crashedInfo.setDetailedInfo(DeviceInfo.getDetailedInfo());
+                                    crashedInfo.setDetailedInfo(DeviceInfo.describe());
                                     crashedInfo.setCrashTimestamp(new Date().toString());
                                 }
                             }

@@ -23,10 +23,10 @@ import dataRepo.appConfigs.AppConfigsRepo;
 
 import app.view.ViewUtils;
 
-import base.BindingActivity;
+import app.base.BaseActivity;
 
-import helpers.AdLoader;
-import helpers.AppInfoProvider;
+import common.BackgroundTask;
+import common.AppInfoProvider;
 import logging.AppLogger;
 
 import userInterface.openingSplash.startup.OpeningBackgroundTask;
@@ -41,16 +41,16 @@ import userInterface.termsConsPolicy.TermsPolicyActivity;
  * Splash screen: shows the version, runs the splash ad loader, then moves on to the terms,
  * language or main screen.
  */
-public final class OpeningActivity extends BindingActivity {
+public final class OpeningActivity extends BaseActivity {
 
     public final AppLogger logger = new AppLogger(OpeningActivity.class);
 
     public static final int DEFAULT_INDEX = 0;
 
     public AppUpdaterUtils.UpdateInfo updateInfo;
-    public final AdLoader bannerAdLoader = new AdLoader();
+    public final BackgroundTask bannerAdLoader = new BackgroundTask();
 
-    public final AdLoader splashAdLoader = new AdLoader();
+    public final BackgroundTask splashAdLoader = new BackgroundTask();
 
     public boolean hasNavigated = false;
 
@@ -62,10 +62,10 @@ public final class OpeningActivity extends BindingActivity {
         // found. Null is returned in that case.
         int missingId = R.id.progressIndicator;
         LinearProgressIndicator progressIndicator =
-                (LinearProgressIndicator) ViewUtils.findChildViewById(R.id.progressIndicator, root);
+                (LinearProgressIndicator) ViewUtils.findViewInChildren(R.id.progressIndicator, root);
         if (progressIndicator != null) {
             missingId = R.id.tvVersion;
-            MaterialTextView versionView = (MaterialTextView) ViewUtils.findChildViewById(R.id.tvVersion, root);
+            MaterialTextView versionView = (MaterialTextView) ViewUtils.findViewInChildren(R.id.tvVersion, root);
             if (versionView != null) {
                 return new TitleBinding((RelativeLayout) root, versionView);
             }
@@ -76,17 +76,17 @@ public final class OpeningActivity extends BindingActivity {
 
 
     @Override
-    public final boolean isEdgeToEdge() {
+    public final boolean usesEdgeToEdge() {
         return true;
     }
 
 
     @Override
-    public final void setupUi() {
+    public final void initialize() {
 
         BaseApplication baseApplication = BaseApplication.instance;
         String appVersionCode = String.valueOf(AppInfoProvider.getVersionCode(baseApplication));
-        AppInfoProvider.loadVersionName(baseApplication);
+        AppInfoProvider.load(baseApplication);
         // Shown as "name (code)", e.g. "1.2 (12)".
         final String appVersion = AppInfoProvider.versionName + " (" + appVersionCode + ")";
 
@@ -102,7 +102,7 @@ public final class OpeningActivity extends BindingActivity {
         splashAdLoader.attach(this);
         // The listener is assigned after attach() and before start(), so it is in place when
         // loading begins.
-        splashAdLoader.listener = new OpeningBackgroundTask(this, 0);
+        splashAdLoader.task = new OpeningBackgroundTask(this, 0);
         splashAdLoader.start();
 
 

@@ -20,7 +20,7 @@ import com.unity3d.ads.core.data.datasource.b_2;
 
 import app.view.ViewUtils;
 
-import base.BindingActivity;
+import app.base.BaseActivity;
 
 import logging.AppLogger;
 
@@ -30,7 +30,7 @@ import briraLix.TermsPolicyClickListener;
  * Terms screen with six sections. Each section has a detail text that starts hidden and a row with
  * its own click listener. The back arrow and the agree button also get their own listeners.
  */
-public final class TermsPolicyActivity extends BindingActivity {
+public final class TermsPolicyActivity extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
 
@@ -50,14 +50,14 @@ public final class TermsPolicyActivity extends BindingActivity {
 
         // Lookups are nested. The agree button is searched only inside actionButtons, the twelve
         // section views only inside terms, and the back button only inside topBar.
-        View actionButtonsView = ViewUtils.findChildViewById(R.id.actionButtons, root);
+        View actionButtonsView = ViewUtils.findViewInChildren(R.id.actionButtons, root);
         if (actionButtonsView == null) {
             b_2.p("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.actionButtons)));
             return null;
         }
         // The cast expects btnAgreeContinue to be a MaterialButton. Any other type throws
         // ClassCastException instead of taking the missing-view path.
-        MaterialButton btnAgreeContinue = (MaterialButton) ViewUtils.findChildViewById(R.id.btnAgreeContinue, actionButtonsView);
+        MaterialButton btnAgreeContinue = (MaterialButton) ViewUtils.findViewInChildren(R.id.btnAgreeContinue, actionButtonsView);
         if (btnAgreeContinue == null) {
             b_2.p("Missing required view with ID: "
                     .concat(actionButtonsView.getResources().getResourceName(R.id.btnAgreeContinue)));
@@ -66,69 +66,69 @@ public final class TermsPolicyActivity extends BindingActivity {
         ButtonRowBinding actionButtons = new ButtonRowBinding((LinearLayout) actionButtonsView, btnAgreeContinue, 1);
 
         // The terms container must be a LinearLayout for the cast when the binding is built.
-        View termsView = ViewUtils.findChildViewById(R.id.terms, root);
+        View termsView = ViewUtils.findViewInChildren(R.id.terms, root);
         if (termsView == null) {
             b_2.p("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.terms)));
             return null;
         }
         // The six extra texts are checked first, then the six item rows, in the order the binding
         // constructor takes them.
-        MaterialTextView extraAcceptance = (MaterialTextView) ViewUtils.findChildViewById(R.id.extraAcceptance, termsView);
+        MaterialTextView extraAcceptance = (MaterialTextView) ViewUtils.findViewInChildren(R.id.extraAcceptance, termsView);
         if (extraAcceptance == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.extraAcceptance)));
             return null;
         }
-        MaterialTextView extraChanges = (MaterialTextView) ViewUtils.findChildViewById(R.id.extraChanges, termsView);
+        MaterialTextView extraChanges = (MaterialTextView) ViewUtils.findViewInChildren(R.id.extraChanges, termsView);
         if (extraChanges == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.extraChanges)));
             return null;
         }
-        MaterialTextView extraIntellectual = (MaterialTextView) ViewUtils.findChildViewById(R.id.extraIntellectual, termsView);
+        MaterialTextView extraIntellectual = (MaterialTextView) ViewUtils.findViewInChildren(R.id.extraIntellectual, termsView);
         if (extraIntellectual == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.extraIntellectual)));
             return null;
         }
-        MaterialTextView extraLimitation = (MaterialTextView) ViewUtils.findChildViewById(R.id.extraLimitation, termsView);
+        MaterialTextView extraLimitation = (MaterialTextView) ViewUtils.findViewInChildren(R.id.extraLimitation, termsView);
         if (extraLimitation == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.extraLimitation)));
             return null;
         }
-        MaterialTextView extraProhibited = (MaterialTextView) ViewUtils.findChildViewById(R.id.extraProhibited, termsView);
+        MaterialTextView extraProhibited = (MaterialTextView) ViewUtils.findViewInChildren(R.id.extraProhibited, termsView);
         if (extraProhibited == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.extraProhibited)));
             return null;
         }
-        MaterialTextView extraUseOfApp = (MaterialTextView) ViewUtils.findChildViewById(R.id.extraUseOfApp, termsView);
+        MaterialTextView extraUseOfApp = (MaterialTextView) ViewUtils.findViewInChildren(R.id.extraUseOfApp, termsView);
         if (extraUseOfApp == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.extraUseOfApp)));
             return null;
         }
-        LinearLayout itemAcceptance = (LinearLayout) ViewUtils.findChildViewById(R.id.itemAcceptance, termsView);
+        LinearLayout itemAcceptance = (LinearLayout) ViewUtils.findViewInChildren(R.id.itemAcceptance, termsView);
         if (itemAcceptance == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.itemAcceptance)));
             return null;
         }
-        LinearLayout itemChanges = (LinearLayout) ViewUtils.findChildViewById(R.id.itemChanges, termsView);
+        LinearLayout itemChanges = (LinearLayout) ViewUtils.findViewInChildren(R.id.itemChanges, termsView);
         if (itemChanges == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.itemChanges)));
             return null;
         }
-        LinearLayout itemIntellectual = (LinearLayout) ViewUtils.findChildViewById(R.id.itemIntellectual, termsView);
+        LinearLayout itemIntellectual = (LinearLayout) ViewUtils.findViewInChildren(R.id.itemIntellectual, termsView);
         if (itemIntellectual == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.itemIntellectual)));
             return null;
         }
-        LinearLayout itemLimitation = (LinearLayout) ViewUtils.findChildViewById(R.id.itemLimitation, termsView);
+        LinearLayout itemLimitation = (LinearLayout) ViewUtils.findViewInChildren(R.id.itemLimitation, termsView);
         if (itemLimitation == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.itemLimitation)));
             return null;
         }
-        LinearLayout itemProhibited = (LinearLayout) ViewUtils.findChildViewById(R.id.itemProhibited, termsView);
+        LinearLayout itemProhibited = (LinearLayout) ViewUtils.findViewInChildren(R.id.itemProhibited, termsView);
         if (itemProhibited == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.itemProhibited)));
             return null;
         }
-        LinearLayout itemUseOfApp = (LinearLayout) ViewUtils.findChildViewById(R.id.itemUseOfApp, termsView);
+        LinearLayout itemUseOfApp = (LinearLayout) ViewUtils.findViewInChildren(R.id.itemUseOfApp, termsView);
         if (itemUseOfApp == null) {
             b_2.p("Missing required view with ID: ".concat(termsView.getResources().getResourceName(R.id.itemUseOfApp)));
             return null;
@@ -139,12 +139,12 @@ public final class TermsPolicyActivity extends BindingActivity {
                 extraIntellectual, extraLimitation, extraProhibited, extraUseOfApp, itemAcceptance, itemChanges,
                 itemIntellectual, itemLimitation, itemProhibited, itemUseOfApp);
 
-        View topBarView = ViewUtils.findChildViewById(R.id.topBar, root);
+        View topBarView = ViewUtils.findViewInChildren(R.id.topBar, root);
         if (topBarView == null) {
             b_2.p("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.topBar)));
             return null;
         }
-        ImageView btnBack = (ImageView) ViewUtils.findChildViewById(R.id.btnBack, topBarView);
+        ImageView btnBack = (ImageView) ViewUtils.findViewInChildren(R.id.btnBack, topBarView);
         if (btnBack == null) {
             b_2.p("Missing required view with ID: ".concat(topBarView.getResources().getResourceName(R.id.btnBack)));
             return null;
@@ -156,7 +156,7 @@ public final class TermsPolicyActivity extends BindingActivity {
     }
 
     @Override
-    public final boolean isEdgeToEdge() {
+    public final boolean usesEdgeToEdge() {
         return true;
     }
 
@@ -166,7 +166,7 @@ public final class TermsPolicyActivity extends BindingActivity {
      * button.
      */
     @Override
-    public final void setupUi() {
+    public final void initialize() {
         ((TermsPolicyBinding) binding).terms.extraAcceptance.setVisibility(View.GONE);
         ((TermsPolicyBinding) binding).terms.extraUseOfApp.setVisibility(View.GONE);
         ((TermsPolicyBinding) binding).terms.extraIntellectual.setVisibility(View.GONE);

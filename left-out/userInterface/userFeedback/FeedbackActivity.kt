@@ -18,16 +18,20 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.a1_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 import ads.AdCallback
 import attachment.AttachmentResultCallback
-import base.BaseActivity
+import app.base.BaseActivity
+import app.core.ResourceHolder
 import app.ui.binding.ButtonBarBinding
 import app.ui.binding.ImageRowBinding
 import app.ui.binding.PanelBinding
 import app.ui.binding.ReactionsBinding
 import app.ui.binding.TintHelper
+import app.view.ViewUtils
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -65,7 +69,7 @@ class FeedbackActivity : BaseActivity() {
     /**
      * Returning true enables back navigation for this screen in the base activity.
      */
-    override fun isBackEnabled(): Boolean = true
+    override fun usesEdgeToEdge(): Boolean = true
 
     /**
      * Inflates the feedback layout and binds its child views.
@@ -78,17 +82,17 @@ class FeedbackActivity : BaseActivity() {
 
         // Each lookup searches inside its own container, here the whole view and below the action
         // bar, rather than the full tree. The first null result stops the method.
-        val actionButtons = e8.g_2.g(R.id.actionButtons, view) ?: run {
+        val actionButtons = ViewUtils.findViewInChildren(R.id.actionButtons, view) ?: run {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.actionButtons))
             return null
         }
         // The nullable cast lets a null lookup reach the elvis branch. A view that exists but has
         // another type throws ClassCastException instead of returning null.
-        val clearButton = e8.g_2.g(R.id.btnClearAttachment, actionButtons) as MaterialButton? ?: run {
+        val clearButton = ViewUtils.findViewInChildren(R.id.btnClearAttachment, actionButtons) as MaterialButton? ?: run {
             b_2.p("Missing required view with ID: " + actionButtons.resources.getResourceName(R.id.btnClearAttachment))
             return null
         }
-        val sendButton = e8.g_2.g(R.id.btnSendReport, actionButtons) as MaterialButton? ?: run {
+        val sendButton = ViewUtils.findViewInChildren(R.id.btnSendReport, actionButtons) as MaterialButton? ?: run {
             b_2.p("Missing required view with ID: " + actionButtons.resources.getResourceName(R.id.btnSendReport))
             return null
         }
@@ -96,67 +100,67 @@ class FeedbackActivity : BaseActivity() {
         // these buttons as header.positiveButton and header.negativeButton.
         val header = ButtonBarBinding(actionButtons as LinearLayout, clearButton, sendButton, 1)
 
-        val reactions = e8.g_2.g(R.id.reactions, view) ?: run {
+        val reactions = ViewUtils.findViewInChildren(R.id.reactions, view) ?: run {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.reactions))
             return null
         }
-        val btnAngry = e8.g_2.g(R.id.btnAngry, reactions) as LinearLayout? ?: run {
+        val btnAngry = ViewUtils.findViewInChildren(R.id.btnAngry, reactions) as LinearLayout? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.btnAngry))
             return null
         }
-        val btnAverage = e8.g_2.g(R.id.btnAverage, reactions) as LinearLayout? ?: run {
+        val btnAverage = ViewUtils.findViewInChildren(R.id.btnAverage, reactions) as LinearLayout? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.btnAverage))
             return null
         }
-        val btnGood = e8.g_2.g(R.id.btnGood, reactions) as LinearLayout? ?: run {
+        val btnGood = ViewUtils.findViewInChildren(R.id.btnGood, reactions) as LinearLayout? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.btnGood))
             return null
         }
-        val btnHappy = e8.g_2.g(R.id.btnHappy, reactions) as LinearLayout? ?: run {
+        val btnHappy = ViewUtils.findViewInChildren(R.id.btnHappy, reactions) as LinearLayout? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.btnHappy))
             return null
         }
-        val btnPoor = e8.g_2.g(R.id.btnPoor, reactions) as LinearLayout? ?: run {
+        val btnPoor = ViewUtils.findViewInChildren(R.id.btnPoor, reactions) as LinearLayout? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.btnPoor))
             return null
         }
-        val imgAngry = e8.g_2.g(R.id.imgAngry, reactions) as ShapeableImageView? ?: run {
+        val imgAngry = ViewUtils.findViewInChildren(R.id.imgAngry, reactions) as ShapeableImageView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.imgAngry))
             return null
         }
-        val imgAverage = e8.g_2.g(R.id.imgAverage, reactions) as ShapeableImageView? ?: run {
+        val imgAverage = ViewUtils.findViewInChildren(R.id.imgAverage, reactions) as ShapeableImageView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.imgAverage))
             return null
         }
-        val imgGood = e8.g_2.g(R.id.imgGood, reactions) as ShapeableImageView? ?: run {
+        val imgGood = ViewUtils.findViewInChildren(R.id.imgGood, reactions) as ShapeableImageView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.imgGood))
             return null
         }
-        val imgHappy = e8.g_2.g(R.id.imgHappy, reactions) as ShapeableImageView? ?: run {
+        val imgHappy = ViewUtils.findViewInChildren(R.id.imgHappy, reactions) as ShapeableImageView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.imgHappy))
             return null
         }
-        val imgPoor = e8.g_2.g(R.id.imgPoor, reactions) as ShapeableImageView? ?: run {
+        val imgPoor = ViewUtils.findViewInChildren(R.id.imgPoor, reactions) as ShapeableImageView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.imgPoor))
             return null
         }
-        val txtAngry = e8.g_2.g(R.id.txtAngry, reactions) as MaterialTextView? ?: run {
+        val txtAngry = ViewUtils.findViewInChildren(R.id.txtAngry, reactions) as MaterialTextView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.txtAngry))
             return null
         }
-        val txtAverage = e8.g_2.g(R.id.txtAverage, reactions) as MaterialTextView? ?: run {
+        val txtAverage = ViewUtils.findViewInChildren(R.id.txtAverage, reactions) as MaterialTextView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.txtAverage))
             return null
         }
-        val txtGood = e8.g_2.g(R.id.txtGood, reactions) as MaterialTextView? ?: run {
+        val txtGood = ViewUtils.findViewInChildren(R.id.txtGood, reactions) as MaterialTextView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.txtGood))
             return null
         }
-        val txtHappy = e8.g_2.g(R.id.txtHappy, reactions) as MaterialTextView? ?: run {
+        val txtHappy = ViewUtils.findViewInChildren(R.id.txtHappy, reactions) as MaterialTextView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.txtHappy))
             return null
         }
-        val txtPoor = e8.g_2.g(R.id.txtPoor, reactions) as MaterialTextView? ?: run {
+        val txtPoor = ViewUtils.findViewInChildren(R.id.txtPoor, reactions) as MaterialTextView? ?: run {
             b_2.p("Missing required view with ID: " + reactions.resources.getResourceName(R.id.txtPoor))
             return null
         }
@@ -168,11 +172,11 @@ class FeedbackActivity : BaseActivity() {
             txtAngry, txtAverage, txtGood, txtHappy, txtPoor
         )
 
-        val topBar = e8.g_2.g(R.id.topBar, view) ?: run {
+        val topBar = ViewUtils.findViewInChildren(R.id.topBar, view) ?: run {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.topBar))
             return null
         }
-        val btnBack = e8.g_2.g(R.id.btnBack, topBar) as ShapeableImageView? ?: run {
+        val btnBack = ViewUtils.findViewInChildren(R.id.btnBack, topBar) as ShapeableImageView? ?: run {
             b_2.p("Missing required view with ID: " + topBar.resources.getResourceName(R.id.btnBack))
             return null
         }
@@ -180,27 +184,27 @@ class FeedbackActivity : BaseActivity() {
         // activity.
         val buttons = ImageRowBinding(topBar as LinearLayout, btnBack, 1)
 
-        val userMessage = e8.g_2.g(R.id.userMessage, view) ?: run {
+        val userMessage = ViewUtils.findViewInChildren(R.id.userMessage, view) ?: run {
             b_2.p("Missing required view with ID: " + view.resources.getResourceName(R.id.userMessage))
             return null
         }
-        val btnUploadPic = e8.g_2.g(R.id.btnUploadPic, userMessage) as FrameLayout? ?: run {
+        val btnUploadPic = ViewUtils.findViewInChildren(R.id.btnUploadPic, userMessage) as FrameLayout? ?: run {
             b_2.p("Missing required view with ID: " + userMessage.resources.getResourceName(R.id.btnUploadPic))
             return null
         }
-        val editEmail = e8.g_2.g(R.id.editEmail, userMessage) as TextInputEditText? ?: run {
+        val editEmail = ViewUtils.findViewInChildren(R.id.editEmail, userMessage) as TextInputEditText? ?: run {
             b_2.p("Missing required view with ID: " + userMessage.resources.getResourceName(R.id.editEmail))
             return null
         }
-        val editFeedback = e8.g_2.g(R.id.editFeedback, userMessage) as TextInputEditText? ?: run {
+        val editFeedback = ViewUtils.findViewInChildren(R.id.editFeedback, userMessage) as TextInputEditText? ?: run {
             b_2.p("Missing required view with ID: " + userMessage.resources.getResourceName(R.id.editFeedback))
             return null
         }
-        val ivAttachmentPreview = e8.g_2.g(R.id.ivAttachmentPreview, userMessage) as ShapeableImageView? ?: run {
+        val ivAttachmentPreview = ViewUtils.findViewInChildren(R.id.ivAttachmentPreview, userMessage) as ShapeableImageView? ?: run {
             b_2.p("Missing required view with ID: " + userMessage.resources.getResourceName(R.id.ivAttachmentPreview))
             return null
         }
-        val tvAddImage = e8.g_2.g(R.id.tvAddImage, userMessage) as MaterialTextView? ?: run {
+        val tvAddImage = ViewUtils.findViewInChildren(R.id.tvAddImage, userMessage) as MaterialTextView? ?: run {
             b_2.p("Missing required view with ID: " + userMessage.resources.getResourceName(R.id.tvAddImage))
             return null
         }
@@ -223,7 +227,7 @@ class FeedbackActivity : BaseActivity() {
     override fun initialize() {
         // Builds the provider from this activity's ViewModelStore, so the view model is tied to
         // this activity's store rather than created fresh by each lookup here.
-        val provider = c2.h(
+        val provider = ResourceHolder(
             this.viewModelStore,
             this.defaultViewModelProviderFactory,
             this.defaultViewModelCreationExtras
@@ -238,7 +242,7 @@ class FeedbackActivity : BaseActivity() {
         }
         // The key follows androidx's default-key format, with the class name making it unique to
         // FeedbackViewModel.
-        viewModel = provider.k(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className") as FeedbackViewModel
+        viewModel = provider.getOrCreateViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className") as FeedbackViewModel
 
 
         // Shows the placeholder, the add-image hint and a hidden clear button before any
@@ -247,7 +251,7 @@ class FeedbackActivity : BaseActivity() {
 
         // androidx requires activity-result registration before the activity is started. The
         // registration therefore stays in initialization and is not deferred to the click handler.
-        attachmentPicker = registerForActivityResult(a1_2(1), AttachmentResultCallback(this))
+        attachmentPicker = registerForActivityResult(ActivityResultContracts.GetContent(), AttachmentResultCallback(this))
 
         // A null URI restores the placeholder. A non-null URI shows the image, hides the hint and
         // reveals the clear button, so that button is visible only while an image is previewed.
@@ -320,8 +324,8 @@ class FeedbackActivity : BaseActivity() {
         viewModel.rating.value = rating
 
         // Both typefaces are fetched again on every call.
-        val regular = x.j_2.a(this, R.font.font_family_regular)
-        val bold = x.j_2.a(this, R.font.font_family_bold)
+        val regular = ResourcesCompat.getFont(this, R.font.font_family_regular)
+        val bold = ResourcesCompat.getFont(this, R.font.font_family_bold)
 
         (binding as PanelBinding).body.option0Image.isSelected = false
         (binding as PanelBinding).body.option1Image.isSelected = false
@@ -358,7 +362,7 @@ class FeedbackActivity : BaseActivity() {
     fun setupAttachment() {
         // Resets the preview to the placeholder drawable. It is called at startup, when the
         // observed attachment is null, and when the clear button is tapped.
-        val logo = w.a_2.getDrawable(this, R.drawable.ic_rd_primary_color)
+        val logo = ContextCompat.getDrawable(this, R.drawable.ic_rd_primary_color)
         ((binding as PanelBinding).footer.checkableIds as ShapeableImageView).setImageDrawable(logo)
         ((binding as PanelBinding).footer.assetName as MaterialTextView).visibility = View.VISIBLE
         (binding as PanelBinding).header.positiveButton.visibility = View.GONE

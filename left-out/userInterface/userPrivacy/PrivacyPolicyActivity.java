@@ -19,7 +19,7 @@ import com.unity3d.ads.core.data.datasource.b_2;
 import dataRepo.appConfigs.AppConfigs;
 import dataRepo.appConfigs.AppConfigsRepo;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import logging.AppLogger;
 
@@ -44,15 +44,15 @@ public class PrivacyPolicyActivity extends BaseActivity {
      * so callers must handle a null binding.
      */
     @Override
-    public final ViewBinding bindViews(LayoutInflater inflater) {
+    public final ViewBinding inflateBinding(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_privacy_policy_1, null, false);
         // Holds the last top-level id looked up under view. The fall-through report at the end
         // names this id, so it must be set before each such lookup.
         int missingId = R.id.actionButtons;
-        View actionButtons = ViewUtils.findChildViewById(R.id.actionButtons, view);
+        View actionButtons = ViewUtils.findViewInChildren(R.id.actionButtons, view);
         if (actionButtons != null) {
             MaterialButton btnOpenPrivacyPolicy =
-                    (MaterialButton) ViewUtils.findChildViewById(R.id.btnOpenPrivacyPolicy, actionButtons);
+                    (MaterialButton) ViewUtils.findViewInChildren(R.id.btnOpenPrivacyPolicy, actionButtons);
             if (btnOpenPrivacyPolicy == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(actionButtons.getResources().getResourceName(R.id.btnOpenPrivacyPolicy)));
@@ -60,14 +60,14 @@ public class PrivacyPolicyActivity extends BaseActivity {
             }
             ButtonRowBinding content = new ButtonRowBinding((LinearLayout) actionButtons, btnOpenPrivacyPolicy, 0);
             missingId = R.id.configurations;
-            View configurations = ViewUtils.findChildViewById(R.id.configurations, view);
+            View configurations = ViewUtils.findViewInChildren(R.id.configurations, view);
             if (configurations != null) {
                 // Kept apart from missingId because these lookups search inside configurations and
                 // report through its resources. Each one returns at once instead of falling
                 // through.
                 int configMissingId = R.id.btnEnableAnalytics;
                 LinearLayout btnEnableAnalytics =
-                        (LinearLayout) ViewUtils.findChildViewById(R.id.btnEnableAnalytics, configurations);
+                        (LinearLayout) ViewUtils.findViewInChildren(R.id.btnEnableAnalytics, configurations);
                 if (btnEnableAnalytics == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(configurations.getResources().getResourceName(configMissingId)));
@@ -75,7 +75,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 }
                 configMissingId = R.id.btnEnableCrashReport;
                 LinearLayout btnEnableCrashReport =
-                        (LinearLayout) ViewUtils.findChildViewById(R.id.btnEnableCrashReport, configurations);
+                        (LinearLayout) ViewUtils.findViewInChildren(R.id.btnEnableCrashReport, configurations);
                 if (btnEnableCrashReport == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(configurations.getResources().getResourceName(configMissingId)));
@@ -83,14 +83,14 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 }
                 configMissingId = R.id.btnRecommendations;
                 LinearLayout btnRecommendations =
-                        (LinearLayout) ViewUtils.findChildViewById(R.id.btnRecommendations, configurations);
+                        (LinearLayout) ViewUtils.findViewInChildren(R.id.btnRecommendations, configurations);
                 if (btnRecommendations == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(configurations.getResources().getResourceName(configMissingId)));
                     return null;
                 }
                 configMissingId = R.id.ivCrashReport;
-                ImageView ivCrashReport = (ImageView) ViewUtils.findChildViewById(R.id.ivCrashReport, configurations);
+                ImageView ivCrashReport = (ImageView) ViewUtils.findViewInChildren(R.id.ivCrashReport, configurations);
                 if (ivCrashReport == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(configurations.getResources().getResourceName(configMissingId)));
@@ -98,7 +98,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 }
                 configMissingId = R.id.ivEnableAnalytics;
                 ImageView ivEnableAnalytics =
-                        (ImageView) ViewUtils.findChildViewById(R.id.ivEnableAnalytics, configurations);
+                        (ImageView) ViewUtils.findViewInChildren(R.id.ivEnableAnalytics, configurations);
                 if (ivEnableAnalytics == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(configurations.getResources().getResourceName(configMissingId)));
@@ -106,7 +106,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 }
                 configMissingId = R.id.ivRecommendations;
                 ImageView ivRecommendations =
-                        (ImageView) ViewUtils.findChildViewById(R.id.ivRecommendations, configurations);
+                        (ImageView) ViewUtils.findViewInChildren(R.id.ivRecommendations, configurations);
                 if (ivRecommendations == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(configurations.getResources().getResourceName(configMissingId)));
@@ -118,18 +118,18 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 // safetyBadges and safetyBadges2 are not passed into the binding, but if either is
                 // absent, binding still aborts.
                 missingId = R.id.safetyBadges;
-                View safetyBadges = ViewUtils.findChildViewById(R.id.safetyBadges, view);
+                View safetyBadges = ViewUtils.findViewInChildren(R.id.safetyBadges, view);
                 if (safetyBadges != null) {
                     LinearLayout safetyBadgesLayout = (LinearLayout) safetyBadges;
                     missingId = R.id.safetyBadges2;
-                    View safetyBadges2 = ViewUtils.findChildViewById(R.id.safetyBadges2, view);
+                    View safetyBadges2 = ViewUtils.findViewInChildren(R.id.safetyBadges2, view);
                     if (safetyBadges2 != null) {
                         LinearLayout safetyBadges2Layout = (LinearLayout) safetyBadges2;
                         missingId = R.id.topBar;
-                        View topBar = ViewUtils.findChildViewById(R.id.topBar, view);
+                        View topBar = ViewUtils.findViewInChildren(R.id.topBar, view);
                         if (topBar != null) {
                             ShapeableImageView btnBack =
-                                    (ShapeableImageView) ViewUtils.findChildViewById(R.id.btnBack, topBar);
+                                    (ShapeableImageView) ViewUtils.findViewInChildren(R.id.btnBack, topBar);
                             if (btnBack != null) {
                                 ImageRowBinding header = new ImageRowBinding((LinearLayout) topBar, btnBack, 3);
                                 return new FrameBinding((FrameLayout) view, content, item, header);
@@ -149,7 +149,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews()  {
+    public final void initialize() {
 
         // Loaded fresh each time views are set up, so checkbox changes that were never saved do
         // not carry into a new instance.
@@ -182,7 +182,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
 
     @Override
-    public final boolean isBackEnabled() {
+    public final boolean usesEdgeToEdge() {
         return true;
     }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,13 +31,11 @@ import com.google.android.material.button.MaterialButton;
 import com.nextgen.R;
 import com.unity3d.ads.core.data.datasource.b_2;
 
-import compat.Drawables;
-
 import coreUtils.library.views.VideoSeekBar;
 
 import overlays.OverlayBinding;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import logging.AppLogger;
 
@@ -60,7 +59,7 @@ public class WatchVideoActivity extends BaseActivity {
     public ExoPlayer player;
     public StyledPlayerView playerView;
     /**
-     * Also forced true in setupViews when the title ends in .mp3 or .m4a.
+     * Also forced true in initialize when the title ends in .mp3 or .m4a.
      */
     public boolean isAudio = false;
     /**
@@ -74,15 +73,15 @@ public class WatchVideoActivity extends BaseActivity {
      * null.
      */
     @Override
-    public final ViewBinding bindViews(LayoutInflater inflater) {
+    public final ViewBinding inflateBinding(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_watch_video_1, null, false);
         // Names the top-level child reported at the final fall-through. It is advanced only after
         // the previous top-level child was found.
         int missingId = R.id.playerTop;
-        View playerTop = ViewUtils.findChildViewById(R.id.playerTop, view);
+        View playerTop = ViewUtils.findViewInChildren(R.id.playerTop, view);
         if (playerTop != null) {
             int playerTopMissingId = R.id.imgThumbnail;
-            ImageView imgThumbnail = (ImageView) ViewUtils.findChildViewById(R.id.imgThumbnail, playerTop);
+            ImageView imgThumbnail = (ImageView) ViewUtils.findViewInChildren(R.id.imgThumbnail, playerTop);
             if (imgThumbnail == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(playerTop.getResources().getResourceName(playerTopMissingId)));
@@ -90,14 +89,14 @@ public class WatchVideoActivity extends BaseActivity {
             }
             playerTopMissingId = R.id.layoutMediaPreview;
             FrameLayout layoutMediaPreview =
-                    (FrameLayout) ViewUtils.findChildViewById(R.id.layoutMediaPreview, playerTop);
+                    (FrameLayout) ViewUtils.findViewInChildren(R.id.layoutMediaPreview, playerTop);
             if (layoutMediaPreview == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(playerTop.getResources().getResourceName(playerTopMissingId)));
                 return null;
             }
             playerTopMissingId = R.id.layoutPlaybackControls;
-            View controlsView = ViewUtils.findChildViewById(R.id.layoutPlaybackControls, playerTop);
+            View controlsView = ViewUtils.findViewInChildren(R.id.layoutPlaybackControls, playerTop);
             if (controlsView == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(playerTop.getResources().getResourceName(playerTopMissingId)));
@@ -106,43 +105,43 @@ public class WatchVideoActivity extends BaseActivity {
             // Checks inside the controls, badge, overlay and share containers return at once on
             // failure, using that container's resources for the name.
             int controlsMissingId = R.id.btnCaptionsToggle;
-            if ((ImageView) ViewUtils.findChildViewById(R.id.btnCaptionsToggle, controlsView) == null) {
+            if ((ImageView) ViewUtils.findViewInChildren(R.id.btnCaptionsToggle, controlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(controlsView.getResources().getResourceName(controlsMissingId)));
                 return null;
             }
             controlsMissingId = R.id.btnFullscreenToggle;
-            if ((ImageView) ViewUtils.findChildViewById(R.id.btnFullscreenToggle, controlsView) == null) {
+            if ((ImageView) ViewUtils.findViewInChildren(R.id.btnFullscreenToggle, controlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(controlsView.getResources().getResourceName(controlsMissingId)));
                 return null;
             }
             controlsMissingId = R.id.btnPlaybackToggle;
-            if ((ImageView) ViewUtils.findChildViewById(R.id.btnPlaybackToggle, controlsView) == null) {
+            if ((ImageView) ViewUtils.findViewInChildren(R.id.btnPlaybackToggle, controlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(controlsView.getResources().getResourceName(controlsMissingId)));
                 return null;
             }
             controlsMissingId = R.id.btnVolumeToggle;
-            if ((ImageView) ViewUtils.findChildViewById(R.id.btnVolumeToggle, controlsView) == null) {
+            if ((ImageView) ViewUtils.findViewInChildren(R.id.btnVolumeToggle, controlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(controlsView.getResources().getResourceName(controlsMissingId)));
                 return null;
             }
             controlsMissingId = R.id.seekPlaybackProgress;
-            if ((VideoSeekBar) ViewUtils.findChildViewById(R.id.seekPlaybackProgress, controlsView) == null) {
+            if ((VideoSeekBar) ViewUtils.findViewInChildren(R.id.seekPlaybackProgress, controlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(controlsView.getResources().getResourceName(controlsMissingId)));
                 return null;
             }
             controlsMissingId = R.id.tvPlaybackTime;
-            if ((TextView) ViewUtils.findChildViewById(R.id.tvPlaybackTime, controlsView) == null) {
+            if ((TextView) ViewUtils.findViewInChildren(R.id.tvPlaybackTime, controlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(controlsView.getResources().getResourceName(controlsMissingId)));
                 return null;
             }
             AdLayoutBinding playbackControls = new AdLayoutBinding((RelativeLayout) controlsView, 1);
-            View qualityBadgeView = ViewUtils.findChildViewById(R.id.layoutQualityBadge, playerTop);
+            View qualityBadgeView = ViewUtils.findViewInChildren(R.id.layoutQualityBadge, playerTop);
             if (qualityBadgeView == null) {
                 playerTopMissingId = R.id.layoutQualityBadge;
                 b_2.p("Missing required view with ID: "
@@ -150,25 +149,25 @@ public class WatchVideoActivity extends BaseActivity {
                 return null;
             }
             int badgeMissingId = R.id.btnOpenPlaylist;
-            if ((ImageView) ViewUtils.findChildViewById(R.id.btnOpenPlaylist, qualityBadgeView) == null) {
+            if ((ImageView) ViewUtils.findViewInChildren(R.id.btnOpenPlaylist, qualityBadgeView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(qualityBadgeView.getResources().getResourceName(badgeMissingId)));
                 return null;
             }
             badgeMissingId = R.id.tvLiveIndicator;
-            if ((TextView) ViewUtils.findChildViewById(R.id.tvLiveIndicator, qualityBadgeView) == null) {
+            if ((TextView) ViewUtils.findViewInChildren(R.id.tvLiveIndicator, qualityBadgeView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(qualityBadgeView.getResources().getResourceName(badgeMissingId)));
                 return null;
             }
             badgeMissingId = R.id.tvQuality;
-            if ((TextView) ViewUtils.findChildViewById(R.id.tvQuality, qualityBadgeView) == null) {
+            if ((TextView) ViewUtils.findViewInChildren(R.id.tvQuality, qualityBadgeView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(qualityBadgeView.getResources().getResourceName(badgeMissingId)));
                 return null;
             }
             OverlayBinding qualityBadge = new OverlayBinding((LinearLayout) qualityBadgeView, 2);
-            View quickControlsView = ViewUtils.findChildViewById(R.id.layoutQuickControlsOverlay, playerTop);
+            View quickControlsView = ViewUtils.findViewInChildren(R.id.layoutQuickControlsOverlay, playerTop);
             if (quickControlsView == null) {
                 playerTopMissingId = R.id.layoutQuickControlsOverlay;
                 b_2.p("Missing required view with ID: "
@@ -176,26 +175,26 @@ public class WatchVideoActivity extends BaseActivity {
                 return null;
             }
             int overlayMissingId = R.id.btnPlayNext;
-            if ((ImageView) ViewUtils.findChildViewById(R.id.btnPlayNext, quickControlsView) == null) {
+            if ((ImageView) ViewUtils.findViewInChildren(R.id.btnPlayNext, quickControlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(quickControlsView.getResources().getResourceName(overlayMissingId)));
                 return null;
             }
             overlayMissingId = R.id.btnPlayPrevious;
-            if ((ImageView) ViewUtils.findChildViewById(R.id.btnPlayPrevious, quickControlsView) == null) {
+            if ((ImageView) ViewUtils.findViewInChildren(R.id.btnPlayPrevious, quickControlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(quickControlsView.getResources().getResourceName(overlayMissingId)));
                 return null;
             }
             overlayMissingId = R.id.btnTogglePlayback;
-            if ((ImageView) ViewUtils.findChildViewById(R.id.btnTogglePlayback, quickControlsView) == null) {
+            if ((ImageView) ViewUtils.findViewInChildren(R.id.btnTogglePlayback, quickControlsView) == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(quickControlsView.getResources().getResourceName(overlayMissingId)));
                 return null;
             }
             OverlayBinding quickControls = new OverlayBinding((RelativeLayout) quickControlsView, 1);
             playerTopMissingId = R.id.playerContainer;
-            FrameLayout playerContainer = (FrameLayout) ViewUtils.findChildViewById(R.id.playerContainer, playerTop);
+            FrameLayout playerContainer = (FrameLayout) ViewUtils.findViewInChildren(R.id.playerContainer, playerTop);
             if (playerContainer == null) {
                 b_2.p("Missing required view with ID: "
                         .concat(playerTop.getResources().getResourceName(playerTopMissingId)));
@@ -204,69 +203,69 @@ public class WatchVideoActivity extends BaseActivity {
             PlayerItemBinding playerTopBinding = new PlayerItemBinding((StyledCardView) playerTop, imgThumbnail,
                     layoutMediaPreview, playbackControls, qualityBadge, quickControls, playerContainer, 2);
             missingId = R.id.relatedVideos;
-            View relatedVideosView = ViewUtils.findChildViewById(R.id.relatedVideos, view);
+            View relatedVideosView = ViewUtils.findViewInChildren(R.id.relatedVideos, view);
             if (relatedVideosView != null) {
                 int relatedMissingId = R.id.btnTogglePlayNext;
-                if ((TextView) ViewUtils.findChildViewById(R.id.btnTogglePlayNext, relatedVideosView) == null) {
+                if ((TextView) ViewUtils.findViewInChildren(R.id.btnTogglePlayNext, relatedVideosView) == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(relatedVideosView.getResources().getResourceName(relatedMissingId)));
                     return null;
                 }
                 relatedMissingId = R.id.relatedVideosList;
-                if ((RecyclerView) ViewUtils.findChildViewById(R.id.relatedVideosList, relatedVideosView) == null) {
+                if ((RecyclerView) ViewUtils.findViewInChildren(R.id.relatedVideosList, relatedVideosView) == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(relatedVideosView.getResources().getResourceName(relatedMissingId)));
                     return null;
                 }
                 relatedMissingId = R.id.tvRelatedVideos;
-                if ((TextView) ViewUtils.findChildViewById(R.id.tvRelatedVideos, relatedVideosView) == null) {
+                if ((TextView) ViewUtils.findViewInChildren(R.id.tvRelatedVideos, relatedVideosView) == null) {
                     b_2.p("Missing required view with ID: "
                             .concat(relatedVideosView.getResources().getResourceName(relatedMissingId)));
                     return null;
                 }
                 OverlayBinding relatedVideos = new OverlayBinding((StyledCardView) relatedVideosView, 3);
-                View videoDetailsView = ViewUtils.findChildViewById(R.id.videoDetails, view);
+                View videoDetailsView = ViewUtils.findViewInChildren(R.id.videoDetails, view);
                 if (videoDetailsView != null) {
                     // Tracks the last videoDetails child tried. When one is missing, the nested
                     // ifs unwind to the report after them, which names this id.
                     int detailsMissingId = R.id.imgLike;
-                    ImageView imgLike = (ImageView) ViewUtils.findChildViewById(R.id.imgLike, videoDetailsView);
+                    ImageView imgLike = (ImageView) ViewUtils.findViewInChildren(R.id.imgLike, videoDetailsView);
                     if (imgLike != null) {
                         detailsMissingId = R.id.ivChannelLogo;
-                        if ((ImageView) ViewUtils.findChildViewById(R.id.ivChannelLogo, videoDetailsView) != null) {
+                        if ((ImageView) ViewUtils.findViewInChildren(R.id.ivChannelLogo, videoDetailsView) != null) {
                             detailsMissingId = R.id.ll_details;
-                            if ((LinearLayout) ViewUtils.findChildViewById(R.id.ll_details, videoDetailsView) != null) {
+                            if ((LinearLayout) ViewUtils.findViewInChildren(R.id.ll_details, videoDetailsView) != null) {
                                 detailsMissingId = R.id.ll_stats;
-                                if ((LinearLayout) ViewUtils.findChildViewById(R.id.ll_stats, videoDetailsView) != null) {
+                                if ((LinearLayout) ViewUtils.findViewInChildren(R.id.ll_stats, videoDetailsView) != null) {
                                     detailsMissingId = R.id.shareBtnContainer;
-                                    View shareView = ViewUtils.findChildViewById(R.id.shareBtnContainer, videoDetailsView);
+                                    View shareView = ViewUtils.findViewInChildren(R.id.shareBtnContainer, videoDetailsView);
                                     if (shareView != null) {
                                         int shareMissingId = R.id.btnBackgroundPlay;
-                                        if ((LinearLayout) ViewUtils.findChildViewById(R.id.btnBackgroundPlay, shareView) == null) {
+                                        if ((LinearLayout) ViewUtils.findViewInChildren(R.id.btnBackgroundPlay, shareView) == null) {
                                             b_2.p("Missing required view with ID: "
                                                     .concat(shareView.getResources().getResourceName(shareMissingId)));
                                             return null;
                                         }
                                         shareMissingId = R.id.btnDownload;
-                                        if ((LinearLayout) ViewUtils.findChildViewById(R.id.btnDownload, shareView) == null) {
+                                        if ((LinearLayout) ViewUtils.findViewInChildren(R.id.btnDownload, shareView) == null) {
                                             b_2.p("Missing required view with ID: "
                                                     .concat(shareView.getResources().getResourceName(shareMissingId)));
                                             return null;
                                         }
                                         shareMissingId = R.id.btnFollowChannel;
-                                        if ((TextView) ViewUtils.findChildViewById(R.id.btnFollowChannel, shareView) == null) {
+                                        if ((TextView) ViewUtils.findViewInChildren(R.id.btnFollowChannel, shareView) == null) {
                                             b_2.p("Missing required view with ID: "
                                                     .concat(shareView.getResources().getResourceName(shareMissingId)));
                                             return null;
                                         }
                                         shareMissingId = R.id.btnSaveToPlaylist;
-                                        if ((LinearLayout) ViewUtils.findChildViewById(R.id.btnSaveToPlaylist, shareView) == null) {
+                                        if ((LinearLayout) ViewUtils.findViewInChildren(R.id.btnSaveToPlaylist, shareView) == null) {
                                             b_2.p("Missing required view with ID: "
                                                     .concat(shareView.getResources().getResourceName(shareMissingId)));
                                             return null;
                                         }
                                         shareMissingId = R.id.btnWhatsapp;
-                                        if ((LinearLayout) ViewUtils.findChildViewById(R.id.btnWhatsapp, shareView) == null) {
+                                        if ((LinearLayout) ViewUtils.findViewInChildren(R.id.btnWhatsapp, shareView) == null) {
                                             b_2.p("Missing required view with ID: "
                                                     .concat(shareView.getResources().getResourceName(shareMissingId)));
                                             return null;
@@ -274,26 +273,26 @@ public class WatchVideoActivity extends BaseActivity {
                                         AdLayoutBinding shareButtons = new AdLayoutBinding((LinearLayout) shareView, 2);
                                         detailsMissingId = R.id.tvChannelName;
                                         TextView tvChannelName =
-                                                (TextView) ViewUtils.findChildViewById(R.id.tvChannelName, videoDetailsView);
+                                                (TextView) ViewUtils.findViewInChildren(R.id.tvChannelName, videoDetailsView);
                                         if (tvChannelName != null) {
                                             detailsMissingId = R.id.tvSubscriptions;
                                             TextView tvSubscriptions =
-                                                    (TextView) ViewUtils.findChildViewById(R.id.tvSubscriptions, videoDetailsView);
+                                                    (TextView) ViewUtils.findViewInChildren(R.id.tvSubscriptions, videoDetailsView);
                                             if (tvSubscriptions != null) {
                                                 detailsMissingId = R.id.tvVideoLikes;
                                                 TextView tvVideoLikes =
-                                                        (TextView) ViewUtils.findChildViewById(R.id.tvVideoLikes, videoDetailsView);
+                                                        (TextView) ViewUtils.findViewInChildren(R.id.tvVideoLikes, videoDetailsView);
                                                 if (tvVideoLikes != null) {
                                                     detailsMissingId = R.id.tvVideoTitle;
                                                     TextView tvVideoTitle =
-                                                            (TextView) ViewUtils.findChildViewById(R.id.tvVideoTitle, videoDetailsView);
+                                                            (TextView) ViewUtils.findViewInChildren(R.id.tvVideoTitle, videoDetailsView);
                                                     if (tvVideoTitle != null) {
                                                         detailsMissingId = R.id.tvVideoViews;
                                                         TextView tvVideoViews =
-                                                                (TextView) ViewUtils.findChildViewById(R.id.tvVideoViews, videoDetailsView);
+                                                                (TextView) ViewUtils.findViewInChildren(R.id.tvVideoViews, videoDetailsView);
                                                         if (tvVideoViews != null) {
                                                             detailsMissingId = R.id.videoInformation;
-                                                            if ((LinearLayout) ViewUtils.findChildViewById(R.id.videoInformation, videoDetailsView)
+                                                            if ((LinearLayout) ViewUtils.findViewInChildren(R.id.videoInformation, videoDetailsView)
                                                                     != null) {
                                                                 CardBinding videoDetails = new CardBinding((StyledCardView) videoDetailsView,
                                                                         imgLike, shareButtons, tvChannelName, tvSubscriptions,
@@ -327,7 +326,7 @@ public class WatchVideoActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initialize() {
         Intent intent = getIntent();
         // Every extra read is guarded, so a null intent behaves like one with no extras.
         String uriString = intent != null ? intent.getStringExtra(EXTRA_MEDIA_URI) : null;
@@ -400,7 +399,7 @@ public class WatchVideoActivity extends BaseActivity {
                 // where the default artwork stands in for a picture.
                 playerView.setControllerShowTimeoutMs(0);
                 playerView.setControllerHideOnTouch(false);
-                playerView.setDefaultArtwork(Drawables.getDrawable(this, R.drawable.ic_media_playlist));
+                playerView.setDefaultArtwork(ContextCompat.getDrawable(this, R.drawable.ic_media_playlist));
             }
 
             ((FrameLayout) playlistBinding.playerTop.callback).removeAllViews();
@@ -491,7 +490,7 @@ public class WatchVideoActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean isBackEnabled() {
+    public final boolean usesEdgeToEdge() {
         return false;
     }
 

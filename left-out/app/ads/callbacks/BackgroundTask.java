@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.view.Choreographer;
 
-import androidx.collection.k_2;
+import androidx.collection.SimpleArrayMap;
 
 import app.core.ResourceHolder;
 import app.home.ui.DownloaderFragment;
@@ -50,14 +50,11 @@ import springanim.SpringModel;
 
 import fontrequest.FontRequestWorker;
 
-import httprequest.OkHttpRequest;
-import httprequest.RequestBuilder2;
+import okhttp3.Request;
 
 import userInterface.ads.FullscreenPartnerAdActivity;
 
 import util.HttpSupport;
-
-import httpcall.Call;
 
 import typefaces.TypefaceBuilder;
 
@@ -91,17 +88,17 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 1:
                 List<String> urls = (List<String>) obj;
-                OkHttpClient client = HttpSupport.newClient(4, 5);
+                OkHttpClient client = HttpSupport.getClientWithTimeouts(4, 5);
                 // Fire one request per URL; failures are ignored.
                 for (String url : urls) {
                     try {
-                        RequestBuilder2 requestBuilder = new RequestBuilder2();
+                        Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(url);
                         requestBuilder.get();
-                        OkHttpRequest request = new OkHttpRequest(requestBuilder);
+                        Request request = requestBuilder.build();
                         // Each response is closed straight away so its connection is released. The
                         // body is never read.
-                        new Call(client, request).execute().close();
+                        client.newCall(request).execute().close();
                     } catch (Exception ignored) {
                     }
                 }
@@ -140,7 +137,7 @@ public final class BackgroundTask implements Runnable {
                 for (int i = 0; i < callbacks.size(); i++) {
                     SpringAnimator animator = (SpringAnimator) callbacks.get(i);
                     if (animator != null) {
-                        k_2 delayedStartTimes = scheduler.delayedStartTimes;
+                        SimpleArrayMap delayedStartTimes = scheduler.delayedStartTimes;
                         Long startTime = (Long) delayedStartTimes.get(animator);
                         if (startTime != null) {
                             // Still delayed: skip this animator for the current frame.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.dialog.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,11 +20,11 @@ import java.util.Locale;
 public final class FileListAdapter extends BaseAdapter {
     public final ArrayList files;
     public final Activity activity;
-    public final Dialog2 dialog;
+    public final AlertDialog dialog;
 
     public FileListAdapter(ArrayList files,
                              Activity activity,
-                             Dialog2 dialog) {
+                             AlertDialog dialog) {
         super();
         this.files = files;
         this.activity = activity;

@@ -6,17 +6,19 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import app.downloader.DownloaderUtils;
-import app.graphics.EdgeInsets;
-import app.result.ResultListener;
 import app.ui.binding.SettingsBinding;
-import app.view.coroutine.InsetsApplyListener;
-import app.view.coroutine.WindowInsetsWrapper;
 
 /**
  * Handles both the folder-picker result and the window insets for the settings screen.
  */
-public final class FolderPickerCallback implements InsetsApplyListener, ResultListener {
+public final class FolderPickerCallback implements OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
 
     public final SettingsFragment fragment;
 
@@ -25,12 +27,12 @@ public final class FolderPickerCallback implements InsetsApplyListener, ResultLi
     }
 
     @Override
-    public void onResult(Object result) {
-      d.a_2 res = (d.a_2) result;
+    public void onActivityResult(ActivityResult result) {
+      ActivityResult res = result;
       // Any result other than RESULT_OK, or a null intent or URI, leaves the saved location
       // unchanged.
-      if (res.a == Activity.RESULT_OK) {
-        Intent data = res.b;
+      if (res.getResultCode() == Activity.RESULT_OK) {
+        Intent data = res.getData();
         if (data != null) {
           Uri uri = data.getData();
           if (uri != null) {
@@ -55,8 +57,8 @@ public final class FolderPickerCallback implements InsetsApplyListener, ResultLi
     }
 
     @Override
-    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
-        EdgeInsets tbPadB = insets.compat.getInsets(3);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets tbPadB = insets.getInsets(3);
         float density = this.fragment.getResources().getDisplayMetrics().density;
         // The header's top padding is the larger of 40dp and the top inset plus 12dp. For example,
         // at density 3 with a 96 px inset: max(120, 132) = 132.

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import app.dialog.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.downloader.DownloaderUtils;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * The fields are typed Object because their meaning depends on mode. Mode 0 expects an Activity, a
- * File and a Dialog2. Any other mode expects a StatusAdapter, a StatusViewHolder and a
+ * File and an AlertDialog. Any other mode expects a StatusAdapter, a StatusViewHolder and a
  * MediaStatus.
  */
 public final class RestoreFileClickListener implements View.OnClickListener {
@@ -43,7 +43,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                 boolean success = false;
                 Activity activity = (Activity) this.activity;
                 File file = (File) this.file;
-                Dialog2 dialog = (Dialog2) this.dialog;
+                AlertDialog dialog = (AlertDialog) this.dialog;
                 try {
                     if(file.exists()) {
                         String fileName = file.getName();

@@ -74,16 +74,16 @@ public final class SaveFolderDialogListener implements DialogInterface.OnClickLi
                     rootEt.setText(DownloaderUtils.getDownloadSubfolder(fragment.requireContext()));
                     layout.addView(rootEt);
                     
-                    y3.b_2 subfolderBuilder = new y3.b_2(fragment.requireContext(), 0).d("Download Subfolder Name").e(layout);
-                    subfolderBuilder.c("Save", new com.google.android.exoplayer2.ui.m_2(fragment, 5, rootEt));
+                    app.alert.AlertBuilder subfolderBuilder = new app.alert.AlertBuilder(fragment.requireContext(), 0).setTitle("Download Subfolder Name").setView(layout);
+                    subfolderBuilder.setPositiveButton("Save", new com.google.android.exoplayer2.ui.m_2(fragment, 5, rootEt));
                     // Reset Default reuses this class with kind 1, which clears the custom URI and
                     // subfolder without a toast.
                     SaveFolderDialogListener resetListener = new SaveFolderDialogListener(fragment, 1);
-                    g.e_2 params = subfolderBuilder.a;
-                    params.k = "Reset Default";
-                    params.l = resetListener;
-                    subfolderBuilder.b("Cancel", null);
-                    subfolderBuilder.a();
+                    alert.AlertParams params = subfolderBuilder.params;
+                    params.neutralButtonText = "Reset Default";
+                    params.neutralButtonListener = resetListener;
+                    subfolderBuilder.setNegativeButton("Cancel", null);
+                    subfolderBuilder.show();
                 } else if (i == 2) {
                     // Reset back to default EvADownloader directory path
                     DownloaderUtils.saveCustomStorageUri(fragment.requireContext(), null);

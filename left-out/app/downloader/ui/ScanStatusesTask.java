@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import dialog.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -26,14 +26,14 @@ public final class ScanStatusesTask implements Runnable {
     public final TextView statusText;
     public final Activity activity;
     public final Handler handler;
-    public final Dialog2 scanner;
+    public final AlertDialog scanner;
     public final ArrayList items;
     public final MaterialButton statusesButton;
     public final MaterialButton videosButton;
     public final MaterialButton photosButton;
     public final RefreshStatusListTask refreshTask;
 
-    public ScanStatusesTask(ProgressBar progressBar, RecyclerView recyclerView, LinearLayout emptyLayout, TextView statusText, Activity activity, Handler handler, Dialog2 scanner, ArrayList items, MaterialButton statusesButton, MaterialButton videosButton, MaterialButton photosButton, RefreshStatusListTask refreshTask) {
+    public ScanStatusesTask(ProgressBar progressBar, RecyclerView recyclerView, LinearLayout emptyLayout, TextView statusText, Activity activity, Handler handler, AlertDialog scanner, ArrayList items, MaterialButton statusesButton, MaterialButton videosButton, MaterialButton photosButton, RefreshStatusListTask refreshTask) {
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
         this.emptyLayout = emptyLayout;

@@ -12,20 +12,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.a1_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.view.ViewCompat;
 
 import app.downloader.DownloaderUtils;
 import app.ui.binding.SettingsBinding;
 import app.view.ViewUtils;
-import base.BaseBindingFragment;
+import app.base.BaseBindingFragment;
 
 import com.google.android.material.card.MaterialCardView;
 import com.nextgen.R;
 
-import app.view.coroutine.l0_2;
-import app.view.coroutine.s0_2;
-
-import java.util.WeakHashMap;
 
 /**
  * This is the settings screen. It builds its binding by hand, colours it from the theme
@@ -38,74 +35,74 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding> {
      * The launcher is registered as a field so registration happens before the fragment starts,
      * which result launchers require. The save-folder dialog launches it.
      */
-    public final ActivityResultLauncher folderPicker = registerForActivityResult(new a1_2(5), new FolderPickerCallback(this));
+    public final ActivityResultLauncher folderPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FolderPickerCallback(this));
 
     @Override
     public final androidx.viewbinding.ViewBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // The view is inflated without attaching; the parent only supplies layout params.
         View view = layoutInflater.inflate(R.layout.frag_settings, viewGroup, false);
         int i = R.id.btnSettingsBack;
-        ImageView btnSettingsBack = (ImageView) ViewUtils.findChildViewById(R.id.btnSettingsBack, view);
+        ImageView btnSettingsBack = (ImageView) ViewUtils.findViewInChildren(R.id.btnSettingsBack, view);
         if (btnSettingsBack != null) {
             i = R.id.itemInfoAbout;
-            MaterialCardView itemInfoAbout = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemInfoAbout, view);
+            MaterialCardView itemInfoAbout = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemInfoAbout, view);
             if (itemInfoAbout != null) {
                 i = R.id.itemInfoCheckUpdate;
-                MaterialCardView itemInfoCheckUpdate = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemInfoCheckUpdate, view);
+                MaterialCardView itemInfoCheckUpdate = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemInfoCheckUpdate, view);
                 if (itemInfoCheckUpdate != null) {
                     i = R.id.itemInfoHelpGuide;
-                    MaterialCardView itemInfoHelpGuide = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemInfoHelpGuide, view);
+                    MaterialCardView itemInfoHelpGuide = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemInfoHelpGuide, view);
                     if (itemInfoHelpGuide != null) {
                         i = R.id.itemSettingBrowserPrivacy;
-                        MaterialCardView itemSettingBrowserPrivacy = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemSettingBrowserPrivacy, view);
+                        MaterialCardView itemSettingBrowserPrivacy = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemSettingBrowserPrivacy, view);
                         if (itemSettingBrowserPrivacy != null) {
                             i = R.id.itemSettingDownloads;
-                            MaterialCardView itemSettingDownloads = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemSettingDownloads, view);
+                            MaterialCardView itemSettingDownloads = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemSettingDownloads, view);
                             if (itemSettingDownloads != null) {
                                 i = R.id.itemSettingMediaOptions;
-                                MaterialCardView itemSettingMediaOptions = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemSettingMediaOptions, view);
+                                MaterialCardView itemSettingMediaOptions = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemSettingMediaOptions, view);
                                 if (itemSettingMediaOptions != null) {
                                     i = R.id.itemSettingNetwork;
-                                    MaterialCardView itemSettingNetwork = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemSettingNetwork, view);
+                                    MaterialCardView itemSettingNetwork = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemSettingNetwork, view);
                                     if (itemSettingNetwork != null) {
                                         i = R.id.itemSettingNotifications;
-                                        MaterialCardView itemSettingNotifications = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemSettingNotifications, view);
+                                        MaterialCardView itemSettingNotifications = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemSettingNotifications, view);
                                         if (itemSettingNotifications != null) {
                                             i = R.id.itemSettingSaveFolder;
-                                            MaterialCardView itemSettingSaveFolder = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemSettingSaveFolder, view);
+                                            MaterialCardView itemSettingSaveFolder = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemSettingSaveFolder, view);
                                             if (itemSettingSaveFolder != null) {
                                                 i = R.id.itemToolVault;
-                                                MaterialCardView itemToolVault = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemToolVault, view);
+                                                MaterialCardView itemToolVault = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemToolVault, view);
                                                 if (itemToolVault != null) {
                                                     i = R.id.itemToolWhatsAppSaver;
-                                                    MaterialCardView itemToolWhatsAppSaver = (MaterialCardView) ViewUtils.findChildViewById(R.id.itemToolWhatsAppSaver, view);
+                                                    MaterialCardView itemToolWhatsAppSaver = (MaterialCardView) ViewUtils.findViewInChildren(R.id.itemToolWhatsAppSaver, view);
                                                     if (itemToolWhatsAppSaver != null) {
                                                         i = R.id.layoutSettingsTopBar;
-                                                        RelativeLayout layoutSettingsTopBar = (RelativeLayout) ViewUtils.findChildViewById(R.id.layoutSettingsTopBar, view);
+                                                        RelativeLayout layoutSettingsTopBar = (RelativeLayout) ViewUtils.findViewInChildren(R.id.layoutSettingsTopBar, view);
                                                         if (layoutSettingsTopBar != null) {
                                                             i = R.id.scrollSettings;
-                                                            ScrollView scrollSettings = (ScrollView) ViewUtils.findChildViewById(R.id.scrollSettings, view);
+                                                            ScrollView scrollSettings = (ScrollView) ViewUtils.findViewInChildren(R.id.scrollSettings, view);
                                                             if (scrollSettings != null) {
                                                                 i = R.id.tvSettingAppUpdateSummary;
-                                                                TextView tvSettingAppUpdateSummary = (TextView) ViewUtils.findChildViewById(R.id.tvSettingAppUpdateSummary, view);
+                                                                TextView tvSettingAppUpdateSummary = (TextView) ViewUtils.findViewInChildren(R.id.tvSettingAppUpdateSummary, view);
                                                                 if (tvSettingAppUpdateSummary != null) {
                                                                     i = R.id.tvSettingBrowserPrivacySummary;
-                                                                    TextView tvSettingBrowserPrivacySummary = (TextView) ViewUtils.findChildViewById(R.id.tvSettingBrowserPrivacySummary, view);
+                                                                    TextView tvSettingBrowserPrivacySummary = (TextView) ViewUtils.findViewInChildren(R.id.tvSettingBrowserPrivacySummary, view);
                                                                     if (tvSettingBrowserPrivacySummary != null) {
                                                                         i = R.id.tvSettingDownloadsSummary;
-                                                                        TextView tvSettingDownloadsSummary = (TextView) ViewUtils.findChildViewById(R.id.tvSettingDownloadsSummary, view);
+                                                                        TextView tvSettingDownloadsSummary = (TextView) ViewUtils.findViewInChildren(R.id.tvSettingDownloadsSummary, view);
                                                                         if (tvSettingDownloadsSummary != null) {
                                                                             i = R.id.tvSettingMediaOptionsSummary;
-                                                                            TextView tvSettingMediaOptionsSummary = (TextView) ViewUtils.findChildViewById(R.id.tvSettingMediaOptionsSummary, view);
+                                                                            TextView tvSettingMediaOptionsSummary = (TextView) ViewUtils.findViewInChildren(R.id.tvSettingMediaOptionsSummary, view);
                                                                             if (tvSettingMediaOptionsSummary != null) {
                                                                                 i = R.id.tvSettingNetworkSummary;
-                                                                                TextView tvSettingNetworkSummary = (TextView) ViewUtils.findChildViewById(R.id.tvSettingNetworkSummary, view);
+                                                                                TextView tvSettingNetworkSummary = (TextView) ViewUtils.findViewInChildren(R.id.tvSettingNetworkSummary, view);
                                                                                 if (tvSettingNetworkSummary != null) {
                                                                                     i = R.id.tvSettingSaveFolderSummary;
-                                                                                    TextView tvSettingSaveFolderSummary = (TextView) ViewUtils.findChildViewById(R.id.tvSettingSaveFolderSummary, view);
+                                                                                    TextView tvSettingSaveFolderSummary = (TextView) ViewUtils.findViewInChildren(R.id.tvSettingSaveFolderSummary, view);
                                                                                     if (tvSettingSaveFolderSummary != null) {
                                                                                         i = R.id.tvSettingsTitle;
-                                                                                        TextView tvSettingsTitle = (TextView) ViewUtils.findChildViewById(R.id.tvSettingsTitle, view);
+                                                                                        TextView tvSettingsTitle = (TextView) ViewUtils.findViewInChildren(R.id.tvSettingsTitle, view);
                                                                                         if (tvSettingsTitle != null) {
                                                                                             return new SettingsBinding((LinearLayout) view, btnSettingsBack, itemInfoAbout, itemInfoCheckUpdate, itemInfoHelpGuide, itemSettingBrowserPrivacy, itemSettingDownloads, itemSettingMediaOptions, itemSettingNetwork, itemSettingNotifications, itemSettingSaveFolder, itemToolVault, itemToolWhatsAppSaver, layoutSettingsTopBar, scrollSettings, tvSettingAppUpdateSummary, tvSettingBrowserPrivacySummary, tvSettingDownloadsSummary, tvSettingMediaOptionsSummary, tvSettingNetworkSummary, tvSettingSaveFolderSummary, tvSettingsTitle);
                                                                                         }
@@ -195,8 +192,7 @@ public class SettingsFragment extends BaseBindingFragment<SettingsBinding> {
             final LinearLayout root = ((SettingsBinding) currentBinding).rootView;
             // FolderPickerCallback also serves as the insets listener for the root view.
             final FolderPickerCallback insetsListener = new FolderPickerCallback(this);
-            final WeakHashMap viewState = s0_2.a;
-            l0_2.j(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         }
         if (this.binding != null && getContext() != null) {
             // Apply background colors based on theme

@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
 import com.nextgen.R;
 
 import app.alert.AlertBuilder;
-import app.dialog.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.download.DialogActionListener;
 import app.download.SelectionListener;
 import app.downloader.DownloaderUtils;
@@ -30,7 +30,7 @@ import app.home.ui.DialogConfirmListener;
 import dataRepo.appConfigs.AppConfigs;
 import dataRepo.appConfigs.AppConfigsRepo;
 
-import g.e_2;
+import alert.AlertParams;
 
 import userInterface.aboutUs.AboutActivity;
 import userInterface.mainScreen.MainActivity;
@@ -108,7 +108,7 @@ public final class SettingsMenuListener implements View.OnClickListener {
 
                 AlertBuilder helpBuilder = new AlertBuilder(helpActivity, 0)
                     .setView(helpView);
-                Dialog2 helpDialog = helpBuilder.create();
+                AlertDialog helpDialog = helpBuilder.create();
                 if (helpDialog.getWindow() != null) {
                     // A transparent window background lets only the layout root's drawable show as
                     // the dialog's surface.
@@ -161,11 +161,11 @@ public final class SettingsMenuListener implements View.OnClickListener {
                         .setTitle("Parallel Multi-Thread Acceleration");
 
                     DialogActionListener speedListener = new DialogActionListener(fragment, values2, speedOptions2, 4);
-                    e_2 speedParams = speedBuilder2.params;
-                    speedParams.o = speedOptions2;
-                    speedParams.q = speedListener;
-                    speedParams.v = cps;
-                    speedParams.u = true;
+                    AlertParams speedParams = speedBuilder2.params;
+                    speedParams.items = speedOptions2;
+                    speedParams.itemsListener = speedListener;
+                    speedParams.checkedItem = cps;
+                    speedParams.isSingleChoice = true;
 
                     speedBuilder2.setNegativeButton("Done", null);
                     speedBuilder2.show();
@@ -194,11 +194,11 @@ public final class SettingsMenuListener implements View.OnClickListener {
                 SelectionListener prefsListener = new SelectionListener(
                     prefChecked,
                     1);
-                e_2 prefsParams = prefsBuilder.params;
-                prefsParams.o = prefsLabels;
-                prefsParams.w = prefsListener;
-                prefsParams.s = prefChecked;
-                prefsParams.t = true;
+                AlertParams prefsParams = prefsBuilder.params;
+                prefsParams.items = prefsLabels;
+                prefsParams.multiChoiceListener = prefsListener;
+                prefsParams.checkedItems = prefChecked;
+                prefsParams.isMultiChoice = true;
 
                 prefsBuilder.setPositiveButton("Save", new PrefsSaveClickListener(
                     fragment,
@@ -278,9 +278,9 @@ public final class SettingsMenuListener implements View.OnClickListener {
                     SaveFolderDialogListener folderListener = new SaveFolderDialogListener(
                         fragment,
                         0);
-                    e_2 folderParams = folderBuilder.params;
-                    folderParams.o = options;
-                    folderParams.q = folderListener;
+                    AlertParams folderParams = folderBuilder.params;
+                    folderParams.items = options;
+                    folderParams.itemsListener = folderListener;
 
                     folderBuilder.setNegativeButton("Cancel", null);
                     folderBuilder.show();
@@ -304,9 +304,9 @@ public final class SettingsMenuListener implements View.OnClickListener {
                 BrowserPrivacyClickListener browserListener = new BrowserPrivacyClickListener(
                     fragment,
                     isAdBlockOn);
-                e_2 browserParams = browserBuilder.params;
-                browserParams.o = adOptions;
-                browserParams.q = browserListener;
+                AlertParams browserParams = browserBuilder.params;
+                browserParams.items = adOptions;
+                browserParams.itemsListener = browserListener;
 
                 browserBuilder.setNegativeButton("Close", null);
                 browserBuilder.show();
@@ -345,11 +345,11 @@ public final class SettingsMenuListener implements View.OnClickListener {
                     SelectionListener notifListener = new SelectionListener(
                         notifChecked, 
                         2);
-                    e_2 notifParams = notifBuilder.params;
-                    notifParams.o = notifLabels;
-                    notifParams.w = notifListener;
-                    notifParams.s = notifChecked;
-                    notifParams.t = true;
+                    AlertParams notifParams = notifBuilder.params;
+                    notifParams.items = notifLabels;
+                    notifParams.multiChoiceListener = notifListener;
+                    notifParams.checkedItems = notifChecked;
+                    notifParams.isMultiChoice = true;
 
                     notifBuilder.setPositiveButton("Save", new PrefsSaveClickListener(
                         fragment,

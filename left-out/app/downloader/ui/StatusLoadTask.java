@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import g.j_2;
+import androidx.appcompat.app.AlertDialog;
 import util.Strings;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class StatusLoadTask implements Runnable {
     public final int kind;
     public final Activity activity;
     public final Object source;
-    public final j_2 dialog;
+    public final AlertDialog dialog;
     public final ProgressBar progressBar;
     public final ArrayList statuses;
     public final TextView summaryText;
@@ -35,7 +35,7 @@ public final class StatusLoadTask implements Runnable {
     /**
      * This builds the kind 1 stage, where source holds the loaded list.
      */
-    public StatusLoadTask(Activity activity, j_2 dialog, ProgressBar progressBar, ArrayList statuses, ArrayList loaded, TextView summaryText, MaterialButton allButton, MaterialButton videosButton, MaterialButton photosButton, RefreshStatusListTask refreshList) {
+    public StatusLoadTask(Activity activity, AlertDialog dialog, ProgressBar progressBar, ArrayList statuses, ArrayList loaded, TextView summaryText, MaterialButton allButton, MaterialButton videosButton, MaterialButton photosButton, RefreshStatusListTask refreshList) {
         this.kind = 1;
         this.activity = activity;
         this.dialog = dialog;
@@ -52,7 +52,7 @@ public final class StatusLoadTask implements Runnable {
     /**
      * This builds the kind 0 stage, where source holds the handler used to hand back the result.
      */
-    public StatusLoadTask(Activity activity, Handler handler, j_2 dialog, ProgressBar progressBar, ArrayList statuses, TextView summaryText, MaterialButton allButton, MaterialButton videosButton, MaterialButton photosButton, RefreshStatusListTask refreshList) {
+    public StatusLoadTask(Activity activity, Handler handler, AlertDialog dialog, ProgressBar progressBar, ArrayList statuses, TextView summaryText, MaterialButton allButton, MaterialButton videosButton, MaterialButton photosButton, RefreshStatusListTask refreshList) {
         this.kind = 0;
         this.activity = activity;
         this.source = handler;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import g.j_2;
+import androidx.appcompat.app.AlertDialog;
 import userInterface.mainScreen.MainActivity;
 
 /**
@@ -15,10 +15,10 @@ import userInterface.mainScreen.MainActivity;
 public final class WhatsAppFolderClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final j_2 dialog;
+    public final AlertDialog dialog;
     public final Activity activity;
 
-    public WhatsAppFolderClickListener(j_2 dialog, Activity activity, int i) {
+    public WhatsAppFolderClickListener(AlertDialog dialog, Activity activity, int i) {
         this.kind = i;
         this.dialog = dialog;
         this.activity = activity;

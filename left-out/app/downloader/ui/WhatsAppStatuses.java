@@ -41,12 +41,12 @@ import java.util.concurrent.Executors;
 
 import sorting.StatusSortComparator;
 import background.AutoSaveTask;
-import appdialog.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 import clicks.RefreshClickListener;
 import documents.DocumentUri;
 import app.home.ui.OpenWhatsAppClickListener;
 import melnoTro.sysPlayer.queue.DocumentProviderQuery;
-import dialogbuilder.AlertBuilder;
+import app.alert.AlertBuilder;
 
 public abstract class WhatsAppStatuses {
 
@@ -206,7 +206,7 @@ public abstract class WhatsAppStatuses {
             swWaAutoSave.setOnCheckedChangeListener(new AutoSaveToggleListener(activity));
         }
 
-        Dialog2 dialog = new AlertBuilder(activity, 0).setView(dialogView).create();
+        AlertDialog dialog = new AlertBuilder(activity, 0).setView(dialogView).create();
         if (dialog.getWindow() != null) {
             // A transparent window lets the root view's own background drawable define the
             // dialog's visible shape.

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import app.download.FormatPicker;
 import app.downloader.DownloaderUtils;
 import app.downloader.ui.SettingsFragment;
-import app.ui.base.BaseBindingFragment;
+import app.base.BaseBindingFragment;
 
 import java.util.List;
 

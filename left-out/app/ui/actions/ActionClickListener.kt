@@ -18,10 +18,10 @@ import app.ui.binding.ScreenBinding2
 import app.ui.binding.ButtonBarBinding
 import app.ui.binding.DownloaderBinding
 import app.result.StringResolver
-import app.ui.FeedbackDialog
+import dialogs.TermsDialog
 import ads.switchboard.AdConfig3
 import app.core.Analytics
-import app.core.AppExecutors
+import common.ExecutorHolder
 import app.ui.Closeable2
 import melnoTro.crashedHandler.AppCrashedInfo
 import userInterface.appCrashed.AppCrashedActivity
@@ -116,11 +116,11 @@ class ActionClickListener(val target: Any?, val kind: Int, val payload: Any?) : 
                     
                     // Logging is posted to the main executor. The dialog and dismissal below do
                     // not wait for it.
-                    AppExecutors.main.execute { model.logger.log(info) }
+                    ExecutorHolder.mainHandler.post { model.logger.log(info) }
 
                     activity.hideFor(30L)
                     val message = StringResolver.resolve(R.string.hint_feedback_sent_thank_you)
-                    FeedbackDialog.show(activity, message)
+                    TermsDialog.show(activity, message)
                     buttonBar.dismissButton.performClick()
                 }
             }

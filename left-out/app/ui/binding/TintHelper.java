@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.core.content.ContextCompat;
 
 import com.nextgen.R;
 
@@ -137,10 +138,10 @@ public final class TintHelper implements ViewBinding {
 
     public ColorStateList getTintList(Context context, int resId) {
         if (resId == R.drawable.abc_edit_text_material) {
-            return w.a_2.getColorStateList(context, R.color.abc_tint_edittext);
+            return ContextCompat.getColorStateList(context, R.color.abc_tint_edittext);
         }
         if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
-            return w.a_2.getColorStateList(context, R.color.abc_tint_switch_track);
+            return ContextCompat.getColorStateList(context, R.color.abc_tint_switch_track);
         }
         if (resId == R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
@@ -173,19 +174,19 @@ public final class TintHelper implements ViewBinding {
             return buildButtonTint(context, o2_2.c(context, R.attr.colorAccent));
         }
         if (resId == R.drawable.abc_spinner_mtrl_am_alpha || resId == R.drawable.abc_spinner_textfield_background_material) {
-            return w.a_2.getColorStateList(context, R.color.abc_tint_spinner);
+            return ContextCompat.getColorStateList(context, R.color.abc_tint_spinner);
         }
         if (containsId((int[]) this.normalIds, resId)) {
             return o2_2.d(context, R.attr.colorControlNormal);
         }
         if (containsId((int[]) this.checkableIds, resId)) {
-            return w.a_2.getColorStateList(context, R.color.abc_tint_default);
+            return ContextCompat.getColorStateList(context, R.color.abc_tint_default);
         }
         if (containsId((int[]) this.assetName, resId)) {
-            return w.a_2.getColorStateList(context, R.color.abc_tint_btn_checkable);
+            return ContextCompat.getColorStateList(context, R.color.abc_tint_btn_checkable);
         }
         if (resId == R.drawable.abc_seekbar_thumb_material) {
-            return w.a_2.getColorStateList(context, R.color.abc_tint_seek_thumb);
+            return ContextCompat.getColorStateList(context, R.color.abc_tint_seek_thumb);
         }
         return null;
     }

@@ -24,11 +24,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import common.BaseBindingFragment;
+import androidx.core.view.ViewCompat;
+
+import app.base.BaseBindingFragment;
 import app.ui.binding.BrowserFragmentBinding;
 import app.download2.DownloadManager;
 import app.download.FormatPicker;
-import insets.InsetsCompat;
 import logging.AppLogger;
 import app.view.ViewUtils;
 import app.browser.webview.ForwardingWebViewClient;
@@ -73,46 +74,46 @@ public class BrowserFragment extends BaseBindingFragment<BrowserFragmentBinding>
     public final BrowserFragmentBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.frag_browser, container, false);
         int missingId = R.id.btnBrowserBack;
-        ImageView btnBrowserBack = (ImageView) ViewUtils.findChildViewById(R.id.btnBrowserBack, view);
+        ImageView btnBrowserBack = (ImageView) ViewUtils.findViewInChildren(R.id.btnBrowserBack, view);
         if (btnBrowserBack != null) {
             missingId = R.id.btnBrowserExit;
-            ImageView btnBrowserExit = (ImageView) ViewUtils.findChildViewById(R.id.btnBrowserExit, view);
+            ImageView btnBrowserExit = (ImageView) ViewUtils.findViewInChildren(R.id.btnBrowserExit, view);
             if (btnBrowserExit != null) {
                 missingId = R.id.btnBrowserForward;
-                ImageView btnBrowserForward = (ImageView) ViewUtils.findChildViewById(R.id.btnBrowserForward, view);
+                ImageView btnBrowserForward = (ImageView) ViewUtils.findViewInChildren(R.id.btnBrowserForward, view);
                 if (btnBrowserForward != null) {
                     missingId = R.id.btnBrowserGo;
-                    ImageView btnBrowserGo = (ImageView) ViewUtils.findChildViewById(R.id.btnBrowserGo, view);
+                    ImageView btnBrowserGo = (ImageView) ViewUtils.findViewInChildren(R.id.btnBrowserGo, view);
                     if (btnBrowserGo != null) {
                         missingId = R.id.btnBrowserRefresh;
-                        ImageView btnBrowserRefresh = (ImageView) ViewUtils.findChildViewById(R.id.btnBrowserRefresh, view);
+                        ImageView btnBrowserRefresh = (ImageView) ViewUtils.findViewInChildren(R.id.btnBrowserRefresh, view);
                         if (btnBrowserRefresh != null) {
                             missingId = R.id.etBrowserUrl;
-                            EditText etBrowserUrl = (EditText) ViewUtils.findChildViewById(R.id.etBrowserUrl, view);
+                            EditText etBrowserUrl = (EditText) ViewUtils.findViewInChildren(R.id.etBrowserUrl, view);
                             if (etBrowserUrl != null) {
                                 missingId = R.id.fabDownloadCurrentPage;
                                 MaterialButton fabDownloadCurrentPage = (MaterialButton) ViewUtils
-                                        .findChildViewById(R.id.fabDownloadCurrentPage, view);
+                                        .findViewInChildren(R.id.fabDownloadCurrentPage, view);
                                 if (fabDownloadCurrentPage != null) {
                                     missingId = R.id.layoutBrowserTopBar;
                                     LinearLayout layoutBrowserTopBar = (LinearLayout) ViewUtils
-                                            .findChildViewById(R.id.layoutBrowserTopBar, view);
+                                            .findViewInChildren(R.id.layoutBrowserTopBar, view);
                                     if (layoutBrowserTopBar != null) {
                                         missingId = R.id.layoutFullscreenContainer;
                                         FrameLayout layoutFullscreenContainer = (FrameLayout) ViewUtils
-                                                .findChildViewById(R.id.layoutFullscreenContainer, view);
+                                                .findViewInChildren(R.id.layoutFullscreenContainer, view);
                                         if (layoutFullscreenContainer != null) {
                                             missingId = R.id.progressBrowserLoading;
                                             ProgressBar progressBrowserLoading = (ProgressBar) ViewUtils
-                                                    .findChildViewById(R.id.progressBrowserLoading, view);
+                                                    .findViewInChildren(R.id.progressBrowserLoading, view);
                                             if (progressBrowserLoading != null) {
                                                 missingId = R.id.viewBrowserBottomAnchor;
                                                 View viewBrowserBottomAnchor = ViewUtils
-                                                        .findChildViewById(R.id.viewBrowserBottomAnchor, view);
+                                                        .findViewInChildren(R.id.viewBrowserBottomAnchor, view);
                                                 if (viewBrowserBottomAnchor != null) {
                                                     missingId = R.id.webViewBrowser;
                                                     WebView webViewBrowser = (WebView) ViewUtils
-                                                            .findChildViewById(R.id.webViewBrowser, view);
+                                                            .findViewInChildren(R.id.webViewBrowser, view);
                                                     if (webViewBrowser != null) {
                                                         return new BrowserFragmentBinding((RelativeLayout) view,
                                                                 btnBrowserBack, btnBrowserExit, btnBrowserForward,
@@ -182,7 +183,7 @@ public class BrowserFragment extends BaseBindingFragment<BrowserFragmentBinding>
 
     private void applyEdgeToEdgeInsets() {
         if (binding == null) return;
-        InsetsCompat.setOnApplyWindowInsetsListener(binding.rootView, new BrowserInsetsListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootView, new BrowserInsetsListener(this));
     }
 
     public static String extractRedirectUrl(BrowserFragment fragment, String url) {

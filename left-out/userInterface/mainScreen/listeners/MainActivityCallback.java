@@ -7,15 +7,15 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import app.downloader.ui.WhatsAppStatuses;
-import app.view.coroutine.InsetsApplyListener;
-import app.view.coroutine.WindowInsetsWrapper;
 
 import ads.switchboard.AdListener;
 import ads.switchboard.AdSwitchboard;
 import ads.switchboard.PartnerOffer;
-
-import results.ResultListener;
 
 import java.util.concurrent.ExecutorService;
 
@@ -25,9 +25,9 @@ import util.LocationPermissions;
 
 /**
  * Single callback class for the activity's result, window-insets and ad callbacks
- * (ResultListener, InsetsApplyListener, AdListener). Only {@link #onResult(Object)} depends on the mode.
+ * (ActivityResultCallback, OnApplyWindowInsetsListener, AdListener). Only {@link #onActivityResult(Object)} depends on the mode.
  */
-public final class MainActivityCallback implements ResultListener, InsetsApplyListener, AdListener {
+public final class MainActivityCallback implements ActivityResultCallback, OnApplyWindowInsetsListener, AdListener {
     private final MainActivity activity;
     private final int mode;
 
@@ -36,8 +36,8 @@ public final class MainActivityCallback implements ResultListener, InsetsApplyLi
         this.activity = activity;
     }
 
-    @Override // ResultListener
-    public void onResult(Object parameter) {
+    @Override // ActivityResultCallback
+    public void onActivityResult(Object parameter) {
         switch (mode) {
             case 4:
                 // Mode 4 ignores the result value and always fetches location, passing a new mode
@@ -57,12 +57,12 @@ public final class MainActivityCallback implements ResultListener, InsetsApplyLi
         }
     }
 
-    // InsetsApplyListener: keeps the view above the navigation bar
+    // OnApplyWindowInsetsListener: keeps the view above the navigation bar
     @Override
-    public WindowInsetsWrapper onApplyWindowInsets(View v, WindowInsetsWrapper insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // The bottom inset is kept in activity.tabIndex and applied as bottomMargin; the same
         // insets are returned, so they are not consumed.
-        int capturedPendingUrl = MainActivity.DEFAULT_TAB_INDEX; activity.tabIndex = insets.impl.getInsets(2).bottom; int top = insets.impl.getInsets(1).top; FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) v.getLayoutParams(); layoutParams.bottomMargin = activity.tabIndex; v.setLayoutParams(layoutParams); return insets;
+        int capturedPendingUrl = MainActivity.DEFAULT_TAB_INDEX; activity.tabIndex = insets.getInsets(2).bottom; int top = insets.getInsets(1).top; FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) v.getLayoutParams(); layoutParams.bottomMargin = activity.tabIndex; v.setLayoutParams(layoutParams); return insets;
     }
 
     // AdListener

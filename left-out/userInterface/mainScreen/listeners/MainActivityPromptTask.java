@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import ads.switchboard.AdSwitchboard;
 
-import dialogs.AlertBuilder;
+import app.alert.AlertBuilder;
 
 import userInterface.ads.FullscreenPartnerAdActivity;
 import userInterface.mainScreen.MainActivity;

@@ -1,10 +1,10 @@
 package userInterface.openingSplash.startup;
 
-import common.ErrorCallback;
+import common.ErrorListener;
 
 import userInterface.openingSplash.OpeningActivity;
 
-public final class OpeningErrorHandler implements ErrorCallback {
+public final class OpeningErrorHandler implements ErrorListener {
     public final OpeningActivity activity;
 
     public OpeningErrorHandler(OpeningActivity activity) {

@@ -2,7 +2,7 @@ package userInterface.openingSplash.startup;
 
 import dataRepo.userDetails.OpeningResultHandler;
 
-import common.AppExecutors;
+import common.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 
@@ -26,8 +26,8 @@ public final class OpeningRunnable implements Runnable {
             case 0 -> {
                 // Navigates on at once, cancelling both loaders that are still running
                 OpeningActivity activity = this.activity;
-                AppExecutors bannerAdLoader = activity.bannerAdLoader;
-                AppExecutors splashAdLoader = activity.splashAdLoader;
+                BackgroundTask bannerAdLoader = activity.bannerAdLoader;
+                BackgroundTask splashAdLoader = activity.splashAdLoader;
                 // hasNavigated makes navigateNext run at most once, shared with
                 // OpeningErrorHandler.
                 if (activity.hasNavigated || activity.isFinishing()) {
@@ -47,7 +47,7 @@ public final class OpeningRunnable implements Runnable {
             default -> {
                 // Restarts the loader with the update check as its background task
                 OpeningActivity activity = this.activity;
-                AppExecutors bannerAdLoader = activity.bannerAdLoader;
+                BackgroundTask bannerAdLoader = activity.bannerAdLoader;
                 // Unlike mode 0, this branch does not check isFinishing.
                 if (activity.hasNavigated) {
                     return;
@@ -57,17 +57,17 @@ public final class OpeningRunnable implements Runnable {
                     bannerAdLoader.cancel(true);
                 }
                 // Caps the update check at 5000 ms.
-                bannerAdLoader.maxExecutionTime = 5000L;
+                bannerAdLoader.timeoutMillis = 5000L;
                 bannerAdLoader.attach(activity);
                 // Mode 1 selects the update-check branch of OpeningBackgroundTask.
-                bannerAdLoader.backgroundTask = new OpeningBackgroundTask(activity, 1);
+                bannerAdLoader.task = new OpeningBackgroundTask(activity, 1);
                 {
                     OpeningResultHandler callback = new OpeningResultHandler(activity, 1);
-                    bannerAdLoader.setSuccessCallback(callback);
+                    bannerAdLoader.setCallback(callback);
                 }
                 {
                     OpeningErrorHandler callback1 = new OpeningErrorHandler(activity);
-                    bannerAdLoader.errorCallbackRef = new WeakReference<>(callback1);
+                    bannerAdLoader.errorListenerRef = new WeakReference<>(callback1);
                 }
                 bannerAdLoader.start();
             }

@@ -3,16 +3,15 @@ package app.download2;
 import android.content.Context;
 import android.os.Build;
 
-import app.core.engines.settings.AppInfoProvider;
+import common.AppInfoProvider;
 
 import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import t7.b0_2;
-import t7.c0_2;
-import t7.i0_2;
-import t7.v_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import util.HttpSupport;
 
@@ -76,29 +75,29 @@ public final class AdVerifyTask implements Runnable {
             String manufacturer = Build.MANUFACTURER;
             payload.put("manufacturer", manufacturer == null ? "Unknown" : manufacturer);
             payload.put("os_version", "Android " + Build.VERSION.RELEASE);
-            // init must run before appVersion is read.
-            AppInfoProvider.init(context);
-            payload.put("app_version", AppInfoProvider.appVersion);
+            // load must run before versionName is read.
+            AppInfoProvider.load(context);
+            payload.put("app_version", AppInfoProvider.versionName);
 
             // A media type that fails to parse stays null, and the body is still built.
-            v_2 mediaType = null;
+            MediaType mediaType = null;
             try {
                 mediaType = HttpSupport.parseMediaType("application/json; charset=utf-8");
             } catch (IllegalArgumentException ignored) { }
-            i0_2 body = i0_2.create(payload.toString(), mediaType);
-            b0_2 builder = new b0_2();
-            builder.e("https://backend.example/downloader/api/verify-ad");
-            builder.d(body, "POST");
-            builder.a("Accept", "application/json");
+            RequestBody body = RequestBody.create(payload.toString(), mediaType);
+            Request.Builder builder = new Request.Builder();
+            builder.url("https://backend.example/downloader/api/verify-ad");
+            builder.method("POST", body);
+            builder.addHeader("Accept", "application/json");
             if (!apkHash.isEmpty()) {
-                builder.a("X-Apk-Hash", apkHash);
+                builder.addHeader("X-Apk-Hash", apkHash);
             }
-            c0_2 req = new c0_2(builder);
+            Request req = builder.build();
             // Timeouts of 6 and 8 bound the call, so the task cannot block indefinitely.
             OkHttpClient client = HttpSupport.getClientWithTimeouts(6, 8);
             // The response is closed unread. Any outcome or failure is ignored, and the report is
             // never retried.
-            new x7.o(client, req).e().close();
+            client.newCall(req).execute().close();
         } catch (Exception ignored) { }
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Fragment base whose root view comes from the subclass's inflateBinding, keeping the binding from
- * view creation until detach. The VB type parameter is not used by the field, which stays typed as
- * androidx.viewbinding.ViewBinding.
+ * view creation until detach. The field is typed by VB, so subclasses read their views on it directly.
  */
 package app.base;
 
@@ -11,11 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.Fragment;
 
-public abstract class BaseBindingFragment<VB extends androidx.viewbinding.ViewBinding> extends i0_2 {
+public abstract class BaseBindingFragment<VB extends androidx.viewbinding.ViewBinding> extends Fragment {
 
-    public androidx.viewbinding.ViewBinding binding;
+    public VB binding;
 
     @Override
     public final void onAttach(Context context) {
@@ -28,7 +27,7 @@ public abstract class BaseBindingFragment<VB extends androidx.viewbinding.ViewBi
             LayoutInflater layoutInflater,
             ViewGroup parent,
             Bundle savedInstanceState) {
-        return (binding = inflateBinding(layoutInflater, parent)).getRoot();
+        return (binding = (VB) inflateBinding(layoutInflater, parent)).getRoot();
     }
 
     public abstract androidx.viewbinding.ViewBinding inflateBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup);

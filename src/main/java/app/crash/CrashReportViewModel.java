@@ -1,10 +1,10 @@
 package app.crash;
 
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModel;
 
 import logging.AppLogger;
 
-public final class CrashReportViewModel extends z0_2 {
+public final class CrashReportViewModel extends ViewModel {
     /**
      * Logger tagged with this class. The view model holds no other state.
      */

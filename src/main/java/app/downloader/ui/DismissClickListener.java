@@ -2,7 +2,7 @@ package app.downloader.ui;
 
 import android.view.View;
 
-import app.dialog.Dialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the dialog on every click. Both branches do the same thing, so the mode value does not
@@ -10,9 +10,9 @@ import app.dialog.Dialog2;
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
-    public final Dialog2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(Dialog2 dialog, int mode) {
+    public DismissClickListener(AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final int mode = this.mode;
-        final Dialog2 dialog = this.dialog;
+        final AlertDialog dialog = this.dialog;
         switch (mode) {
             case 0:
                 dialog.dismiss();

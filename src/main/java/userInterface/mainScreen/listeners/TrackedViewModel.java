@@ -1,13 +1,13 @@
 package userInterface.mainScreen.listeners;
 
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModel;
 
 import logging.AppLogger;
 
 /**
  * Hands its own class to {@link AppLogger} when constructed.
  */
-public class TrackedViewModel extends z0_2 {
+public class TrackedViewModel extends ViewModel {
 
     public TrackedViewModel() {
         // Runs once per instance, before any subclass constructor body.
