@@ -10,8 +10,7 @@ import android.webkit.WebView;
 
 import com.unity3d.ads.core.data.datasource.VolumeSettingsChange;
 
-import text.StringMatching;
-import text.StringNumbers;
+import kotlin.text.StringsKt;
 
 import io.objectbox.query.c_2;
 
@@ -37,25 +36,25 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import collections.ManualAd;
+import java.util.Collection;
 
 import coroutines.EmptyCoroutineContext;
 
 import melnoTro.sysPlayer.service.PlaybackService;
 
-import network.Protocol;
+import okhttp3.Protocol;
 
 import util.Strings;
 
 import app.core2.MultiHolder;
 
-import http.HttpResult;
+import okhttp3.internal.http.StatusLine;
 
 import hex.HexDigits;
 
-import ranges.IntInterval;
-import ranges.IntStepProgression;
-import ranges.LongInterval;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.LongRange;
 
 public abstract class Utils2 {
     public static void checkNotNull(Object obj, String str) {
@@ -64,7 +63,7 @@ public abstract class Utils2 {
         }
     }
 
-    public static final String subarrayToString(Object[] array, int startIndex, int length, ManualAd collection) {
+    public static final String subarrayToString(Object[] array, int startIndex, int length, Collection collection) {
         // Capacity guesses three characters per element plus the brackets, so length 4 reserves
         // 14.
         StringBuilder stringBuilder = new StringBuilder(length * 3 + 2);
@@ -199,13 +198,13 @@ public abstract class Utils2 {
         return value < minimum ? minimum : value > maximum ? maximum : value;
     }
 
-    public static long coerceInLongRange(long value, LongInterval range) {
+    public static long coerceInLongRange(long value, LongRange range) {
         // Clamps to the inclusive bounds first..last.
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + '.');
         }
-        long last = Long.valueOf(range.last).longValue();
-        long first = Long.valueOf(range.first).longValue();
+        long last = Long.valueOf(range.getLast()).longValue();
+        long first = Long.valueOf(range.getFirst()).longValue();
         if (value < first) {
             return first;
         }
@@ -226,10 +225,10 @@ public abstract class Utils2 {
      * Accepts "HTTP/1.x CODE[ MESSAGE]", "ICY CODE..." and "SOURCETABLE CODE...". For example,
      * "HTTP/1.1 200 OK" gives HTTP/1.1, 200 and "OK".
      */
-    public static HttpResult parseStatusLine(String statusLine) throws ProtocolException {
+    public static StatusLine parseStatusLine(String statusLine) throws ProtocolException {
         Protocol protocol;
         int codeStart;
-        if (StringMatching.startsWith(statusLine, "HTTP/1.", false)) {
+        if (StringsKt.startsWith(statusLine, "HTTP/1.", false)) {
             // Index 8 must be the space after the version, so shorter lines are rejected before
             // charAt(7) is read.
             if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
@@ -245,12 +244,12 @@ public abstract class Utils2 {
                 throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
             codeStart = 9;
-        } else if (StringMatching.startsWith(statusLine, "ICY ", false)) {
+        } else if (StringsKt.startsWith(statusLine, "ICY ", false)) {
             // ICY responses are treated as HTTP/1.0, with the code right after "ICY ".
             protocol = Protocol.HTTP_1_0;
             codeStart = 4;
         } else {
-            if (!StringMatching.startsWith(statusLine, "SOURCETABLE ", false)) {
+            if (!StringsKt.startsWith(statusLine, "SOURCETABLE ", false)) {
                 throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
             protocol = Protocol.HTTP_1_1;
@@ -261,7 +260,7 @@ public abstract class Utils2 {
         if (statusLine.length() < codeEnd) {
             throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
-        Integer statusCode = StringNumbers.toIntOrNull(statusLine.substring(codeStart, codeEnd));
+        Integer statusCode = StringsKt.toIntOrNull(statusLine.substring(codeStart, codeEnd));
         if (statusCode == null) {
             throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
@@ -275,7 +274,7 @@ public abstract class Utils2 {
             }
             message = statusLine.substring(codeStart + 4);
         }
-        return new HttpResult(protocol, intValue, message, 5);
+        return new StatusLine(protocol, intValue, message);
     }
 
     // Collects impression URLs, the first click-through URL and a media file URL, preferring MP4 files.
@@ -376,17 +375,17 @@ public abstract class Utils2 {
         }
     }
 
-    public static IntStepProgression withStep(IntInterval range, int step) {
+    public static IntProgression withStep(IntRange range, int step) {
         if (!(step > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int last = range.last;
+        int last = range.getLast();
         // A non-positive range step marks a descending range, so the new step takes the same sign.
         // For example, 10 down to 1 with step 2 becomes step -2.
-        if (range.step <= 0) {
+        if (range.getStep() <= 0) {
             step = -step;
         }
-        return new IntStepProgression(range.first, last, step);
+        return IntProgression.Companion.fromClosedRange(range.getFirst(), last, step);
     }
 
     public static final String toHexString(int i) {
@@ -430,12 +429,12 @@ public abstract class Utils2 {
         }
     }
 
-    public static IntInterval toIntRange(int from, int until) {
+    public static IntRange toIntRange(int from, int until) {
         // until is exclusive. At MIN_VALUE, until - 1 would wrap to MAX_VALUE, so the range is
         // empty. toIntRange(0, 5) covers 0..4.
         if (until <= Integer.MIN_VALUE) {
-            return IntInterval.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
-        return new IntInterval(from, until - 1, 1);
+        return new IntRange(from, until - 1);
     }
 }

@@ -24,7 +24,7 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.nextgen.R;
 
-import analytics.Analytics;
+import app.telemetry.Analytics;
 import app.core.callback.Initializer;
 import app.lazy.Lazy;
 import app.lazy.SynchronizedLazy;
@@ -38,7 +38,7 @@ import firetv.FireTvAdLoader;
 import firetv.FireTvAdRegistry;
 import firetv.FireTvProvider;
 import listeners.RefreshClickListener;
-import promo.CustomAdConfig;
+import customad.CustomAdConfig;
 import util2.Utils2;
 import time.DurationConstants;
 import time.DurationInternals;
@@ -185,7 +185,7 @@ public abstract class AdUtils {
         // 3. ANALYTICS IMPRESSION TRACKING
         if (!networkName.equals(itemView.getTag(R.id.cardInFeedAd))) {
             itemView.setTag(R.id.cardInFeedAd, networkName);
-            Analytics.getInstance().logEvent(
+            Analytics.getInstance().enqueueAnalyticsEvent(
                     context,
                     "ad_view",
                     networkName,
@@ -221,7 +221,7 @@ public abstract class AdUtils {
 
         // A null config does not count as disabled. It falls through to the default set at the
         // end.
-        if (adConfig != null && !(adConfig.adsEnabled && adConfig.inFeedEnabled)) {
+        if (adConfig != null && !(adConfig.enabled && adConfig.showInFeed)) {
             return ads;
         }
 
@@ -230,7 +230,7 @@ public abstract class AdUtils {
             for (PromoBanner banner : (List<PromoBanner>) adConfig.banners) {
                 // The placement match ignores case. Banners with any other placement are skipped.
                 if ("in_feed".equalsIgnoreCase(banner.placement) || "banner".equalsIgnoreCase(banner.placement) || "all".equalsIgnoreCase(banner.placement)) {
-                    String trackerId = banner.trackerId;
+                    String trackerId = banner.key;
                     String title = banner.title;
                     String sponsor = banner.sponsor;
                     String cta = banner.ctaText;
@@ -252,41 +252,41 @@ public abstract class AdUtils {
 
         // Providers are added in this fixed order when enabled, and a blank link falls back to a
         // fixed URL. The third provider also needs a non-empty unitId.
-        if (adConfig != null && adConfig.providers != null) {
-            AdConfig2 monetagCfg = (AdConfig2) adConfig.providers.get("monetag");
+        if (adConfig != null && adConfig.networks != null) {
+            AdConfig2 monetagCfg = (AdConfig2) adConfig.networks.get("monetag");
             if (monetagCfg != null && monetagCfg.enabled) {
                 String url = monetagCfg.directUrl.isEmpty() ? "https://idolizedoffice.com/YOUR_SMARTLINK_ID" : monetagCfg.directUrl;
                 ads.add(new AdConfig3(0, "monetag", "Discover Partner Rewards & Instant Utility Offers", "Nova Partner Network • partner-hub.example", "Explore", url, ""));
             }
             
-            AdConfig2 adsterraCfg = (AdConfig2) adConfig.providers.get("adsterra");
+            AdConfig2 adsterraCfg = (AdConfig2) adConfig.networks.get("adsterra");
             if (adsterraCfg != null && adsterraCfg.enabled) {
                 String url = adsterraCfg.directUrl.isEmpty() ? "https://tasks.partner-hub.example/user/watch_earn.php" : adsterraCfg.directUrl;
                 ads.add(new AdConfig3(0, "adsterra", "Earn Nova Rewards Daily with Partner Tasks", "Nova Partner Hub • tasks.partner-hub.example", "Open Portal", url, ""));
             }
             
-            AdConfig2 aAdsCfg = (AdConfig2) adConfig.providers.get("a_ads");
+            AdConfig2 aAdsCfg = (AdConfig2) adConfig.networks.get("a_ads");
             if (aAdsCfg != null && aAdsCfg.enabled && !aAdsCfg.unitId.isEmpty()) {
-                String url = aAdsCfg.linkUrl.isEmpty() ? "https://tasks.partner-hub.example/" : aAdsCfg.linkUrl;
+                String url = aAdsCfg.clickUrl.isEmpty() ? "https://tasks.partner-hub.example/" : aAdsCfg.clickUrl;
                 ads.add(new AdConfig3(0, "a_ads", "Support Free HD Downloads — Explore Web3 Partners", "Verified Partner • tasks.partner-hub.example", "Open", url, ""));
             }
 
-            AdConfig2 bitmediaCfg = (AdConfig2) adConfig.providers.get("bitmedia");
+            AdConfig2 bitmediaCfg = (AdConfig2) adConfig.networks.get("bitmedia");
             if (bitmediaCfg != null && bitmediaCfg.enabled) {
-                String url = bitmediaCfg.linkUrl.isEmpty() ? "https://partner-hub.example/" : bitmediaCfg.linkUrl;
+                String url = bitmediaCfg.clickUrl.isEmpty() ? "https://partner-hub.example/" : bitmediaCfg.clickUrl;
                 ads.add(new AdConfig3(0, "bitmedia", "Web3 Digital Partner Offers & Community Rewards", "Nova Web3 Partner • partner-hub.example", "View Offer", url, ""));
             }
 
-            AdConfig2 internalCfg = (AdConfig2) adConfig.providers.get("internal");
+            AdConfig2 internalCfg = (AdConfig2) adConfig.networks.get("internal");
             if (internalCfg != null && internalCfg.enabled) {
-                String url = internalCfg.linkUrl.isEmpty() ? "https://partner-hub.example/" : internalCfg.linkUrl;
+                String url = internalCfg.clickUrl.isEmpty() ? "https://partner-hub.example/" : internalCfg.clickUrl;
                 ads.add(new AdConfig3(0, "internal", "Nova Sovereign Ecosystem & Digital Wallet", "partner-hub.example • Official Partner", "Learn More", url, ""));
             }
         }
 
         // Defaults apply only when nothing was built and ads are not switched off, meaning the
         // config is missing or every source is absent or disabled.
-        if (ads.isEmpty() && (adConfig == null || (adConfig.adsEnabled && adConfig.inFeedEnabled))) {
+        if (ads.isEmpty() && (adConfig == null || (adConfig.enabled && adConfig.showInFeed))) {
             ads.add(new AdConfig3(0, "monetag", "Discover Partner Rewards & Instant Utility Offers", "Nova Partner Network • partner-hub.example", "Explore Offer →", "https://idolizedoffice.com/YOUR_SMARTLINK_ID", ""));
             ads.add(new AdConfig3(0, "adsterra", "Earn Nova Rewards Daily with Partner Tasks", "Nova Partner Hub • tasks.partner-hub.example", "Open Portal →", "https://tasks.partner-hub.example/user/watch_earn.php", ""));
             ads.add(new AdConfig3(0, "internal", "Nova Sovereign Ecosystem & Fast HD Downloader", "partner-hub.example • Official Partner", "Explore Partner →", "https://partner-hub.example/", ""));

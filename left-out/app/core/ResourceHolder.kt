@@ -66,7 +66,7 @@ import stream.StreamPair
 import stream.StreamSink
 import stream.StreamSource
 import taskexecutor.TaskExecutor
-import updater.ApkDownloader
+import app.core2.MultiHolder
 import androidx.viewbinding.ViewBinding
 import kotlin.reflect.KClass
 import okhttp3.Call
@@ -371,33 +371,33 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
      */
     override fun onFailure(call: Call, e: IOException) {
         val canceled = call.isCanceled()
-        val downloader = fourth as ApkDownloader
+        val downloader = fourth as MultiHolder
         if (canceled) {
-            val tag = downloader.tag
+            val tag = downloader.primary
             return
         }
         val file = first as File
         val updateInfo = second as UpdateInfo
         val listener = third as g0_2
-        val tag = downloader.tag
+        val tag = downloader.primary
         if (file.exists()) {
             file.delete()
         }
-        downloader.download(updateInfo.apkFileUrl, file, listener, 0L)
+        downloader.startDownload(updateInfo.apkFileUrl, file, listener, 0L)
     }
 
     /**
      * Exceptions from handling the response are caught here and not passed on.
      */
     override fun onResponse(call: Call, response: Response) {
-        val downloader = fourth as ApkDownloader
+        val downloader = fourth as MultiHolder
         try {
-            ApkDownloader.handleResponse(downloader, response, first as File, second as UpdateInfo, third as g0_2)
+            MultiHolder.startApkDownload(downloader, response, first as File, second as UpdateInfo, third as g0_2)
             return
         } catch (e: MalformedURLException) {
-            val tag = downloader.tag
+            val tag = downloader.primary
         } catch (e: Exception) {
-            val tag = downloader.tag
+            val tag = downloader.primary
         }
     }
 

@@ -2,10 +2,11 @@ package app.core2;
 
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.documentfile.provider.DocumentFile;
+
 import com.nextgen.R;
 import com.startapp.sdk.adsbase.adlisteners.VideoListener;
-
-import common.Action;
 
 import dialogs.TermsDialog;
 
@@ -26,9 +27,9 @@ import z8.z_2;
  * matching the object it was built with. Any other call throws ClassCastException.
  */
 public final class CallbackAdapter implements
-        Action,
+        Runnable,
         VideoListener,
-        d.b_2,
+        ActivityResultCallback<Uri>,
         z_2,
         a0
 {
@@ -39,19 +40,17 @@ public final class CallbackAdapter implements
     }
 
     @Override
-    public void b(Object selectedFile) {
+    public void onActivityResult(Uri selectedFile) {
         FeedbackActivity fragment = (FeedbackActivity) target;
         Uri fileUri = (Uri) selectedFile;
         int defaultRatingIndex = FeedbackActivity.DEFAULT_RATING_INDEX;
 
         // A null Uri, meaning no file was chosen, is ignored.
         if (fileUri != null) {
-            p0.a_2 docFile = new p0.a_2();
-            docFile.b = fragment;
-            docFile.c = fileUri;
+            DocumentFile docFile = DocumentFile.fromSingleUri(fragment, fileUri);
             // Attachments must be smaller than 5 MB
-            if (docFile.e() < 5242880L) {
-                fragment.viewModel.attachment.setValue(docFile);
+            if (docFile.length() < 5242880L) {
+                fragment.viewModel.attachment.setValue(fileUri);
             } else {
                 fragment.vibrate(50L);
                 TermsDialog.show(fragment,

@@ -97,7 +97,7 @@ import logging.Logger2;
 import app.ads.t2_2;
 
 import app.ui.binding.ActivityScope;
-import app.ui.binding.DownloadConfig;
+import bindings.BottomTabsBinding;
 
 import okhttp3.OkHttpClient;
 
@@ -110,7 +110,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import userInterface.ads.FullscreenPartnerAdActivity;
-import userInterface.appUpdater.AppUpdaterUtils$UpdateInfo;
+import userInterface.appUpdater.AppUpdaterUtils;
 import userInterface.mainScreen.MainActivity;
 
 import common.ExecutorHolder;
@@ -196,7 +196,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         }
     }
 
-    public static void startApkDownload(MultiHolder multiHolder, Response response, File file, AppUpdaterUtils$UpdateInfo updateInfo, g0_2 listener) throws MalformedURLException {
+    public static void startApkDownload(MultiHolder multiHolder, Response response, File file, AppUpdaterUtils.UpdateInfo updateInfo, g0_2 listener) throws MalformedURLException {
         String apkFileUrl = updateInfo.getApkFileUrl();
         URL url = new URL(apkFileUrl);
         HttpURLConnection httpURLConnection = null;
@@ -251,7 +251,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
                     long length3 = file.length();
                     ExecutorHolder.runOnUiThread(new StateUpdateTask(listener, (short) 100, length2, length3));
                     String hexString = toHexString(messageDigest.digest());
-                    AppUpdaterUtils$UpdateInfo info = (AppUpdaterUtils$UpdateInfo) listener.b;
+                    AppUpdaterUtils.UpdateInfo info = (AppUpdaterUtils.UpdateInfo) listener.b;
                     ExecutorHolder.runOnUiThread(new androidx.fragment.app.f_2(listener, info, hexString, file, 3));
                 } catch (Exception e) {
                     e.getMessage();
@@ -370,14 +370,14 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
     }
 
     @Override
-    public void onConfirm() {
+    public void startDownload() {
         Activity activity = (Activity) this.primary;
         ArrayList arrayList = (ArrayList) this.secondary;
         Toast.makeText(activity, "⚡ Enqueuing " + arrayList.size() + " downloads (" + ((String) this.tertiary) + ")...", 0).show();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            DownloadConfig downloadConfig = ((ActivityScope) mainActivity.binding).config;
-            mainActivity.openFragment(new DownloadsFragment(), downloadConfig.navButton, downloadConfig.navLabel);
+            BottomTabsBinding downloadConfig = ((ActivityScope) mainActivity.binding).bottomTabs;
+            mainActivity.updateTabSelection(new DownloadsFragment(), downloadConfig.imgPlayTab, downloadConfig.tvPlayTab);
         }
         PlaylistDialogs.executor.execute(new androidx.fragment.app.m_2(arrayList, activity, (String) this.tertiary, 19));
     }
@@ -885,7 +885,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
             return;
         }
         String hexString = toHexString(messageDigest.digest());
-        AppUpdaterUtils$UpdateInfo info = (AppUpdaterUtils$UpdateInfo) listener.b;
+        AppUpdaterUtils.UpdateInfo info = (AppUpdaterUtils.UpdateInfo) listener.b;
         ExecutorHolder.runOnUiThread(new androidx.fragment.app.f_2(listener, info, hexString, file, 3));
     }
 

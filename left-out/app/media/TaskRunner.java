@@ -73,7 +73,7 @@ import userInterface.mainScreen.MainActivity;
 import util.AttestResult;
 import util.LocationPermissions;
 
-import analytics.Analytics;
+import app.telemetry.Analytics;
 
 /**
  * Runs one of several tasks, chosen by {@code action}, on a target with one argument.
@@ -149,25 +149,25 @@ final public class TaskRunner implements Runnable {
                 item.fetchStreamInfo(new g0_2(queueManager, item, 10, false));
                 break;
             case 4:
-                AudioRendererEventListener.EventDispatcher.c((AudioRendererEventListener.EventDispatcher) target, (String) argument);
+                ((AudioRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
                 break;
             case 5:
                 DefaultAudioSink.a((AudioTrack) target, (ConditionVariable) argument);
                 break;
             case 6:
-                NetworkTypeObserver.a((NetworkTypeObserver) target, (NetworkTypeObserver.Listener) argument);
+                ((NetworkTypeObserver.Listener) argument).onNetworkTypeChanged(((NetworkTypeObserver) target).getNetworkType());
                 break;
             case 7:
                 Util.a((y_2) target, (s_2) argument);
                 break;
             case 8:
-                VideoRendererEventListener.EventDispatcher.f((VideoRendererEventListener.EventDispatcher) target, (VideoSize) argument);
+                ((VideoRendererEventListener.EventDispatcher) target).videoSizeChanged((VideoSize) argument);
                 break;
             case 9:
-                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) target, (String) argument);
+                ((VideoRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
                 break;
             case 10:
-                VideoRendererEventListener.EventDispatcher.b((VideoRendererEventListener.EventDispatcher) target, (Exception) argument);
+                ((VideoRendererEventListener.EventDispatcher) target).videoCodecError((Exception) argument);
                 break;
             case 11:
                 SphericalGLSurfaceView.b((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
@@ -327,7 +327,7 @@ final public class TaskRunner implements Runnable {
                     geo.countryCode = r.token;
                     geo.locationCity = r.packageName;
                     geo.locationRegion = r.signature;
-                    AdSwitchboard.getInstance().applyGeoOrder(geo);
+                    AdSwitchboard.getInstance().applyCountryOrder(geo);
                 } catch (Throwable ignored) {
                 }
                 // With a null callback, the remote config fetch and the analytics event are
@@ -337,7 +337,7 @@ final public class TaskRunner implements Runnable {
                     int tab = MainActivity.DEFAULT_TAB_INDEX;
                     AdSwitchboard.getInstance().fetchRemoteConfig(act, null);
                     Analytics.getInstance().getClass();
-                    Analytics.logEvent(act, "app_session", "", "location_updated", 0, 0);
+                    Analytics.enqueueAnalyticsEvent(act, "app_session", "", "location_updated", 0, 0);
                 }
                 break;
             case 25:
@@ -386,17 +386,17 @@ final public class TaskRunner implements Runnable {
                 // reachable.
                 if (!appExec3.cancelled.get()) {
                     Reference ref = appExec3.resultRef;
-                    ScanStatusesWorker callback = ref != null ? (ScanStatusesWorker) ref.get() : null;
-                    if (callback != null) {
-                        callback.onResult(appExec3.future);
+                    ScanStatusesWorker worker = ref != null ? (ScanStatusesWorker) ref.get() : null;
+                    if (worker != null) {
+                        worker.onResult(appExec3.future);
                     }
                 }
                 break;
             case 28:
-                Query.e((Query) target, (QueryConsumer) argument);
+                ((Query) target).forEach((QueryConsumer) argument);
                 break;
             default:
-                ToOne.a((ToOne) target, argument);
+                ((ToOne) target).setAndPutTargetAlways(argument);
                 break;
         }
     }

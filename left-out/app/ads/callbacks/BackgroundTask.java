@@ -76,11 +76,11 @@ public final class BackgroundTask implements Runnable {
                 FullscreenPartnerAdActivity fullscreenPartnerAdActivity = (FullscreenPartnerAdActivity) obj;
                 // A task that runs late does nothing once the activity is finishing, destroyed or
                 // completed.
-                if (!fullscreenPartnerAdActivity.isFinishing() && !fullscreenPartnerAdActivity.isDestroyed() && !fullscreenPartnerAdActivity.completed) {
+                if (!fullscreenPartnerAdActivity.isFinishing() && !fullscreenPartnerAdActivity.isDestroyed() && !fullscreenPartnerAdActivity.finished) {
                     // If StartAppManager is not ready, the failure path runs and nothing is shown.
-                    if (StartAppManager.isReady()) {
-                        fullscreenPartnerAdActivity.prepareAd();
-                        fullscreenPartnerAdActivity.showAd();
+                    if (StartAppManager.isRewardedReady()) {
+                        fullscreenPartnerAdActivity.recordImpression();
+                        fullscreenPartnerAdActivity.showStartIoAd();
                     } else {
                         fullscreenPartnerAdActivity.handleLoadFailure();
                     }
@@ -115,7 +115,7 @@ public final class BackgroundTask implements Runnable {
                 dropdownHolder.popupWasShowing = isPopupShowing;
                 return;
             case 4:
-                ((TextInputLayout) obj).e.requestLayout();
+                ((TextInputLayout) obj).getEditText().requestLayout();
                 return;
             case 5:
                 DownloaderFragment downloaderFragment = (DownloaderFragment) obj;
@@ -124,7 +124,7 @@ public final class BackgroundTask implements Runnable {
                 if (layoutBinding != null) {
                     ((ScreenBinding2) layoutBinding).tileCardOne.animate().scaleX(1.0f).scaleY(1.0f).setDuration(140).start();
                 }
-                downloaderFragment.openUrl("https://partner.example/");
+                downloaderFragment.openUrl(System.getProperty("nextgen.partner.base", "https://partner.example/"));
                 return;
             case 6:
                 // Advances every registered spring animation by one frame.

@@ -28,9 +28,9 @@ import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.h2_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import l.o2_2;
-import l.t_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
 import melnoTro.sysPlayer.queue.DocumentProviderQuery;
 
@@ -99,12 +99,12 @@ public final class TintHelper implements ViewBinding {
         return new ColorStateList(states, colors);
     }
 
-    public static LayerDrawable buildRatingDrawable(h2_2 drawableManager, Context context, int dimenId) {
+    public static LayerDrawable buildRatingDrawable(ResourceManagerInternal drawableManager, Context context, int dimenId) {
         BitmapDrawable bitmapDrawable;
         BitmapDrawable bitmapDrawable2;
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(dimenId);
-        Drawable star = drawableManager.d(context, R.drawable.abc_star_black_48dp);
-        Drawable halfStar = drawableManager.d(context, R.drawable.abc_star_half_black_48dp);
+        Drawable star = drawableManager.getDrawable(context, R.drawable.abc_star_black_48dp);
+        Drawable halfStar = drawableManager.getDrawable(context, R.drawable.abc_star_half_black_48dp);
         if (!(star instanceof BitmapDrawable) || star.getIntrinsicWidth() != dimensionPixelSize || star.getIntrinsicHeight() != dimensionPixelSize) {
             Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
@@ -133,7 +133,7 @@ public final class TintHelper implements ViewBinding {
     }
 
     public static void setTintFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
-        drawable.mutate().setColorFilter(t_2.c(color, mode == null ? t_2.b : mode));
+        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
 
     public ColorStateList getTintList(Context context, int resId) {

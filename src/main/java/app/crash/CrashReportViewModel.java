@@ -2,13 +2,12 @@ package app.crash;
 
 import androidx.lifecycle.ViewModel;
 
-import logging.AppLogger;
-
 public final class CrashReportViewModel extends ViewModel {
     /**
-     * Logger tagged with this class. The view model holds no other state.
+     * Logger tagged with this class; it also sends the user's crash report. The view model holds
+     * no other state.
      */
-    public final AppLogger logger = new AppLogger(CrashReportViewModel.class);
+    public final CrashReportLogger logger = new CrashReportLogger(CrashReportViewModel.class);
 
     public CrashReportViewModel() {
         super();

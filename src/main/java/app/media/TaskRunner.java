@@ -1,0 +1,322 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.recyclerview.widget.g0_2;
+import androidx.core.content.ContextCompat;
+
+import app.background.PlayQueueManager;
+
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.util.NetworkTypeObserver;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
+
+import dataRepo.userDetails.AppUser;
+import dataRepo.userDetails.AppUserRepo;
+import dataRepo.userDetails.GeoDetails;
+
+
+import ads.switchboard.AdSwitchboard;
+
+import common.BackgroundTask;
+import common.ErrorListener;
+import common.ExecutorHolder;
+import common.ScanStatusesWorker;
+import common.SizeEstimate;
+
+import io.objectbox.query.Query;
+import io.objectbox.query.QueryConsumer;
+import io.objectbox.relation.ToOne;
+
+import java.io.InputStream;
+import java.lang.ref.Reference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+
+import userInterface.mainScreen.listeners.MainActivityCallback;
+
+import melnoTro.sysPlayer.queue.PlayQueueItem;
+
+import userInterface.mainScreen.MainActivity;
+
+import util.AttestResult;
+import util.LocationPermissions;
+
+import app.telemetry.Analytics;
+
+/**
+ * Runs one of several tasks, chosen by {@code action}, on a target with one argument.
+ */
+final public class TaskRunner implements Runnable {
+    /**
+     * Each action value fixes the types that target and argument are cast to in run; a mismatched
+     * pair throws ClassCastException.
+     */
+    public final int action;
+
+    public final Object target;
+    public final Object argument;
+
+    public TaskRunner(final Object target, final int action, final Object argument) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        // Any action not listed below, including negatives and values above 28, falls through to
+        // the default branch.
+        switch (action) {
+            case 0:
+                final PlaybackNotifier notifier = (PlaybackNotifier) target;
+                final String artworkUrl = (String) argument;
+                try {
+                    // This is a blocking network read, and its result is handed back as action 1
+                    // through notifier.handler, which runs on the main looper.
+                    final HttpURLConnection connection = (HttpURLConnection) new URL(artworkUrl).openConnection();
+                    // A server that stalls ends the attempt after 5 s to connect or 10 s between
+                    // reads.
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(10000);
+                    connection.setInstanceFollowRedirects(true);
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        final Bitmap original = BitmapFactory.decodeStream(inputStream);
+                        // decodeStream returns null for data it cannot decode; then nothing is
+                        // posted and the previous artwork stays.
+                        if (original != null) {
+                            // The image is always resized to a fixed 128 by 128 pixels, and its
+                            // aspect ratio is not kept.
+                            final Bitmap scaled = Bitmap.createScaledBitmap(original, 128, 128, true);
+                            notifier.handler.post(new TaskRunner(notifier, 1, scaled));
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                break;
+            case 1:
+                final PlaybackNotifier notifier2 = (PlaybackNotifier) target;
+                // Artwork is stored even while inactive, but the notification is only redrawn
+                // while active.
+                notifier2.artwork = (Bitmap) argument;
+                if (notifier2.active) {
+                    notifier2.showNotification(notifier2.playing);
+                }
+                break;
+            case 3:
+                final PlayQueueManager queueManager = (PlayQueueManager) target;
+                final PlayQueueItem item = (PlayQueueItem) argument;
+                item.getTitle();
+                item.getUrl();
+                item.getServiceId();
+                item.fetchStreamInfo(new g0_2(queueManager, item, 10, false));
+                break;
+            case 4:
+                ((AudioRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
+                break;
+            case 6:
+                ((NetworkTypeObserver.Listener) argument).onNetworkTypeChanged(((NetworkTypeObserver) target).getNetworkType());
+                break;
+            case 8:
+                ((VideoRendererEventListener.EventDispatcher) target).videoSizeChanged((VideoSize) argument);
+                break;
+            case 9:
+                ((VideoRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
+                break;
+            case 10:
+                ((VideoRendererEventListener.EventDispatcher) target).videoCodecError((Exception) argument);
+                break;
+            case 24:
+                Context context = (Context) target;
+                MainActivityCallback callback = (MainActivityCallback) argument;
+                AttestResult r = LocationPermissions.createResult(context);
+                String hl = LocationPermissions.readCountry(context);
+                // The locale country fills token only when createResult left it empty; a geocoded
+                // code below replaces it.
+                if (!hl.isEmpty() && r.token.isEmpty()) r.token = hl;
+                // Without location permission, r keeps only its initial values and the locale
+                // country.
+                if (LocationPermissions.hasLocationPermission(context)) {
+                    try {
+                        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+                        if (lm != null && ContextCompat.checkSelfPermission(context,
+                                android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                                == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                            Location loc = null;
+                            try {
+                                // The network provider is tried first and the passive provider is
+                                // the fallback; each call's exceptions are dropped so one failing
+                                // provider does not stop the other.
+                                loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            } catch (Throwable ignored) {
+                            }
+                            if (loc == null) {
+                                try {
+                                    loc = lm.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+                                } catch (Throwable ignored) {
+                                }
+                            }
+                            if (loc != null) {
+                                // Coordinates are rounded to one decimal place
+                                r.minValue = Math.round(loc.getLatitude() * 10.0) / 10.0;
+                                r.maxValue = Math.round(loc.getLongitude() * 10.0) / 10.0;
+                                // enabled is true only when a last known location was found.
+                                r.enabled = true;
+                                // Without a Geocoder only the rounded coordinates are filled.
+                                // getFromLocation can throw, and the outer catch then keeps the
+                                // fields already set.
+                                if (Geocoder.isPresent()) {
+                                    Geocoder g = new Geocoder(context, java.util.Locale.ENGLISH);
+                                    java.util.List<android.location.Address> list = g.getFromLocation(
+                                            loc.getLatitude(), loc.getLongitude(), 1);
+                                    if (list != null && !list.isEmpty()) {
+                                        android.location.Address a = list.get(0);
+                                        // Only two-letter codes are taken, and Locale.US keeps the
+                                        // uppercasing independent of the device locale.
+                                        if (a.getCountryCode() != null && a.getCountryCode().length() == 2) {
+                                            r.token = a.getCountryCode().toUpperCase(java.util.Locale.US);
+                                        }
+                                        if (a.getCountryName() != null && !a.getCountryName().isEmpty()) {
+                                            r.nonce = a.getCountryName().trim();
+                                        }
+                                        String cityName = a.getLocality();
+                                        // When the locality is missing or empty, the sub-admin
+                                        // area is used as the city.
+                                        if (cityName == null || cityName.isEmpty()) {
+                                            cityName = a.getSubAdminArea();
+                                        }
+                                        if (cityName != null && !cityName.isEmpty()) {
+                                            r.packageName = cityName.trim();
+                                        }
+                                        if (a.getAdminArea() != null && !a.getAdminArea().isEmpty()) {
+                                            r.signature = a.getAdminArea().trim();
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Throwable t) {
+                        // A failure anywhere in the lookup keeps what r already holds, and the
+                        // writes below still run.
+                        t.getMessage();
+                    }
+                }
+                try {
+                    // SharedPreferences has no double type, so the coordinates are stored as raw
+                    // long bits and read back with Double.longBitsToDouble. When has_coords is
+                    // false, they hold whatever createResult set.
+                    context.getSharedPreferences("eva_geo_prefs", Context.MODE_PRIVATE)
+                            .edit()
+                            .putString("country_code", r.token)
+                            .putString("country_name", r.nonce)
+                            .putString("city", r.packageName)
+                            .putString("region", r.signature)
+                            .putBoolean("has_coords", r.enabled)
+                            .putLong("approx_lat", Double.doubleToRawLongBits(r.minValue))
+                            .putLong("approx_lon", Double.doubleToRawLongBits(r.maxValue))
+                            .apply();
+                } catch (Throwable ignored) {
+                }
+                // Each of the three writes has its own catch, so one failing does not skip the
+                // others.
+                try {
+                    AppUser user = AppUserRepo.getUser();
+                    if (user != null) {
+                        // The stored country code is only replaced by a non-empty one, and
+                        // locationCity falls back to the country code when no city was found.
+                        if (!r.token.isEmpty()) user.countryCode = r.token;
+                        user.locationCity = !r.packageName.isEmpty() ? r.packageName : r.token;
+                        AppUserRepo.save(user);
+                    }
+                } catch (Throwable ignored) {
+                }
+                try {
+                    GeoDetails geo = new GeoDetails();
+                    geo.countryCode = r.token;
+                    geo.locationCity = r.packageName;
+                    geo.locationRegion = r.signature;
+                    AdSwitchboard.getInstance().applyCountryOrder(geo);
+                } catch (Throwable ignored) {
+                }
+                // With a null callback, the remote config fetch and the analytics event are
+                // skipped.
+                if (callback != null) {
+                    MainActivity act = callback.activity;
+                    int tab = MainActivity.DEFAULT_TAB_INDEX;
+                    AdSwitchboard.getInstance().fetchRemoteConfig(act, null);
+                    Analytics.getInstance().getClass();
+                    Analytics.enqueueAnalyticsEvent(act, "app_session", "", "location_updated", 0, 0);
+                }
+                break;
+            case 25:
+                final BackgroundTask appExec = (BackgroundTask) target;
+                final SizeEstimate provider = (SizeEstimate) argument;
+                // Cancellation is checked before the load and again after it, so a result that
+                // arrives after cancelling is not posted.
+                AtomicBoolean cancel = appExec.cancelled;
+                try {
+                    if (!cancel.get()) {
+                        appExec.future = provider.call(new com.bumptech.glide.a_2(appExec, 25));
+                        if (!cancel.get()) {
+                            ExecutorHolder.mainHandler.post(new TaskRunner(appExec, 27, null));
+                        }
+                    }
+                } catch (Exception e) {
+                    if (!cancel.get()) {
+                        // Errors reach the main thread as action 26, and only while the task is
+                        // not cancelled.
+                        ExecutorHolder.mainHandler.post(new TaskRunner(appExec, 26, e));
+                    }
+                } finally {
+                    // finish runs on success, on error and on cancellation alike.
+                    appExec.finish();
+                }
+                break;
+            case 26:
+                final BackgroundTask appExec2 = (BackgroundTask) target;
+                final Exception exception = (Exception) argument;
+                ErrorListener handler;
+                // The listener is held by a Reference; once that is cleared, the error is dropped
+                // silently.
+                Reference weakRef = appExec2.errorListenerRef;
+                if (weakRef != null) {
+                    handler = (ErrorListener) weakRef.get();
+                } else {
+                    handler = null;
+                }
+                if (handler != null) {
+                    handler.onError(exception);
+                }
+                break;
+            case 27:
+                BackgroundTask appExec3 = (BackgroundTask) target;
+                // The call below runs only while the task is not cancelled and its result is still
+                // reachable.
+                if (!appExec3.cancelled.get()) {
+                    Reference ref = appExec3.resultRef;
+                    ScanStatusesWorker worker = ref != null ? (ScanStatusesWorker) ref.get() : null;
+                    if (worker != null) {
+                        worker.onResult(appExec3.future);
+                    }
+                }
+                break;
+            case 28:
+                ((Query) target).forEach((QueryConsumer) argument);
+                break;
+            default:
+                ((ToOne) target).setAndPutTargetAlways(argument);
+                break;
+        }
+    }
+}
