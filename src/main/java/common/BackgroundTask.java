@@ -4,6 +4,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.media.TaskRunner;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Future;
@@ -11,8 +13,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs its task on ExecutorHolder.executor and hands what the task returns to the success
- * callback, or what it throws to the error callback, both on the main thread. The steps are those
- * of app.media.TaskRunner actions 25 (run), 26 (error) and 27 (result).
+ * callback, or what it throws to the error callback, both on the main thread, through
+ * app.media.TaskRunner actions 25 (run), 26 (error) and 27 (result).
  */
 public final class BackgroundTask {
 
@@ -94,8 +96,7 @@ public final class BackgroundTask {
             return;
         }
         cancelled.set(false);
-        final SizeEstimate work = task;
-        running = ExecutorHolder.executor.submit(() -> run(work));
+        running = ExecutorHolder.executor.submit(new TaskRunner(this, 25, task));
         if (timeoutMillis > 0) {
             ExecutorHolder.mainHandler.postDelayed(timeout, timeoutMillis);
         }
@@ -123,41 +124,5 @@ public final class BackgroundTask {
      */
     public void finish() {
         ExecutorHolder.mainHandler.removeCallbacks(timeout);
-    }
-
-    private void run(SizeEstimate work) {
-        AtomicBoolean cancel = cancelled;
-        try {
-            if (!cancel.get()) {
-                future = work.call(new com.bumptech.glide.a_2(this, 25));
-                if (!cancel.get()) {
-                    ExecutorHolder.mainHandler.post(this::deliverResult);
-                }
-            }
-        } catch (Exception e) {
-            if (!cancel.get()) {
-                ExecutorHolder.mainHandler.post(() -> deliverError(e));
-            }
-        } finally {
-            finish();
-        }
-    }
-
-    private void deliverError(Exception exception) {
-        Reference ref = errorListenerRef;
-        ErrorListener listener = ref != null ? (ErrorListener) ref.get() : null;
-        if (listener != null) {
-            listener.onError(exception);
-        }
-    }
-
-    private void deliverResult() {
-        if (!cancelled.get()) {
-            Reference ref = resultRef;
-            ScanStatusesWorker callback = ref != null ? (ScanStatusesWorker) ref.get() : null;
-            if (callback != null) {
-                callback.onResult(future);
-            }
-        }
     }
 }

@@ -12,13 +12,19 @@ import java.util.concurrent.Executors;
 public final class ExecutorHolder {
 
     /**
-     * Its threads are daemons, so queued work never keeps the process alive.
+     * Its threads are daemons, so queued work never keeps the process alive. The application's
+     * onTerminate shuts it down; a later application in the same process (as in tests) sets a
+     * new one.
      */
-    public static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
-        Thread thread = new Thread(runnable, "background");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public static volatile ExecutorService executor = newExecutor();
+
+    public static ExecutorService newExecutor() {
+        return Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "background");
+            thread.setDaemon(true);
+            return thread;
+        });
+    }
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
