@@ -8,11 +8,21 @@ import coreUtils.base.BaseApplication;
  * The app's own application class for the tests (robolectric.properties). Robolectric calls
  * onTerminate after each test, which shuts the app's background executor down; a real process
  * never comes back from that, but the next test's application does, so it gets a new executor
- * before BaseApplication.onCreate runs.
+ * before BaseApplication.onCreate runs. Hosts no test has set point at this machine.
  */
 public class TestApp extends BaseApplication {
 
     public TestApp() {
+        // Nothing a test starts may reach the app's real hosts: unless a test serves them, they
+        // point at a closed port of this machine.
+        for (String host : new String[] {"updates", "backend", "partner"}) {
+            if (System.getProperty("nextgen." + host + ".base") == null) {
+                System.setProperty("nextgen." + host + ".base", "http://127.0.0.1:9");
+            }
+        }
+        if (System.getProperty("newpipe.youtube.base") == null) {
+            System.setProperty("newpipe.youtube.base", "http://127.0.0.1:9");
+        }
         if (ExecutorHolder.executor.isShutdown()) {
             ExecutorHolder.executor = ExecutorHolder.newExecutor();
         }
