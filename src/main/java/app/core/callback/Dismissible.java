@@ -1,8 +1,8 @@
 package app.core.callback;
 
-import app.core.function.BaseFunction;
+import kotlin.Function;
 
 /**
  * Adds no members to BaseFunction and only gives the type a distinct name.
  */
-public interface Dismissible extends BaseFunction {}
+public interface Dismissible extends Function {}

@@ -1,8 +1,8 @@
 package app.core.callback;
 
-import app.core.function.BaseFunction;
+import kotlin.Function;
 
 /**
  * Adds nothing to BaseFunction and serves only as a distinct named type.
  */
-public interface Resettable extends BaseFunction {}
+public interface Resettable extends Function {}

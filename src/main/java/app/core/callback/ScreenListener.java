@@ -1,8 +1,8 @@
 package app.core.callback;
 
-import app.core.function.BaseFunction;
+import kotlin.Function;
 
 /**
  * Adds no methods to BaseFunction and only gives the type its own name.
  */
-public interface ScreenListener extends BaseFunction {}
+public interface ScreenListener extends Function {}

@@ -1,8 +1,8 @@
 package app.core.callback;
 
-import app.core.function.BaseFunction;
+import kotlin.Function;
 
 /**
  * Declares nothing beyond BaseFunction and serves only as a separate type name.
  */
-public interface Observer extends BaseFunction {}
+public interface Observer extends Function {}

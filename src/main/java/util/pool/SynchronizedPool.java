@@ -1,6 +1,6 @@
 package util.pool;
 
-import base.SimplePool;
+import androidx.core.util.Pools.SimplePool;
 
 /**
  * Acquire and release both synchronize on lock, so they never run inside the pool at the same

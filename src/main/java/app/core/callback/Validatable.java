@@ -1,8 +1,8 @@
 package app.core.callback;
 
-import app.core.function.BaseFunction;
+import kotlin.Function;
 
 /**
  * Has no members of its own and only renames the BaseFunction type here.
  */
-public interface Validatable extends BaseFunction {}
+public interface Validatable extends Function {}

@@ -1,8 +1,8 @@
 package app.core.callback;
 
-import app.core.function.BaseFunction;
+import kotlin.Function;
 
 /**
  * Has no methods of its own beyond those of BaseFunction, only a name.
  */
-public interface Refreshable extends BaseFunction {}
+public interface Refreshable extends Function {}
