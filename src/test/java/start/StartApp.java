@@ -39,8 +39,17 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        File served = new File(System.getProperty("start.backend", "src/test/resources/backend"));
-        try (BackendStandIn backend = new BackendStandIn(served.getAbsoluteFile())) {
+        File given = new File(System.getProperty("start.backend", "src/test/resources/backend"));
+        // The stand-in stores what is posted in the folder it serves: serve a copy.
+        File served = Files.createTempDirectory("backend").toFile();
+        try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(given.toPath())) {
+            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
+                java.nio.file.Path copy = served.toPath().resolve(given.toPath().relativize(path).toString());
+                if (Files.isDirectory(path)) Files.createDirectories(copy);
+                else Files.copy(path, copy);
+            }
+        }
+        try (BackendStandIn backend = new BackendStandIn(served)) {
             backend.install();
             follow(Robolectric.buildActivity(LauncherActivity.class));
             String url = System.getProperty("start.url", "");
