@@ -54,6 +54,14 @@ public final class OpeningActivity extends BaseActivity {
 
     public boolean hasNavigated = false;
 
+    /**
+     * The update check's result and error handlers. The loader holds them only weakly, so the
+     * splash keeps them reachable; otherwise a garbage collection drops the result and the
+     * updater never opens.
+     */
+    public Object updateResultHandler;
+    public Object updateErrorHandler;
+
 
     @Override
     public final ViewBinding inflateBinding(LayoutInflater inflater) {

@@ -64,10 +64,12 @@ public final class OpeningRunnable implements Runnable {
                 {
                     OpeningResultHandler callback = new OpeningResultHandler(activity, 1);
                     bannerAdLoader.setCallback(callback);
+                    activity.updateResultHandler = callback;
                 }
                 {
                     OpeningErrorHandler callback1 = new OpeningErrorHandler(activity);
                     bannerAdLoader.errorListenerRef = new WeakReference<>(callback1);
+                    activity.updateErrorHandler = callback1;
                 }
                 bannerAdLoader.start();
             }
