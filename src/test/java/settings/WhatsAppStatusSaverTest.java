@@ -243,6 +243,10 @@ public class WhatsAppStatusSaverTest {
         itemView(rv, video).findViewById(R.id.ivWaThumb).performClick();
         idle();
         Intent watch = shadowOf(activity).getNextStartedActivity();
+        // The main screen's own start (the notification permission request) may come first.
+        while (watch != null && watch.getComponent() == null) {
+            watch = shadowOf(activity).getNextStartedActivity();
+        }
         assertTrue(watch.getComponent().getClassName().endsWith("WatchVideoActivity"));
         assertEquals("old.mp4", watch.getStringExtra("extra_media_title"));
 

@@ -66,17 +66,12 @@ public final class AdConfig {
 
     /**
      * The config in use before any is cached or fetched: the same values parseConfig gives for
-     * "{}". The built-in table lists every outside network, switched off; the app's own sponsor
-     * ("internal") has no entry, so with nothing switched on the sponsor serves on its own link.
+     * "{}". The built-in table is empty: a network serves only once the config's "providers" or
+     * "provider" entry switches it on (parseConfig gives a "provider" key with no entry
+     * enabled=true), and with nothing switched on the sponsor serves on its own link.
      */
     public static AdConfig defaults() {
         LinkedHashMap<String, AdConfig2> nets = new LinkedHashMap<>();
-        for (PartnerNetwork net : PartnerNetwork.values()) {
-            if (net == PartnerNetwork.EVA_SPONSOR) {
-                continue;
-            }
-            nets.put(net.key, new AdConfig2(net.key, false, "", "", "", "", "", "", "", "", ""));
-        }
         return new AdConfig(true, true, true, true, 3, 15, 120, "start_io", "", nets,
                 null, null, new ArrayList<>(), new ArrayList<>());
     }
