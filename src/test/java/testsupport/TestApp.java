@@ -23,6 +23,14 @@ public class TestApp extends BaseApplication {
         if (System.getProperty("newpipe.youtube.base") == null) {
             System.setProperty("newpipe.youtube.base", "http://127.0.0.1:9");
         }
+        // Any other host (thumbnails, mirrors) goes to a proxy on a closed local port and fails
+        // at once; 127.0.0.1 is never proxied.
+        for (String scheme : new String[] {"http", "https"}) {
+            if (System.getProperty(scheme + ".proxyHost") == null) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", "9");
+            }
+        }
         if (ExecutorHolder.executor.isShutdown()) {
             ExecutorHolder.executor = ExecutorHolder.newExecutor();
         }
