@@ -105,6 +105,44 @@ public class PartnerAdScreenTest {
         assertEquals("http://127.0.0.1:9/c", ad.targetUrl);
     }
 
+    /** Issue 9, job 7: the ad page's client (ForwardingWebViewClient mode 1). */
+    @Test
+    public void adPageClientOpensOnlyUserClicksAndHidesAFailedPage() throws Exception {
+        useConfig("{\"master_ads_enabled\":true,\"fullscreen_enabled\":true,"
+                + "\"providers\":{\"monetag\":{\"enabled\":true,\"direct_url\":\"http://127.0.0.1:9/m\"}}}");
+        FullscreenPartnerAdActivity ad = Robolectric.buildActivity(FullscreenPartnerAdActivity.class, gateIntent())
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.webkit.WebView page = ad.findViewById(R.id.webViewFullscreenPartnerAd);
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        while (shadowOf(ad).getNextStartedActivity() != null) { /* drain */ }
+
+        assertFalse("a redirect without a click stays in the page",
+                client.shouldOverrideUrlLoading(page, request("https://127.0.0.1:9/next", false)));
+        assertTrue("other schemes without a click are dropped",
+                client.shouldOverrideUrlLoading(page, request("market://details?id=x", false)));
+        assertEquals(null, shadowOf(ad).getNextStartedActivity());
+
+        assertTrue(client.shouldOverrideUrlLoading(page, request("https://127.0.0.1:9/offer", true)));
+        Intent open = shadowOf(ad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://127.0.0.1:9/offer", open.getDataString());
+
+        client.onReceivedError(page, request("https://127.0.0.1:9/m", false), null);
+        assertEquals(View.GONE, page.getVisibility());
+    }
+
+    private static android.webkit.WebResourceRequest request(String url, boolean gesture) {
+        return new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return gesture; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
     @Test
     public void unavailableNetworkAdGivesWayToTheNextPartnerOffer() throws Exception {
         // Unity is switched on but its stand-in SDK has no ad: the screen moves to the next offer.

@@ -200,7 +200,10 @@ public class WhatsAppStatusSaverTest {
         // Refresh picks up a new status.
         Files.write(new File(statuses, "fresh.mp4").toPath(), new byte[] {9});
         dialog.findViewById(R.id.btnWaRefresh).performClick();
-        for (int i = 0; i < 100 && rv.getAdapter().getItemCount() != 4; i++) idle();
+        for (int i = 0; i < 100 && rv.getAdapter().getItemCount() != 4; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertEquals(4, rv.getAdapter().getItemCount());
     }
 
@@ -317,6 +320,12 @@ public class WhatsAppStatusSaverTest {
     /** A save lands in MediaStore Downloads or, failing that, in the Downloads folder. */
     private boolean savedSomewhere(String name, File fallback) {
         if (fallback.isFile() && fallback.length() > 0) return true;
+        // The host's MediaStore has no provider: an insert into Downloads is recorded instead.
+        for (Object statement : shadowOf(activity.getContentResolver()).getInsertStatements()) {
+            android.content.ContentValues values =
+                    ((org.robolectric.shadows.ShadowContentResolver.InsertStatement) statement).getContentValues();
+            if (name.equals(values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME))) return true;
+        }
         try (android.database.Cursor c = activity.getContentResolver().query(
                 android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, null,
                 android.provider.MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[] {name}, null)) {

@@ -31,6 +31,17 @@ public class TestApp extends BaseApplication {
                 System.setProperty(scheme + ".proxyPort", "9");
             }
         }
+        // FileProvider keeps each authority's roots in a static map; this test's app has a new
+        // data folder, so the roots of the last one are dropped.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (ExecutorHolder.executor.isShutdown()) {
             ExecutorHolder.executor = ExecutorHolder.newExecutor();
         }

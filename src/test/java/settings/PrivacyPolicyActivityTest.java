@@ -1,0 +1,64 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import app.telemetry.Analytics;
+
+import com.nextgen.R;
+
+import dataRepo.appConfigs.AppConfigs;
+import dataRepo.appConfigs.AppConfigsRepo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import userInterface.userPrivacy.PrivacyPolicyActivity;
+
+/** Issue 12, job 4: the privacy toggles are stored and read back by what uses them. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyPolicyActivityTest {
+
+    private static int icon(PrivacyPolicyActivity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void togglesAreSavedAndReadBack() {
+        AppConfigs before = AppConfigsRepo.getConfig();
+        boolean crash = before.isCrashReportingEnabled;
+        boolean analytics = before.isAnalyticsEnabled;
+        boolean recommendations = before.isPersonalizedRecommendationsEnabled;
+
+        PrivacyPolicyActivity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        assertEquals(analytics ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box, icon(activity, R.id.ivEnableAnalytics));
+        activity.findViewById(R.id.btnEnableCrashReport).performClick();
+        activity.findViewById(R.id.btnEnableAnalytics).performClick();
+        activity.findViewById(R.id.btnRecommendations).performClick();
+        assertEquals(!analytics ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box, icon(activity, R.id.ivEnableAnalytics));
+
+        activity.findViewById(R.id.btnOpenPrivacyPolicy).performClick();
+        AppConfigs after = AppConfigsRepo.getConfig();
+        assertEquals(!crash, after.isCrashReportingEnabled);
+        assertEquals(!analytics, after.isAnalyticsEnabled);
+        assertEquals(!recommendations, after.isPersonalizedRecommendationsEnabled);
+        // Telemetry reads the same switch.
+        assertEquals(!analytics, Analytics.isTelemetryEnabled(RuntimeEnvironment.getApplication()));
+
+        // A new screen starts from the stored values.
+        PrivacyPolicyActivity again = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        assertEquals(!analytics ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box, icon(again, R.id.ivEnableAnalytics));
+        assertEquals(!crash ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box, icon(again, R.id.ivCrashReport));
+
+        again.findViewById(R.id.btnBack).performClick();
+        assertTrue(again.isFinishing());
+        assertFalse(activity.isFinishing());
+    }
+}
