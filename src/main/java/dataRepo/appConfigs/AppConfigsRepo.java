@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Static access point for the app's one AppConfigs record. The record is created on first use,
- * and replaced by the stored one whenever the box changes.
+ * or taken from the box when the box reports it first.
  */
 public final class AppConfigsRepo {
 
@@ -40,7 +40,9 @@ public final class AppConfigsRepo {
         box.put(appConfigs);
     }
 
+    // The box's records arrive on ObjectBox's observer thread and may be older than the held
+    // record (saved since), so they only fill an empty cache.
     public static synchronized void onAppConfigsChanged(List list) {
-        if (!list.isEmpty()) config = (AppConfigs) list.get(0);
+        if (config == null && !list.isEmpty()) config = (AppConfigs) list.get(0);
     }
 }

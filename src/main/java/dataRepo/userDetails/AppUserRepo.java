@@ -77,8 +77,9 @@ public final class AppUserRepo {
     }
 
     public static synchronized void onAppUsersChanged(List<AppUser> users) {
-        // An empty or null list keeps the cached record.
-        if (users != null && !users.isEmpty()) {
+        // The list arrives on ObjectBox's observer thread and may be older than the held record
+        // (saved since), so it only fills an empty cache.
+        if (appUser == null && users != null && !users.isEmpty()) {
             appUser = users.get(0);
         }
     }
