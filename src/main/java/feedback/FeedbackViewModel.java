@@ -91,7 +91,7 @@ public final class FeedbackViewModel extends AndroidViewModel {
             }
             // The backend's base URL is a setting, so tests and the start command can point it at a
             // stand-in server.
-            String url = System.getProperty("nextgen.backend.base", "https://backend.example") + "/downloader/api/feedback";
+            String url = app.telemetry.Analytics.backendBase() + "/downloader/api/feedback";
             Request request = new Request.Builder().url(url).post(body.build()).build();
             OkHttpClient client = HttpSupport.getClientWithTimeouts(10, 20);
             try (Response response = client.newCall(request).execute()) {

@@ -86,7 +86,7 @@ public final class AdVerifyTask implements Runnable {
             } catch (IllegalArgumentException ignored) { }
             RequestBody body = RequestBody.create(payload.toString(), mediaType);
             Request.Builder builder = new Request.Builder();
-            builder.url(System.getProperty("nextgen.backend.base", "https://backend.example") + "/downloader/api/verify-ad");
+            builder.url(app.telemetry.Analytics.backendBase() + "/downloader/api/verify-ad");
             builder.method("POST", body);
             builder.addHeader("Accept", "application/json");
             if (!apkHash.isEmpty()) {

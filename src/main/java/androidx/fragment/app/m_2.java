@@ -73,7 +73,7 @@ public final class m_2 implements Runnable {
                 // rejected fetch keeps the config in use.
                 try {
                     Request request = new Request.Builder()
-                            .url(System.getProperty("nextgen.updates.base", "https://updates.example") + "/downloader/api/config")
+                            .url(app.core2.AppUpdateRepository.updatesBase() + "/downloader/api/config")
                             .addHeader("Accept", "application/json")
                             .addHeader("Cache-Control", "no-cache")
                             .get()
