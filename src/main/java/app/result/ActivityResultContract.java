@@ -3,7 +3,7 @@ package app.result;
 import android.content.Context;
 import android.content.Intent;
 
-import binding.AdLayoutBinding;
+import app.ui.binding.AdLayoutBinding;
 
 public abstract class ActivityResultContract<I, O> {
     public abstract Intent createIntent(Context context, I input);

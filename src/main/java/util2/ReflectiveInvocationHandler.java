@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import binding.AdLayoutBinding;
+import app.ui.binding.AdLayoutBinding;
 
 /**
  * Wraps one AdLayoutBinding so calls made through a proxy are forwarded to it by reflection.

@@ -2,7 +2,7 @@ package app.scripting;
 
 import java.lang.reflect.InvocationTargetException;
 
-import util.ClassLoaders;
+import org.mozilla.javascript.Kit;
 
 public abstract class VMBridgeLoader {
 	
@@ -15,7 +15,7 @@ public abstract class VMBridgeLoader {
 			"org.mozilla.javascript.jdk18.VMBridge_jdk18"
 		};
 		for (int i = 0; i != mBridgeClasses.length; i++) {
-			Class<?> cl = ClassLoaders.loadClass(mBridgeClasses[i]);
+			Class<?> cl = Kit.classOrNull(mBridgeClasses[i]);
 			// A class that could not be loaded is skipped and the next one tried.
 			if (cl == null)
 

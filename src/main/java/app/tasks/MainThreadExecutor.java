@@ -5,6 +5,7 @@ import android.os.Handler;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import threads.NamedDaemonThreadFactory;
 import util.HttpSupport;
 
 public final class MainThreadExecutor extends HttpSupport {
@@ -23,7 +24,7 @@ public final class MainThreadExecutor extends HttpSupport {
 
         this.lock = new Object();
         // At most four tasks run at once, and extra tasks queue until a thread frees up.
-        this.executor = Executors.newFixedThreadPool(4, new NamedThreadFactory());
+        this.executor = Executors.newFixedThreadPool(4, new NamedDaemonThreadFactory("MainThreadExecutor", false));
     }
 
 }
