@@ -66,6 +66,9 @@ final class BrowserHarness implements AutoCloseable {
 
     /** MainActivity started with the intent IntentHandlerActivity sends for a shared link. */
     BrowserFragment open(String url) {
+        // The location prompt was answered before: it would otherwise cover the browser's dialogs.
+        RuntimeEnvironment.getApplication().getSharedPreferences("eva_geo_prefs", 0).edit()
+                .putBoolean("prompted_coarse_location_rationale", true).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setAction(Intent.ACTION_VIEW)
                 .putExtra("target_download_url", url);
