@@ -2,146 +2,30 @@ package settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import app.downloader.DownloaderUtils;
-import app.downloader.ui.SettingsFragment;
-import app.ui.binding.SettingsBinding;
-import backend.BackendStandIn;
-import com.nextgen.R;
-import dataRepo.appConfigs.AppConfigsRepo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
-import java.util.stream.Stream;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import userInterface.mainScreen.MainActivity;
-
 /** The private vault from its Settings row: PIN, change PIN, lock a download, restore. */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateVaultTest {
-
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
-    private BackendStandIn backend;
-    private MainActivity activity;
-    private SettingsFragment settings;
-
-    @Before
-    public void startOnSettingsTab() throws Exception {
-        File served = tmp.newFolder("backend");
-        copyTree(new File("src/test/resources/backend").toPath(), served.toPath());
-        backend = new BackendStandIn(served);
-        backend.install();
-        Context app = RuntimeEnvironment.getApplication();
-        // The intent the language screen starts the main screen with.
-        Intent intent = new Intent(app, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-        dismissAll();
-        activity.findViewById(R.id.btnSettingsTab).performClick();
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SettingsFragment) settings = (SettingsFragment) f;
-        }
-        assertNotNull("the Settings tab shows SettingsFragment", settings);
-    }
-
-    @After
-    public void stop() {
-        for (String name : new String[] {"updates", "backend", "partner"}) {
-            System.clearProperty("nextgen." + name + ".base");
-        }
-        if (backend != null) backend.close();
-    }
-
-    private static void copyTree(Path from, Path to) throws Exception {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) Files.createDirectories(target);
-                else Files.copy(p, target);
-            }
-        }
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 4; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void dismissAll() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
-        idle();
-    }
-
-    private SettingsBinding binding() {
-        return (SettingsBinding) settings.binding;
-    }
-
-    private SharedPreferences prefs() {
-        return activity.getSharedPreferences("eva_downloader_settings", Context.MODE_PRIVATE);
-    }
-
-    /** Clicks a row and returns the dialog it opened. */
-    private AlertDialog open(View row) {
-        row.performClick();
-        idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog opens", d instanceof AlertDialog && d.isShowing());
-        return (AlertDialog) d;
-    }
-
-    private static String title(AlertDialog d) {
-        TextView t = d.findViewById(androidx.appcompat.R.id.alertTitle);
-        return t == null ? "" : t.getText().toString();
-    }
-
-    private static void clickItem(AlertDialog d, int position) {
-        ListView list = d.getListView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getAdapter().getItemId(position));
-        idle();
-    }
-
-    private static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        idle();
-    }
+public class PrivateVaultTest extends SettingsTabHarness {
 
     private AlertDialog latest() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -216,10 +100,5 @@ public class PrivateVaultTest {
         idle();
         assertEquals("🔓 File restored to Downloads/EvADownloader: clip.mp4", ShadowToast.getTextOfLatestToast());
         assertFalse("restored files leave the vault", locked.exists());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Class<T> type) {
-        return SettingsScreenTest.find(root, type);
     }
 }
