@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import start.ServedBackend;
+
 import userInterface.fragmentsUIs.browser.BrowserFragment;
 import userInterface.mainScreen.MainActivity;
 
@@ -49,19 +51,9 @@ final class BrowserHarness implements AutoCloseable {
 
     BrowserHarness() throws IOException {
         served = Files.createTempDirectory("t9-backend");
-        copy(new File("src/test/resources/backend").toPath(), served);
+        ServedBackend.copyTree(new File("src/test/resources/backend").toPath(), served);
         backend = new BackendStandIn(served.toFile());
         backend.install();
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (var walk = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) walk::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) Files.createDirectories(target);
-                else Files.copy(p, target);
-            }
-        }
     }
 
     /** MainActivity started with the intent IntentHandlerActivity sends for a shared link. */

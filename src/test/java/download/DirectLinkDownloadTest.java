@@ -23,7 +23,6 @@ import ads.switchboard.AdSwitchboard;
 import app.download2.DownloadManager;
 import app.download2.RewardAdGate;
 import app.downloads.DownloadsFragment;
-import backend.BackendStandIn;
 
 import com.nextgen.R;
 
@@ -31,7 +30,6 @@ import dataRepo.downloads.DownloadInfo;
 import dataRepo.downloads.DownloadsInfoRepo;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -48,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.ServedBackend;
+
 import userInterface.ads.FullscreenPartnerAdActivity;
 import userInterface.mainScreen.MainActivity;
 
@@ -60,9 +60,8 @@ import userInterface.mainScreen.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DirectLinkDownloadTest {
 
-    private BackendStandIn backend;
+    private ServedBackend backend;
     private MediaServer media;
-    private File served;
 
     @Before
     public void setUp() throws Exception {
@@ -72,10 +71,8 @@ public class DirectLinkDownloadTest {
         AdSwitchboard.instance = null;
         RewardAdGate.pendingRewardCallback = null;
         RewardAdGate.pendingDismissCallback = null;
-        served = Files.createTempDirectory("t6-backend").toFile();
+        backend = new ServedBackend();
         serveConfig("{\"package_name\": \"com.nextgen\", \"master_ads_enabled\": false, \"free_downloads_before_ad\": 3}");
-        backend = new BackendStandIn(served);
-        backend.install();
         byte[] body = new byte[600 * 1024];
         new Random(6).nextBytes(body);
         media = new MediaServer(body);
@@ -88,15 +85,10 @@ public class DirectLinkDownloadTest {
         }
         media.close();
         backend.close();
-        for (String name : new String[] {"updates", "backend", "partner"}) {
-            System.clearProperty("nextgen." + name + ".base");
-        }
     }
 
     private void serveConfig(String json) throws Exception {
-        File dir = new File(served, "downloader/api");
-        dir.mkdirs();
-        Files.write(new File(dir, "config").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        backend.serve("/downloader/api/config", json);
     }
 
     @Test

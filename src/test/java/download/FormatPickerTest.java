@@ -15,16 +15,12 @@ import ads.switchboard.AdSwitchboard;
 import app.download.FormatPicker;
 import app.download.VideoMetadata;
 import app.download2.DownloadManager;
-import backend.BackendStandIn;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nextgen.R;
 import com.yausername.youtubedl_android.mapper.VideoInfo;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -39,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.ServedBackend;
+
 import userInterface.mainScreen.MainActivity;
 
 /**
@@ -49,20 +47,15 @@ import userInterface.mainScreen.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FormatPickerTest {
 
-    private BackendStandIn backend;
+    private ServedBackend backend;
     private MockWebServer silentYoutube;
 
     @Before
     public void setUp() throws Exception {
         DownloadManager.instance = null;
         AdSwitchboard.instance = null;
-        File served = Files.createTempDirectory("t6-backend").toFile();
-        File dir = new File(served, "downloader/api");
-        dir.mkdirs();
-        Files.write(new File(dir, "config").toPath(),
-                "{\"package_name\": \"com.nextgen\", \"master_ads_enabled\": false}".getBytes(StandardCharsets.UTF_8));
-        backend = new BackendStandIn(served);
-        backend.install();
+        backend = new ServedBackend().serve("/downloader/api/config",
+                "{\"package_name\": \"com.nextgen\", \"master_ads_enabled\": false}");
         silentYoutube = new MockWebServer();
         for (int i = 0; i < 4; i++) silentYoutube.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
         silentYoutube.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
@@ -74,9 +67,6 @@ public class FormatPickerTest {
         silentYoutube.shutdown();
         backend.close();
         System.clearProperty("newpipe.youtube.base");
-        for (String name : new String[] {"updates", "backend", "partner"}) {
-            System.clearProperty("nextgen." + name + ".base");
-        }
     }
 
     @Test

@@ -17,7 +17,6 @@ import app.download2.InstagramResolver;
 import app.download2.MediaExtractor;
 import app.ui.binding.PlayerItemBinding;
 import app.ui.binding.TintHelper;
-import backend.BackendStandIn;
 
 import com.nextgen.R;
 
@@ -25,7 +24,6 @@ import dataRepo.downloads.DownloadInfo;
 import dataRepo.downloads.DownloadsInfoRepo;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
@@ -39,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.ServedBackend;
+
 import userInterface.mainScreen.MainActivity;
 
 /**
@@ -49,20 +49,15 @@ import userInterface.mainScreen.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MediaExtractionTest {
 
-    private BackendStandIn backend;
+    private ServedBackend backend;
     private MediaServer site;
 
     @Before
     public void setUp() throws Exception {
         DownloadManager.instance = null;
         AdSwitchboard.instance = null;
-        File served = Files.createTempDirectory("t6-backend").toFile();
-        File dir = new File(served, "downloader/api");
-        dir.mkdirs();
-        Files.write(new File(dir, "config").toPath(),
-                "{\"package_name\": \"com.nextgen\", \"master_ads_enabled\": false}".getBytes(StandardCharsets.UTF_8));
-        backend = new BackendStandIn(served);
-        backend.install();
+        backend = new ServedBackend().serve("/downloader/api/config",
+                "{\"package_name\": \"com.nextgen\", \"master_ads_enabled\": false}");
         byte[] body = new byte[200 * 1024];
         new Random(4).nextBytes(body);
         site = new MediaServer(body);
@@ -75,9 +70,6 @@ public class MediaExtractionTest {
         }
         site.close();
         backend.close();
-        for (String name : new String[] {"updates", "backend", "partner"}) {
-            System.clearProperty("nextgen." + name + ".base");
-        }
     }
 
     @Test

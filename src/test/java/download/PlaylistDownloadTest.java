@@ -16,14 +16,10 @@ import androidx.appcompat.app.AlertDialog;
 import ads.switchboard.AdSwitchboard;
 import app.download2.DownloadManager;
 import app.download2.DownloadJob;
-import backend.BackendStandIn;
 
 import dataRepo.downloads.DownloadInfo;
 import dataRepo.downloads.DownloadsInfoRepo;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -43,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.ServedBackend;
+
 import userInterface.mainScreen.MainActivity;
 
 /**
@@ -55,7 +53,7 @@ public class PlaylistDownloadTest {
 
     private static final String LIST = "PLt6playlist0001";
 
-    private BackendStandIn backend;
+    private ServedBackend backend;
     private MockWebServer youtube;
     private final Set<String> asked = new HashSet<>();
 
@@ -63,13 +61,8 @@ public class PlaylistDownloadTest {
     public void setUp() throws Exception {
         DownloadManager.instance = null;
         AdSwitchboard.instance = null;
-        File served = Files.createTempDirectory("t6-backend").toFile();
-        File dir = new File(served, "downloader/api");
-        dir.mkdirs();
-        Files.write(new File(dir, "config").toPath(),
-                "{\"package_name\": \"com.nextgen\", \"master_ads_enabled\": false}".getBytes(StandardCharsets.UTF_8));
-        backend = new BackendStandIn(served);
-        backend.install();
+        backend = new ServedBackend().serve("/downloader/api/config",
+                "{\"package_name\": \"com.nextgen\", \"master_ads_enabled\": false}");
 
         youtube = new MockWebServer();
         youtube.setDispatcher(new Dispatcher() {
@@ -94,9 +87,6 @@ public class PlaylistDownloadTest {
         youtube.shutdown();
         backend.close();
         System.clearProperty("newpipe.youtube.base");
-        for (String name : new String[] {"updates", "backend", "partner"}) {
-            System.clearProperty("nextgen." + name + ".base");
-        }
     }
 
     private static String entry(String id, String title, String owner, String length) {

@@ -24,10 +24,7 @@ import backend.BackendStandIn;
 import com.nextgen.R;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +33,8 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import start.ServedBackend;
 
 import userInterface.mainScreen.MainActivity;
 
@@ -56,7 +55,7 @@ public abstract class SettingsTabHarness {
     @Before
     public void startOnSettingsTab() throws Exception {
         served = tmp.newFolder("backend");
-        copyTree(new File("src/test/resources/backend").toPath(), served.toPath());
+        ServedBackend.copyTree(new File("src/test/resources/backend").toPath(), served.toPath());
         backend = new BackendStandIn(served);
         backend.install();
         Context app = RuntimeEnvironment.getApplication();
@@ -80,16 +79,6 @@ public abstract class SettingsTabHarness {
             System.clearProperty("nextgen." + name + ".base");
         }
         if (backend != null) backend.close();
-    }
-
-    protected static void copyTree(Path from, Path to) throws Exception {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) Files.createDirectories(target);
-                else Files.copy(p, target);
-            }
-        }
     }
 
     protected static void idle() {

@@ -10,9 +10,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Test support: the backend stand-in on 127.0.0.1 serving a fresh temporary folder, with the
@@ -66,6 +68,17 @@ public final class ServedBackend implements AutoCloseable {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Copies the folder from, with everything below it, into the folder to. */
+    public static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(target);
+                else Files.copy(p, target);
+            }
+        }
     }
 
     private static int number(String name) {

@@ -42,13 +42,7 @@ public class StartApp {
         File given = new File(System.getProperty("start.backend", "src/test/resources/backend"));
         // The stand-in stores what is posted in the folder it serves: serve a copy.
         File served = Files.createTempDirectory("backend").toFile();
-        try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(given.toPath())) {
-            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
-                java.nio.file.Path copy = served.toPath().resolve(given.toPath().relativize(path).toString());
-                if (Files.isDirectory(path)) Files.createDirectories(copy);
-                else Files.copy(path, copy);
-            }
-        }
+        ServedBackend.copyTree(given.toPath(), served.toPath());
         try (BackendStandIn backend = new BackendStandIn(served)) {
             backend.install();
             follow(Robolectric.buildActivity(LauncherActivity.class));
