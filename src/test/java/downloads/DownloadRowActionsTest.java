@@ -5,7 +5,9 @@ import static downloads.DownloadsTabSupport.idle;
 import static downloads.DownloadsTabSupport.openPlayTab;
 import static downloads.DownloadsTabSupport.record;
 import static downloads.DownloadsTabSupport.rowNamed;
+import static downloads.DownloadsTabSupport.startDownload;
 import static downloads.DownloadsTabSupport.startMain;
+import static downloads.DownloadsTabSupport.stored;
 import static downloads.DownloadsTabSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,21 +91,6 @@ public class DownloadRowActionsTest {
         server.shutdown();
     }
 
-    /** Starts a download of clip through the engine, as the download dialog does. */
-    private DownloadInfo startDownload(String name) {
-        DownloadInfo info = new DownloadInfo();
-        info.fileName = name;
-        info.fileExtension = ".mp4";
-        info.fileMimeType = "video/mp4";
-        info.fileUrl = server.url("/media/" + name).toString();
-        DownloadManager.getInstance().enqueue(context, info, false);
-        return info;
-    }
-
-    private static DownloadInfo stored(DownloadInfo info) {
-        return DownloadsInfoRepo.getById(info.downloadId);
-    }
-
     private DownloadViewHolder waitForRow(DownloadsFragment fragment, String name, String badge) {
         waitUntil(name + " " + badge, () -> {
             DownloadViewHolder row = rowNamed(fragment, name);
@@ -114,7 +101,7 @@ public class DownloadRowActionsTest {
 
     @Test
     public void pauseStopsTheRunningJobAndResumeFinishesIt() {
-        DownloadInfo info = startDownload("clip.mp4");
+        DownloadInfo info = startDownload(context, server, "clip.mp4");
         DownloadsFragment fragment = openPlayTab(activity);
         DownloadViewHolder row = waitForRow(fragment, "clip.mp4", "Downloading");
         DownloadJob job = DownloadManager.getInstance().activeJobs.get(info.downloadId);
@@ -138,7 +125,7 @@ public class DownloadRowActionsTest {
 
     @Test
     public void cancelStopsTheJobAndKeepsTheRecordAsCancelled() {
-        DownloadInfo info = startDownload("cancel.mp4");
+        DownloadInfo info = startDownload(context, server, "cancel.mp4");
         DownloadsFragment fragment = openPlayTab(activity);
         DownloadViewHolder row = waitForRow(fragment, "cancel.mp4", "Downloading");
         DownloadJob job = DownloadManager.getInstance().activeJobs.get(info.downloadId);

@@ -1,5 +1,7 @@
 package downloads;
 
+import static downloads.DownloadsTabSupport.startDownload;
+import static downloads.DownloadsTabSupport.stored;
 import static downloads.DownloadsTabSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import app.download2.DownloadJob;
 import app.download2.DownloadManager;
 
 import dataRepo.downloads.DownloadInfo;
-import dataRepo.downloads.DownloadsInfoRepo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,8 +67,8 @@ public class DownloadServiceTest {
             server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[512 * 1024]))
                     .throttleBody(4 * 1024, 100, TimeUnit.MILLISECONDS));
         }
-        DownloadInfo first = download("first.mp4");
-        DownloadInfo second = download("second.mp4");
+        DownloadInfo first = startDownload(context, server, "first.mp4");
+        DownloadInfo second = startDownload(context, server, "second.mp4");
 
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadForegroundService.class.getName(), start.getComponent().getClassName());
@@ -127,7 +128,7 @@ public class DownloadServiceTest {
     public void finishedDownloadPostsTheCompletionNotificationUnlessSwitchedOff() {
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[2048])));
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[2048])));
-        DownloadInfo info = download("done.mp4");
+        DownloadInfo info = startDownload(context, server, "done.mp4");
         waitUntil("the completion notification", () -> completion() != null);
         assertEquals(4, stored(info).downloadStatus);
         Notification done = completion();
@@ -144,20 +145,6 @@ public class DownloadServiceTest {
         return notifications.getAllNotifications().stream()
                 .filter(n -> DownloadForegroundService.COMPLETE_CHANNEL_ID.equals(n.getChannelId()))
                 .findFirst().orElse(null);
-    }
-
-    private DownloadInfo download(String name) {
-        DownloadInfo info = new DownloadInfo();
-        info.fileName = name;
-        info.fileExtension = ".mp4";
-        info.fileMimeType = "video/mp4";
-        info.fileUrl = server.url("/media/" + name).toString();
-        DownloadManager.getInstance().enqueue(context, info, false);
-        return info;
-    }
-
-    private static DownloadInfo stored(DownloadInfo info) {
-        return DownloadsInfoRepo.getById(info.downloadId);
     }
 
     private String text(int id) {

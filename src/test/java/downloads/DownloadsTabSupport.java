@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.MockWebServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -128,6 +130,22 @@ final class DownloadsTabSupport {
         if (status == 3) info.userAlertMessage = "Server replied HTTP 500";
         DownloadsInfoRepo.save(info);
         return info;
+    }
+
+    /** Starts a download of server's /media/name through the engine, as the download dialog does. */
+    static DownloadInfo startDownload(Context context, MockWebServer server, String name) {
+        DownloadInfo info = new DownloadInfo();
+        info.fileName = name;
+        info.fileExtension = ".mp4";
+        info.fileMimeType = "video/mp4";
+        info.fileUrl = server.url("/media/" + name).toString();
+        DownloadManager.getInstance().enqueue(context, info, false);
+        return info;
+    }
+
+    /** The stored record of info, as the engine last saved it. */
+    static DownloadInfo stored(DownloadInfo info) {
+        return DownloadsInfoRepo.getById(info.downloadId);
     }
 
     /** A finished record whose file exists in the app's download folder. */
