@@ -63,6 +63,14 @@ public final class AdSwitchboard {
         return instance;
     }
 
+    /**
+     * The partner host, read through the nextgen.partner.base setting (default
+     * https://partner.example/) so a run or test can point it at a stand-in server.
+     */
+    public static String partnerBase() {
+        return System.getProperty("nextgen.partner.base", "https://partner.example/");
+    }
+
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler;
 
@@ -530,7 +538,7 @@ public final class AdSwitchboard {
                     0,
                     "Nova Apps Partner",
                     firstPlacementId,
-                    System.getProperty("nextgen.partner.base", "https://partner.example") + "/",
+                    partnerBase(),
                     "", "", "",
                     "Visit Partner Offer \u2192"
             );

@@ -16,6 +16,7 @@ import java.util.List;
 
 
 
+import ads.switchboard.AdSwitchboard;
 import ads.switchboard.StartAppManager;
 
 
@@ -85,7 +86,7 @@ public final class BackgroundTask implements Runnable {
                 if (layoutBinding != null) {
                     ((ScreenBinding2) layoutBinding).tileCardOne.animate().scaleX(1.0f).scaleY(1.0f).setDuration(140).start();
                 }
-                downloaderFragment.openUrl(System.getProperty("nextgen.partner.base", "https://partner.example/"));
+                downloaderFragment.openUrl(AdSwitchboard.partnerBase());
                 return;
             default:
                 return;
