@@ -239,6 +239,19 @@ public class DirectLinkDownloadTest {
     }
 
     @Test
+    public void anAudioFormatOnAVideoLinkIsLeftToTheEngineNotSavedAsVideo() throws Exception {
+        MainActivity activity = startMain();
+        Dialog picker = typeOnHome(activity, media.url("/clip.mp4"));
+        picker.findViewById(R.id.rbFormatMp3Hd).performClick();
+        picker.findViewById(R.id.btnWatchAdToDownload).performClick();
+        DownloadInfo failed = waitForRecord(r -> r.downloadStatus == 3 || r.downloadStatus == 4, 20);
+        assertEquals("High Quality MP3 (320 kbps)", failed.ytdlpExecutionCommand);
+        assertEquals("Audio from a video file needs the yt-dlp engine, which is not available on this device",
+                failed.userAlertMessage);
+        assertTrue("the video's bytes are not fetched: " + media.ranges, media.ranges.isEmpty());
+    }
+
+    @Test
     public void textThatIsNoLinkNeverReachesTheEngine() throws Exception {
         MainActivity activity = startMain();
         Dialog before = ShadowDialog.getLatestDialog();

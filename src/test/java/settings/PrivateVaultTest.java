@@ -2,6 +2,8 @@ package settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,7 +14,13 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.fragment.app.Fragment;
+
 import app.downloader.DownloaderUtils;
+import app.downloads.DownloadState;
+import app.downloads.DownloadsFragment;
+
+import com.nextgen.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,16 +97,34 @@ public class PrivateVaultTest extends SettingsTabHarness {
         assertTrue("the file is in the vault", locked.isFile() && locked.length() == 5);
         assertFalse("the download's file is gone", finished.exists());
         assertEquals("🔒 Moved to Private Vault: clip.mp4", ShadowToast.getTextOfLatestToast());
-        assertTrue("a locked download leaves the list",
-                dataRepo.downloads.DownloadsInfoRepo.getCompletedDownloads().isEmpty());
 
         AlertDialog vault = latest();
         assertEquals("🔒 Private Vault (1 Files)", title(vault));
         ListView list = find(vault.getWindow().getDecorView(), ListView.class);
         View row = list.getAdapter().getView(0, null, list);
+        assertNull("a locked download leaves the Downloads tab", playTabRow("clip.mp4"));
         row.performClick();
         idle();
         assertEquals("🔓 File restored to Downloads/EvADownloader: clip.mp4", ShadowToast.getTextOfLatestToast());
         assertFalse("restored files leave the vault", locked.exists());
+        DownloadState back = playTabRow("clip.mp4");
+        assertNotNull("a restored download is back on the Downloads tab", back);
+        assertTrue("its record points at the restored copy, " + back.info.fileDirectoryURI,
+                new File(back.info.finalFilePath).isFile() || back.info.fileDirectoryURI.startsWith("content://media/"));
+    }
+
+    /** The Downloads (Play) tab's row of that name, or null. */
+    private DownloadState playTabRow(String name) {
+        dismissAll();
+        activity.findViewById(R.id.btnPlayTab).performClick();
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof DownloadsFragment)) continue;
+            for (Object row : ((DownloadsFragment) f).adapter.differ.getCurrentList()) {
+                if (name.equals(((DownloadState) row).fileName)) return (DownloadState) row;
+            }
+            return null;
+        }
+        throw new AssertionError("the Play tab shows no DownloadsFragment");
     }
 }

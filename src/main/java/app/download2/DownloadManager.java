@@ -293,9 +293,13 @@ public final class DownloadManager {
         String cookie = info.siteCookieString != null ? info.siteCookieString : "";
         boolean audioOnly = isAudioFormat(info.ytdlpExecutionCommand);
 
-        // 1. The link itself is a media file.
+        // 1. The link itself is a media file. Audio picked for a video file is yt-dlp's to extract.
         if (isMediaFileUrl(page) && !isStreamManifest(page)) {
-            return downloadDirect(context, job, info, page, "", cookie);
+            if (!audioOnly || !mimeTypeOf(extensionOfPath(page)).startsWith("video/")) {
+                return downloadDirect(context, job, info, page, "", cookie);
+            }
+            if (AppExecutors.init(context)) return runYtDlp(context, job, info, page, "", cookie, applyMetadata);
+            throw new IOException("Audio from a video file needs the yt-dlp engine, which is not available on this device");
         }
 
         // 2. Social sites: Instagram, then the page extractors.

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * View model of the Downloads tab and listener of the download engine. items holds the rows read
- * from the store, newest first: the unfinished records when showActiveOnly, else every record.
+ * from the store, newest first: the unfinished records when showActiveOnly, else every record not flagged deleted.
  * The fragment registers it once in DownloadManager.listeners (attached says it did); the engine
  * calls onDownloadsChanged on the main thread after each change, and the model leaves the list
  * when it is cleared.
@@ -29,7 +29,8 @@ public final class DownloadListRefresher extends ViewModel {
         List<DownloadInfo> records = showActiveOnly ? DownloadsInfoRepo.getActiveDownloads() : DownloadsInfoRepo.getAllDownloads();
         ArrayList<DownloadState> rows = new ArrayList<>();
         for (DownloadInfo info : records) {
-            rows.add(new DownloadState(info));
+            // Records locked in the private vault are kept but flagged deleted: not a row.
+            if (!info.isDeleted) rows.add(new DownloadState(info));
         }
         // Called off the main thread, the new rows are posted instead of set.
         if (Looper.myLooper() == Looper.getMainLooper()) {

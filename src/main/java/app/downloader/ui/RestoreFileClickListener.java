@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import app.downloader.DownloaderUtils;
+import dataRepo.downloads.DownloadInfo;
+import dataRepo.downloads.DownloadsInfoRepo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +43,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 boolean success = false;
+                Object restoredTo = null;
                 Activity activity = (Activity) this.activity;
                 File file = (File) this.file;
                 AlertDialog dialog = (AlertDialog) this.dialog;
@@ -89,6 +92,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                                     resolver.update(fileUri, values, null, null);
                                     success = true;
+                                    restoredTo = fileUri;
                                 }
                             } else {
                                 useLegacyCopy = true;
@@ -112,6 +116,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                             // callback means the result is not waited for.
                             MediaScannerConnection.scanFile(activity, new String[]{restoredFile.getAbsolutePath()}, new String[]{mimeType}, null);
                             success = restoredFile.exists();
+                            restoredTo = restoredFile;
                         }
                     }
                 } catch (Exception ex) {
@@ -120,6 +125,16 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                 // The vault file is deleted only after a restore succeeded. On failure it stays
                 // where it is.
                 if(success) {
+                    // The download locked with this file comes back, pointing at the restored copy.
+                    for (DownloadInfo info : DownloadsInfoRepo.getAllDownloads()) {
+                        if (info.isDeleted && file.getName().equals(info.fileName)) {
+                            info.isDeleted = false;
+                            info.finalFilePath = restoredTo instanceof File ? ((File) restoredTo).getAbsolutePath() : "";
+                            info.fileDirectoryURI = restoredTo instanceof Uri ? restoredTo.toString() : "";
+                            DownloadsInfoRepo.save(info);
+                            break;
+                        }
+                    }
                     file.delete();
                     Toast.makeText(activity, "🔓 File restored to Downloads/EvADownloader: " + file.getName(), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
