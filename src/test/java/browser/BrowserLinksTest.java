@@ -99,6 +99,8 @@ public class BrowserLinksTest {
         assertTrue(client.shouldOverrideUrlLoading(web, request("vnd.youtube:dQw4w9WgXcQ", true, true)));
         assertEquals("https://m.youtube.com/watch?v=dQw4w9WgXcQ", lastLoaded(browser));
         assertEquals("https://m.youtube.com/watch?v=dQw4w9WgXcQ", browser.currentUrl);
+        assertTrue(client.shouldOverrideUrlLoading(web, request("vnd.youtube://watch?v=9bZkp7q19f0", true, true)));
+        assertEquals("https://m.youtube.com/watch?v=9bZkp7q19f0", lastLoaded(browser));
 
         assertTrue(client.shouldOverrideUrlLoading(web, request("market://details?id=org.example.app", true, true)));
         assertEquals("https://play.google.com/store/apps/details?id=org.example.app", lastLoaded(browser));

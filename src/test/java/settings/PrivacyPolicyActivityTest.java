@@ -13,6 +13,7 @@ import com.nextgen.R;
 
 import dataRepo.appConfigs.AppConfigs;
 import dataRepo.appConfigs.AppConfigsRepo;
+import dataRepo.dbManager.ObjectBoxHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import userInterface.userPrivacy.PrivacyPolicyActivity;
 
-/** Issue 12, job 4: the privacy toggles are stored and read back by what uses them. */
+/** Issue 12, job 4: the privacy toggles are stored on Save, and only then, and read back by what uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 
@@ -44,8 +45,11 @@ public class PrivacyPolicyActivityTest {
         activity.findViewById(R.id.btnRecommendations).performClick();
         assertEquals(!analytics ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box, icon(activity, R.id.ivEnableAnalytics));
 
+        assertEquals("nothing is stored before Save", analytics, stored().isAnalyticsEnabled);
+        assertEquals("nor in effect", analytics, Analytics.isTelemetryEnabled(RuntimeEnvironment.getApplication()));
+
         activity.findViewById(R.id.btnOpenPrivacyPolicy).performClick();
-        AppConfigs after = AppConfigsRepo.getConfig();
+        AppConfigs after = stored();
         assertEquals(!crash, after.isCrashReportingEnabled);
         assertEquals(!analytics, after.isAnalyticsEnabled);
         assertEquals(!recommendations, after.isPersonalizedRecommendationsEnabled);
@@ -57,8 +61,17 @@ public class PrivacyPolicyActivityTest {
         assertEquals(!analytics ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box, icon(again, R.id.ivEnableAnalytics));
         assertEquals(!crash ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box, icon(again, R.id.ivCrashReport));
 
+        // A toggle left without Save is dropped: another screen's save does not store it.
+        again.findViewById(R.id.btnEnableAnalytics).performClick();
         again.findViewById(R.id.btnBack).performClick();
         assertTrue(again.isFinishing());
         assertFalse(activity.isFinishing());
+        AppConfigsRepo.getConfig().save();
+        assertEquals(!analytics, stored().isAnalyticsEnabled);
+        assertEquals(!analytics, Analytics.isTelemetryEnabled(RuntimeEnvironment.getApplication()));
+    }
+
+    private static AppConfigs stored() {
+        return ObjectBoxHelper.getAppConfigBox().getAll().get(0);
     }
 }

@@ -100,7 +100,7 @@ public final class DownloadManager {
     public static final String USER_AGENT = "Mozilla/5.0 (Linux; Android 14; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/134.0.0.0 Mobile Safari/537.36";
 
     public static final Pattern YOUTUBE_ID = Pattern.compile(
-            "(?:youtube(?:-nocookie)?\\.com/(?:watch/?\\?(?:[^#]*?&)?v=|embed/|shorts/|live/|v/|e/)|youtu\\.be/(?:embed/)?|vnd\\.youtube:(?://)?)([A-Za-z0-9_-]{11})(?![A-Za-z0-9_-])",
+            "(?:youtube(?:-nocookie)?\\.com/(?:watch/?\\?(?:[^#]*?&)?v=|embed/|shorts/|live/|v/|e/)|youtu\\.be/(?:embed/)?|vnd\\.youtube:(?://)?(?:watch/?\\?(?:[^#]*?&)?v=)?)([A-Za-z0-9_-]{11})(?![A-Za-z0-9_-])",
             Pattern.CASE_INSENSITIVE);
     public static final Pattern PLAYLIST_ID = Pattern.compile("[?&]list=([A-Za-z0-9_-]{10,})");
     public static final Pattern BARE_PLAYLIST_ID = Pattern.compile("^(?:PL|UU|LL|FL|RD|OL|OLAK5uy_)[A-Za-z0-9_-]{10,}$");

@@ -35,6 +35,11 @@ public final class AppConfigsRepo {
         return config;
     }
 
+    /** A copy of the stored record, for a screen whose changes count only once it saves them. */
+    public static synchronized AppConfigs getStoredCopy() {
+        return box.get(getConfig().entityId);
+    }
+
     public static synchronized void save(AppConfigs appConfigs) {
         config = appConfigs;
         box.put(appConfigs);

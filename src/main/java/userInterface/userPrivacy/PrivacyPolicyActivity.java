@@ -154,7 +154,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         // Loaded fresh each time views are set up, so checkbox changes that were never saved do
         // not carry into a new instance.
-        appConfigs = AppConfigsRepo.getConfig();
+        appConfigs = AppConfigsRepo.getStoredCopy();
         boolean crashReportingEnabled = appConfigs.isCrashReportingEnabled;
         logger.info("Crash report: " + crashReportingEnabled);
 
