@@ -86,6 +86,7 @@ public class MainScreenTest extends MainScreenHarness {
 
     private static void assertTabOpens(MainActivity main, View button, Class<? extends Fragment> expected,
                                        TextView activeLabel) {
+        assertTrue("a user can see the tab " + button.getResources().getResourceEntryName(button.getId()), button.isShown());
         button.performClick();
         idle(300);
         Fragment shown = shownFragment(main);
