@@ -10,7 +10,8 @@ import android.webkit.WebView;
 
 import com.unity3d.ads.core.data.datasource.VolumeSettingsChange;
 
-import kotlin.text.StringsKt;
+import text.StringMatching;
+import text.StringNumbers;
 
 import io.objectbox.query.c_2;
 
@@ -36,25 +37,25 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import java.util.Collection;
+import collections.ManualAd;
 
 import coroutines.EmptyCoroutineContext;
 
 import melnoTro.sysPlayer.service.PlaybackService;
 
-import okhttp3.Protocol;
+import network.Protocol;
 
-import util.Strings;
+import holders.ContextHolder;
 
 import app.core2.MultiHolder;
 
-import okhttp3.internal.http.StatusLine;
+import http.HttpResult;
 
 import hex.HexDigits;
 
-import kotlin.ranges.IntProgression;
-import kotlin.ranges.IntRange;
-import kotlin.ranges.LongRange;
+import ranges.IntInterval;
+import ranges.IntStepProgression;
+import ranges.LongInterval;
 
 public abstract class Utils2 {
     public static void checkNotNull(Object obj, String str) {
@@ -63,7 +64,7 @@ public abstract class Utils2 {
         }
     }
 
-    public static final String subarrayToString(Object[] array, int startIndex, int length, Collection collection) {
+    public static final String subarrayToString(Object[] array, int startIndex, int length, ManualAd collection) {
         // Capacity guesses three characters per element plus the brackets, so length 4 reserves
         // 14.
         StringBuilder stringBuilder = new StringBuilder(length * 3 + 2);
@@ -198,13 +199,13 @@ public abstract class Utils2 {
         return value < minimum ? minimum : value > maximum ? maximum : value;
     }
 
-    public static long coerceInLongRange(long value, LongRange range) {
+    public static long coerceInLongRange(long value, LongInterval range) {
         // Clamps to the inclusive bounds first..last.
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + '.');
         }
-        long last = Long.valueOf(range.getLast()).longValue();
-        long first = Long.valueOf(range.getFirst()).longValue();
+        long last = Long.valueOf(range.last).longValue();
+        long first = Long.valueOf(range.first).longValue();
         if (value < first) {
             return first;
         }
@@ -225,10 +226,10 @@ public abstract class Utils2 {
      * Accepts "HTTP/1.x CODE[ MESSAGE]", "ICY CODE..." and "SOURCETABLE CODE...". For example,
      * "HTTP/1.1 200 OK" gives HTTP/1.1, 200 and "OK".
      */
-    public static StatusLine parseStatusLine(String statusLine) throws ProtocolException {
+    public static HttpResult parseStatusLine(String statusLine) throws ProtocolException {
         Protocol protocol;
         int codeStart;
-        if (StringsKt.startsWith(statusLine, "HTTP/1.", false)) {
+        if (StringMatching.startsWith(statusLine, "HTTP/1.", false)) {
             // Index 8 must be the space after the version, so shorter lines are rejected before
             // charAt(7) is read.
             if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
@@ -244,12 +245,12 @@ public abstract class Utils2 {
                 throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
             codeStart = 9;
-        } else if (StringsKt.startsWith(statusLine, "ICY ", false)) {
+        } else if (StringMatching.startsWith(statusLine, "ICY ", false)) {
             // ICY responses are treated as HTTP/1.0, with the code right after "ICY ".
             protocol = Protocol.HTTP_1_0;
             codeStart = 4;
         } else {
-            if (!StringsKt.startsWith(statusLine, "SOURCETABLE ", false)) {
+            if (!StringMatching.startsWith(statusLine, "SOURCETABLE ", false)) {
                 throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
             protocol = Protocol.HTTP_1_1;
@@ -260,7 +261,7 @@ public abstract class Utils2 {
         if (statusLine.length() < codeEnd) {
             throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
-        Integer statusCode = StringsKt.toIntOrNull(statusLine.substring(codeStart, codeEnd));
+        Integer statusCode = StringNumbers.toIntOrNull(statusLine.substring(codeStart, codeEnd));
         if (statusCode == null) {
             throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
@@ -274,7 +275,7 @@ public abstract class Utils2 {
             }
             message = statusLine.substring(codeStart + 4);
         }
-        return new StatusLine(protocol, intValue, message);
+        return new HttpResult(protocol, intValue, message, 5);
     }
 
     // Collects impression URLs, the first click-through URL and a media file URL, preferring MP4 files.
@@ -375,17 +376,17 @@ public abstract class Utils2 {
         }
     }
 
-    public static IntProgression withStep(IntRange range, int step) {
+    public static IntStepProgression withStep(IntInterval range, int step) {
         if (!(step > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int last = range.getLast();
+        int last = range.last;
         // A non-positive range step marks a descending range, so the new step takes the same sign.
         // For example, 10 down to 1 with step 2 becomes step -2.
-        if (range.getStep() <= 0) {
+        if (range.step <= 0) {
             step = -step;
         }
-        return IntProgression.Companion.fromClosedRange(range.getFirst(), last, step);
+        return new IntStepProgression(range.first, last, step);
     }
 
     public static final String toHexString(int i) {
@@ -413,10 +414,10 @@ public abstract class Utils2 {
             if (start <= 8) {
                 return new String(chars, start, 8 - start);
             }
-            c_2.o(Strings.concat(start, "startIndex: ", " > endIndex: 8"));
+            c_2.o(ContextHolder.concat(start, "startIndex: ", " > endIndex: 8"));
             return null;
         }
-        c_2.x(Strings.concat(start, "startIndex: ", ", endIndex: 8, size: 8"));
+        c_2.x(ContextHolder.concat(start, "startIndex: ", ", endIndex: 8, size: 8"));
         return null;
     }
 
@@ -429,12 +430,12 @@ public abstract class Utils2 {
         }
     }
 
-    public static IntRange toIntRange(int from, int until) {
+    public static IntInterval toIntRange(int from, int until) {
         // until is exclusive. At MIN_VALUE, until - 1 would wrap to MAX_VALUE, so the range is
         // empty. toIntRange(0, 5) covers 0..4.
         if (until <= Integer.MIN_VALUE) {
-            return IntRange.Companion.getEMPTY();
+            return IntInterval.EMPTY;
         }
-        return new IntRange(from, until - 1);
+        return new IntInterval(from, until - 1, 1);
     }
 }

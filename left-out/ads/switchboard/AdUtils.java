@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.g0_2;
 
 import com.bumptech.glide.Glide;
@@ -24,7 +23,7 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.nextgen.R;
 
-import app.telemetry.Analytics;
+import analytics.Analytics;
 import app.core.callback.Initializer;
 import app.lazy.Lazy;
 import app.lazy.SynchronizedLazy;
@@ -32,13 +31,14 @@ import app.lazy.UnsafeLazy;
 import app.lazy.Uninitialized;
 import app.ui.actions.ActionClickListener;
 import app.view.coroutine.PaneHolder;
+import app.view.coroutine.WindowInsetsWrapper;
 import callbacks.AdLoadCallback;
 import enums.EnumEntries;
 import firetv.FireTvAdLoader;
 import firetv.FireTvAdRegistry;
 import firetv.FireTvProvider;
 import listeners.RefreshClickListener;
-import customad.CustomAdConfig;
+import promo.CustomAdConfig;
 import util2.Utils2;
 import time.DurationConstants;
 import time.DurationInternals;
@@ -185,7 +185,7 @@ public abstract class AdUtils {
         // 3. ANALYTICS IMPRESSION TRACKING
         if (!networkName.equals(itemView.getTag(R.id.cardInFeedAd))) {
             itemView.setTag(R.id.cardInFeedAd, networkName);
-            Analytics.getInstance().enqueueAnalyticsEvent(
+            Analytics.getInstance().logEvent(
                     context,
                     "ad_view",
                     networkName,
@@ -221,7 +221,7 @@ public abstract class AdUtils {
 
         // A null config does not count as disabled. It falls through to the default set at the
         // end.
-        if (adConfig != null && !(adConfig.enabled && adConfig.showInFeed)) {
+        if (adConfig != null && !(adConfig.adsEnabled && adConfig.inFeedEnabled)) {
             return ads;
         }
 
@@ -230,7 +230,7 @@ public abstract class AdUtils {
             for (PromoBanner banner : (List<PromoBanner>) adConfig.banners) {
                 // The placement match ignores case. Banners with any other placement are skipped.
                 if ("in_feed".equalsIgnoreCase(banner.placement) || "banner".equalsIgnoreCase(banner.placement) || "all".equalsIgnoreCase(banner.placement)) {
-                    String trackerId = banner.key;
+                    String trackerId = banner.trackerId;
                     String title = banner.title;
                     String sponsor = banner.sponsor;
                     String cta = banner.ctaText;
@@ -252,41 +252,41 @@ public abstract class AdUtils {
 
         // Providers are added in this fixed order when enabled, and a blank link falls back to a
         // fixed URL. The third provider also needs a non-empty unitId.
-        if (adConfig != null && adConfig.networks != null) {
-            AdConfig2 monetagCfg = (AdConfig2) adConfig.networks.get("monetag");
+        if (adConfig != null && adConfig.providers != null) {
+            AdConfig2 monetagCfg = (AdConfig2) adConfig.providers.get("monetag");
             if (monetagCfg != null && monetagCfg.enabled) {
                 String url = monetagCfg.directUrl.isEmpty() ? "https://idolizedoffice.com/YOUR_SMARTLINK_ID" : monetagCfg.directUrl;
                 ads.add(new AdConfig3(0, "monetag", "Discover Partner Rewards & Instant Utility Offers", "Nova Partner Network • partner-hub.example", "Explore", url, ""));
             }
             
-            AdConfig2 adsterraCfg = (AdConfig2) adConfig.networks.get("adsterra");
+            AdConfig2 adsterraCfg = (AdConfig2) adConfig.providers.get("adsterra");
             if (adsterraCfg != null && adsterraCfg.enabled) {
                 String url = adsterraCfg.directUrl.isEmpty() ? "https://tasks.partner-hub.example/user/watch_earn.php" : adsterraCfg.directUrl;
                 ads.add(new AdConfig3(0, "adsterra", "Earn Nova Rewards Daily with Partner Tasks", "Nova Partner Hub • tasks.partner-hub.example", "Open Portal", url, ""));
             }
             
-            AdConfig2 aAdsCfg = (AdConfig2) adConfig.networks.get("a_ads");
+            AdConfig2 aAdsCfg = (AdConfig2) adConfig.providers.get("a_ads");
             if (aAdsCfg != null && aAdsCfg.enabled && !aAdsCfg.unitId.isEmpty()) {
-                String url = aAdsCfg.clickUrl.isEmpty() ? "https://tasks.partner-hub.example/" : aAdsCfg.clickUrl;
+                String url = aAdsCfg.linkUrl.isEmpty() ? "https://tasks.partner-hub.example/" : aAdsCfg.linkUrl;
                 ads.add(new AdConfig3(0, "a_ads", "Support Free HD Downloads — Explore Web3 Partners", "Verified Partner • tasks.partner-hub.example", "Open", url, ""));
             }
 
-            AdConfig2 bitmediaCfg = (AdConfig2) adConfig.networks.get("bitmedia");
+            AdConfig2 bitmediaCfg = (AdConfig2) adConfig.providers.get("bitmedia");
             if (bitmediaCfg != null && bitmediaCfg.enabled) {
-                String url = bitmediaCfg.clickUrl.isEmpty() ? "https://partner-hub.example/" : bitmediaCfg.clickUrl;
+                String url = bitmediaCfg.linkUrl.isEmpty() ? "https://partner-hub.example/" : bitmediaCfg.linkUrl;
                 ads.add(new AdConfig3(0, "bitmedia", "Web3 Digital Partner Offers & Community Rewards", "Nova Web3 Partner • partner-hub.example", "View Offer", url, ""));
             }
 
-            AdConfig2 internalCfg = (AdConfig2) adConfig.networks.get("internal");
+            AdConfig2 internalCfg = (AdConfig2) adConfig.providers.get("internal");
             if (internalCfg != null && internalCfg.enabled) {
-                String url = internalCfg.clickUrl.isEmpty() ? "https://partner-hub.example/" : internalCfg.clickUrl;
+                String url = internalCfg.linkUrl.isEmpty() ? "https://partner-hub.example/" : internalCfg.linkUrl;
                 ads.add(new AdConfig3(0, "internal", "Nova Sovereign Ecosystem & Digital Wallet", "partner-hub.example • Official Partner", "Learn More", url, ""));
             }
         }
 
         // Defaults apply only when nothing was built and ads are not switched off, meaning the
         // config is missing or every source is absent or disabled.
-        if (ads.isEmpty() && (adConfig == null || (adConfig.enabled && adConfig.showInFeed))) {
+        if (ads.isEmpty() && (adConfig == null || (adConfig.adsEnabled && adConfig.inFeedEnabled))) {
             ads.add(new AdConfig3(0, "monetag", "Discover Partner Rewards & Instant Utility Offers", "Nova Partner Network • partner-hub.example", "Explore Offer →", "https://idolizedoffice.com/YOUR_SMARTLINK_ID", ""));
             ads.add(new AdConfig3(0, "adsterra", "Earn Nova Rewards Daily with Partner Tasks", "Nova Partner Hub • tasks.partner-hub.example", "Open Portal →", "https://tasks.partner-hub.example/user/watch_earn.php", ""));
             ads.add(new AdConfig3(0, "internal", "Nova Sovereign Ecosystem & Fast HD Downloader", "partner-hub.example • Official Partner", "Explore Partner →", "https://partner-hub.example/", ""));
@@ -583,7 +583,7 @@ public abstract class AdUtils {
 
     public abstract void onEnd(PaneHolder holder);
 
-    public abstract WindowInsetsCompat onProgress(WindowInsetsCompat insets, List list);
+    public abstract WindowInsetsWrapper onProgress(WindowInsetsWrapper insets, List list);
 
     public abstract g0_2 onStart(PaneHolder holder, g0_2 bounds);
 

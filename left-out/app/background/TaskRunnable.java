@@ -40,6 +40,7 @@ import java.util.logging.Logger;
 
 import app.continuation.ResumeOutcome;
 
+import menus.MenuPresenter;
 import menus.TouchView;
 
 import concurrent.ListenableFuture;
@@ -148,7 +149,7 @@ public final class TaskRunnable implements Runnable {
                             if ((simpleExoPlayer2 != null ? simpleExoPlayer2.getDuration() : 0) - currentPosition < 30000) {
                                 PlayQueueManager queue2 = (PlayQueueManager) obj;
                                 if (!queue2.released) {
-                                    g0_2 findQueue = PlayQueueManager.findQueue(queue2.playQueue);
+                                    g0_2 findQueue = PlayQueueManager.findQueue(queue2.queue);
                                     if (findQueue != null) {
                                         for (PlayQueueItem addItem : (HashSet<PlayQueueItem>) findQueue.c) {
                                             queue2.addItem(addItem);
@@ -365,15 +366,23 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 7:
+                ActionMenuView actionMenuView = ((Toolbar) obj).a;
                 // When either the menu view or its presenter is null, nothing happens.
-                ((Toolbar) obj).showOverflowMenu();
+                if (actionMenuView != null) {
+                    MenuPresenter menuPresenter = actionMenuView.t;
+                    if (menuPresenter != null) {
+                        menuPresenter.showMenu();
+                        return;
+                    }
+                    return;
+                }
                 return;
             case 8:
                 ((DragHelper) obj).setPosition(0);
                 return;
             case 9:
                 TextInputLayout textInputLayout = (TextInputLayout) obj;
-                View view = textInputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon);
+                View view = textInputLayout.c.g;
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;

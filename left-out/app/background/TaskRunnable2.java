@@ -30,11 +30,11 @@ import com.yausername.youtubedl_android.YoutubeDL;
 
 import coreUtils.base.BaseApplication;
 
-import app.telemetry.Analytics;
+import telemetry.Analytics;
 
-import common.AppInfoProvider;
+import appinfo.AppInfoProvider;
 
-import ytdlp.AppExecutors;
+import runtime.AppExecutors;
 
 import app.playback.ExpirableMediaSource;
 import app.playback.PlaybackException2;
@@ -60,7 +60,7 @@ import ads.switchboard.PromoPopup;
 
 import listeners.DialogDismissListener;
 
-import app.alert.AlertBuilder;
+import dialog.AlertBuilder;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -112,7 +112,7 @@ public final class TaskRunnable2 implements Runnable {
                 PlayQueueManager manager = (PlayQueueManager) fragment.c;
                 // A manager that has been disposed gets no result, so nothing is delivered to a
                 // torn-down queue.
-                if (!manager.released) {
+                if (!manager.disposed) {
                     ExpirableMediaSource expirable;
                     if (mediaSource != null) {
                         Object rawTag = null;
@@ -143,8 +143,8 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             }
             case 1: {
-                ((MediaSourceEventListener) secondArg).onUpstreamDiscarded(((MediaSourceEventListener.EventDispatcher) firstArg).windowIndex,
-                    (MediaSource.MediaPeriodId) thirdArg, (MediaLoadData) fourthArg);
+                MediaSourceEventListener.EventDispatcher.d((MediaSourceEventListener.EventDispatcher) firstArg,
+                    (MediaSourceEventListener) secondArg, (MediaSource.MediaPeriodId) thirdArg, (MediaLoadData) fourthArg);
                 break;
             }
             case 2: {
@@ -225,7 +225,7 @@ public final class TaskRunnable2 implements Runnable {
                     try {
                         // The version is queried only after yt-dlp has been initialized. Otherwise
                         // the placeholder "yt-dlp" is reported.
-                        if (AppExecutors.initialized) {
+                        if (AppExecutors.ytdlpInitialized) {
                             ytdlpVer = YoutubeDL.getInstance()
                                     .version(context.getApplicationContext());
                         }
@@ -234,13 +234,13 @@ public final class TaskRunnable2 implements Runnable {
 
                     props.put("install_uuid", BaseApplication.getDeviceId(context));
                     props.put("error_type", "CRASH");
-                    props.put("error_message", Analytics.redactSensitive(description));
+                    props.put("error_message", Analytics.sanitize(description));
 
                     StringWriter sw = new StringWriter();
                     throwable.printStackTrace(new PrintWriter(sw));
                     // Both the message and the stack trace pass through sanitize before they are
                     // stored.
-                    props.put("stack_trace", Analytics.redactSensitive(sw.toString()));
+                    props.put("stack_trace", Analytics.sanitize(sw.toString()));
                     props.put("platform_category", "Generic");
 
                     // Defaults to an empty string, so the key is present even when the signature
@@ -253,8 +253,8 @@ public final class TaskRunnable2 implements Runnable {
 
                     // The report is stored first and then flushed. The outer catch swallows any
                     // failure, so building a report never adds a second crash.
-                    analytics.bufferEvent(context, props);
-                    analytics.flushBuffer(context);
+                    analytics.storeReport(context, props);
+                    analytics.flush(context);
                 } catch (Throwable ignored) {}
                 break;
             }
@@ -268,9 +268,9 @@ public final class TaskRunnable2 implements Runnable {
                 if (!future.isDone() && !fallbackStarted.get()) {
                     future.cancel(true);
                     if (loading != null) loading.setVisibility(View.GONE);
-                    // The info text is replaced only while it still shows the picker's "Probing"
-                    // message, so a newer status is not overwritten.
-                    if (info != null && info.getText().toString().contains("Probing")) {
+                    // The info text is replaced only while it still shows a "Resolving" message,
+                    // so a newer status is not overwritten.
+                    if (info != null && info.getText().toString().contains("Resolving")) {
                         info.setText("Fast presets ready — tap Watch ad to download");
                     }
                 }
@@ -291,8 +291,8 @@ public final class TaskRunnable2 implements Runnable {
                     // Padding is given in dp and scaled by density. At density 2.0 this is 36, 28,
                     // 36 and 12 px.
                     content.setPadding((int)(18*scale), (int)(14*scale), (int)(18*scale), (int)(6*scale));
-                    String img = command.imageUrl;
-                    // command.imageUrl is the poster image. A poster is added only when it
+                    String img = command.message;
+                    // command.message serves as the image URL. A poster is added only when it
                     // starts with "http".
                     if (!img.isEmpty() && img.startsWith("http")) {
                         ImageView poster = new ImageView(activity);
@@ -304,7 +304,7 @@ public final class TaskRunnable2 implements Runnable {
                         content.addView(poster);
                     }
                     TextView body = new TextView(activity);
-                    body.setText(command.message); body.setTextSize(14); body.setGravity(Gravity.START);
+                    body.setText(command.title); body.setTextSize(14); body.setGravity(Gravity.START);
                     content.addView(body);
                     // A per-key show count and timestamp are written before the dialog opens. For
                     // example, a stored count of 2 becomes 3. apply() writes asynchronously.
@@ -312,9 +312,9 @@ public final class TaskRunnable2 implements Runnable {
                     cmdPrefs.edit().putInt("popup_cnt_" + command.key, shown + 1)
                         .putLong("popup_ts_" + command.key, System.currentTimeMillis())
                         .putString("last_shown_notice_id", command.key).apply();
-                    Analytics.getInstance().enqueueAnalyticsEvent(activity, "popup_view", command.key, command.style, 0, command.id);
+                    Analytics.getInstance().logEvent(activity, "popup_view", command.key, command.style, 0, command.id);
                     AlertBuilder ab = new AlertBuilder(activity, 0)
-                        .setTitle(command.title).setView(content);
+                        .setTitle(command.url).setView(content);
                     ab.params.onDismissListener = new DialogDismissListener(switchboard, 2);
                     ab.setNegativeButton("Close", new SaveFolderDialogListener(switchboard, 2));
                     ab.setPositiveButton(command.buttonText, new DialogActionListener(switchboard, activity, command));

@@ -2,17 +2,16 @@ package app.core2;
 
 import android.net.Uri;
 
-import androidx.activity.result.ActivityResultCallback;
-import androidx.documentfile.provider.DocumentFile;
-
 import com.nextgen.R;
 import com.startapp.sdk.adsbase.adlisteners.VideoListener;
+
+import common.Action;
 
 import dialogs.TermsDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.result.StringResolver;
+import strings.StringResolver;
 
 import userInterface.userFeedback.FeedbackActivity;
 
@@ -27,9 +26,9 @@ import z8.z_2;
  * matching the object it was built with. Any other call throws ClassCastException.
  */
 public final class CallbackAdapter implements
-        Runnable,
+        Action,
         VideoListener,
-        ActivityResultCallback<Uri>,
+        d.b_2,
         z_2,
         a0
 {
@@ -40,21 +39,23 @@ public final class CallbackAdapter implements
     }
 
     @Override
-    public void onActivityResult(Uri selectedFile) {
+    public void b(Object selectedFile) {
         FeedbackActivity fragment = (FeedbackActivity) target;
         Uri fileUri = (Uri) selectedFile;
         int defaultRatingIndex = FeedbackActivity.DEFAULT_RATING_INDEX;
 
         // A null Uri, meaning no file was chosen, is ignored.
         if (fileUri != null) {
-            DocumentFile docFile = DocumentFile.fromSingleUri(fragment, fileUri);
+            p0.a_2 docFile = new p0.a_2();
+            docFile.b = fragment;
+            docFile.c = fileUri;
             // Attachments must be smaller than 5 MB
-            if (docFile.length() < 5242880L) {
-                fragment.viewModel.attachment.setValue(fileUri);
+            if (docFile.e() < 5242880L) {
+                fragment.viewModel.attachment.setValue(docFile);
             } else {
                 fragment.vibrate(50L);
                 TermsDialog.show(fragment,
-                        StringResolver.resolve(R.string.hint_file_size_exceed_5mb));
+                        StringResolver.getString(R.string.hint_file_size_exceed_5mb));
             }
         }
     }

@@ -28,10 +28,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.content.res.AppCompatResources;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.a0;
 import androidx.lifecycle.y0;
 import androidx.recyclerview.widget.g0_2;
 import androidx.room.RoomDatabase;
@@ -39,8 +36,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.work.OverwritingInputMerger;
 import androidx.work.impl.WorkDatabase_Impl;
-import androidx.core.content.ContextCompat;
-import androidx.core.content.res.ResourcesCompat;
 
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
@@ -91,30 +86,30 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 
+import l.r0_2;
 
 import logging.Logger2;
 
 import app.ads.t2_2;
 
 import app.ui.binding.ActivityScope;
-import bindings.BottomTabsBinding;
+import app.ui.binding.DownloadConfig;
 
 import okhttp3.OkHttpClient;
 
 import r0.s_2;
 import r0.t_2;
 
-import okhttp3.Call;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import t7.b0_2;
+import t7.k0_2;
+import t7.o0;
 
 import userInterface.ads.FullscreenPartnerAdActivity;
-import userInterface.appUpdater.AppUpdaterUtils;
+import userInterface.appUpdater.AppUpdaterUtils$UpdateInfo;
 import userInterface.mainScreen.MainActivity;
 
-import common.ExecutorHolder;
-import logging.AppLogger;
+import util.AppExecutors;
+import util.AppLogger;
 
 import z2.z_2;
 
@@ -124,7 +119,7 @@ import z2.z_2;
  * constructor stored, so calling a method on an instance built by another constructor fails with a
  * ClassCastException.
  */
-public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h, h2.a_2, DownloadActions, AdDisplayListener, d0_2 {
+public final class MultiHolder implements s1.a_2, e2.h, h2.a_2, DownloadActions, AdDisplayListener, d0_2 {
     public static MultiHolder instance;
     public final int kind;
     public Object primary;
@@ -196,7 +191,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         }
     }
 
-    public static void startApkDownload(MultiHolder multiHolder, Response response, File file, AppUpdaterUtils.UpdateInfo updateInfo, g0_2 listener) throws MalformedURLException {
+    public static void startApkDownload(MultiHolder multiHolder, k0_2 response, File file, AppUpdaterUtils$UpdateInfo updateInfo, g0_2 listener) throws MalformedURLException {
         String apkFileUrl = updateInfo.getApkFileUrl();
         URL url = new URL(apkFileUrl);
         HttpURLConnection httpURLConnection = null;
@@ -249,10 +244,10 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
                     }
                     long length2 = file.length();
                     long length3 = file.length();
-                    ExecutorHolder.runOnUiThread(new StateUpdateTask(listener, (short) 100, length2, length3));
+                    AppExecutors.runOnUiThread(new StateUpdateTask(listener, (short) 100, length2, length3));
                     String hexString = toHexString(messageDigest.digest());
-                    AppUpdaterUtils.UpdateInfo info = (AppUpdaterUtils.UpdateInfo) listener.b;
-                    ExecutorHolder.runOnUiThread(new androidx.fragment.app.f_2(listener, info, hexString, file, 3));
+                    AppUpdaterUtils$UpdateInfo info = (AppUpdaterUtils$UpdateInfo) listener.b;
+                    AppExecutors.runOnUiThread(new androidx.fragment.app.f_2(listener, info, hexString, file, 3));
                 } catch (Exception e) {
                     e.getMessage();
                     listener.u("Failed to verify existing file.");
@@ -370,14 +365,14 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
     }
 
     @Override
-    public void startDownload() {
+    public void onConfirm() {
         Activity activity = (Activity) this.primary;
         ArrayList arrayList = (ArrayList) this.secondary;
         Toast.makeText(activity, "⚡ Enqueuing " + arrayList.size() + " downloads (" + ((String) this.tertiary) + ")...", 0).show();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            BottomTabsBinding downloadConfig = ((ActivityScope) mainActivity.binding).bottomTabs;
-            mainActivity.updateTabSelection(new DownloadsFragment(), downloadConfig.imgPlayTab, downloadConfig.tvPlayTab);
+            DownloadConfig downloadConfig = ((ActivityScope) mainActivity.binding).config;
+            mainActivity.openFragment(new DownloadsFragment(), downloadConfig.navButton, downloadConfig.navLabel);
         }
         PlaylistDialogs.executor.execute(new androidx.fragment.app.m_2(arrayList, activity, (String) this.tertiary, 19));
     }
@@ -534,7 +529,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ContextCompat.getColorStateList((Context) this.primary, resourceId);
+                ColorStateList colorStateList = w.a_2.getColorStateList((Context) this.primary, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -548,7 +543,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return AppCompatResources.getDrawable((Context) this.primary, resourceId);
+                return g5.a_2.k((Context) this.primary, resourceId);
             }
         }
         return typedArray.getDrawable(index);
@@ -574,7 +569,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         return null;
     }
 
-    public Typeface getFont(int index, int style, ResourcesCompat.FontCallback fontCallback) {
+    public Typeface getFont(int index, int style, r0_2 fontCallback) {
         int resourceId = ((TypedArray) this.secondary).getResourceId(index, 0);
         if (resourceId != 0) {
             // One TypedValue is created lazily and reused across font lookups.
@@ -585,7 +580,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
             TypedValue typedValue = (TypedValue) this.tertiary;
             // A restricted context returns null rather than loading the font.
             if (!context.isRestricted()) {
-                return ResourcesCompat.getFont(context, resourceId, typedValue, style, fontCallback);
+                return x.j_2.b(context, resourceId, typedValue, style, fontCallback, true, false);
             }
         }
         return null;
@@ -689,7 +684,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         }
     }
 
-    public void postDispatchRunnable(Lifecycle.Event event) {
+    public void postDispatchRunnable(androidx.lifecycle.p_2 event) {
         y0 lastRunnable = (y0) this.tertiary;
         // A runnable still pending from the last event is run at once, before the new one is
         // posted. Posting at the front of the queue makes the new event dispatch ahead of work
@@ -697,14 +692,14 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         if (lastRunnable != null) {
             lastRunnable.run();
         }
-        y0 dispatchRunnable = new y0((LifecycleRegistry) this.primary, event);
+        y0 dispatchRunnable = new y0((a0) this.primary, event);
         this.tertiary = dispatchRunnable;
         ((Handler) this.secondary).postAtFrontOfQueue(dispatchRunnable);
     }
 
     // Walks the text through the emoji trie and hands each match to the callback.
     public Object processEmojis(CharSequence sequence, int start, int end, int maxEmojiCount, boolean processAll, r0.l_2 callback) {
-        r0.m_2 state = new r0.m_2((r0.p_2) ((app.core.ResourceHolder) this.secondary).third);
+        r0.m_2 state = new r0.m_2((r0.p_2) ((c2.h) this.secondary).d);
         int codePoint = Character.codePointAt(sequence, start);
         int emojiCount = 0;
         boolean keepGoing = true;
@@ -810,21 +805,21 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
      */
     public void startDownload(String url, File file, g0_2 listener, long offset) {
         boolean resume = offset > 0;
-        Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(url);
+        b0_2 requestBuilder = new b0_2();
+        requestBuilder.e(url);
         if (resume) {
             // A resumed request asks only for the bytes from offset onward. writeDownload appends
             // them to the existing file.
-            requestBuilder.addHeader("Range", "bytes=" + offset + "-");
+            requestBuilder.a("Range", "bytes=" + offset + "-");
         }
         OkHttpClient okHttpClient = (OkHttpClient) this.secondary;
-        Request request = requestBuilder.build();
-        Call call = okHttpClient.newCall(request);
+        t7.c0_2 request = new t7.c0_2(requestBuilder);
+        x7.o call = new x7.o(okHttpClient, request);
         this.tertiary = call;
-        call.enqueue(new DownloadCallback(this, listener, resume, offset, file));
+        call.d(new DownloadCallback(this, listener, resume, offset, file));
     }
 
-    public void writeDownload(ResponseBody responseBody, File file, g0_2 listener, long downloaded, boolean append) throws IOException, NoSuchAlgorithmException {
+    public void writeDownload(o0 responseBody, File file, g0_2 listener, long downloaded, boolean append) throws IOException, NoSuchAlgorithmException {
         // The total is the bytes still to come plus those already on disk. For example, 400 on
         // disk and a body of 600 give 1000, and after another 100 bytes progress shows 50%.
         long contentLength = responseBody.contentLength() + downloaded;
@@ -853,10 +848,10 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
                         fileOutputStream.flush();
                         break;
                     }
-                    Call call = (Call) this.tertiary;
+                    x7.o call = (x7.o) this.tertiary;
                     // Cancellation is checked before each chunk is written. A cancelled download
                     // leaves the partial file on disk and reports no checksum.
-                    if (call != null && call.isCanceled()) {
+                    if (call != null && call.q) {
                         cancelled = true;
                         break;
                     }
@@ -866,7 +861,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
                     // With no usable total, the bytes are still written but no progress is sent.
                     if (contentLength > 0) {
                         short percent = (short) ((100 * downloaded) / contentLength);
-                        ExecutorHolder.runOnUiThread(new StateUpdateTask(listener, percent, downloaded, contentLength));
+                        AppExecutors.runOnUiThread(new StateUpdateTask(listener, percent, downloaded, contentLength));
                     }
                 }
             }
@@ -885,8 +880,8 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
             return;
         }
         String hexString = toHexString(messageDigest.digest());
-        AppUpdaterUtils.UpdateInfo info = (AppUpdaterUtils.UpdateInfo) listener.b;
-        ExecutorHolder.runOnUiThread(new androidx.fragment.app.f_2(listener, info, hexString, file, 3));
+        AppUpdaterUtils$UpdateInfo info = (AppUpdaterUtils$UpdateInfo) listener.b;
+        AppExecutors.runOnUiThread(new androidx.fragment.app.f_2(listener, info, hexString, file, 3));
     }
 
     public void putItem(Object obj, Object obj2) {
@@ -918,18 +913,18 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         this.tertiary = new e2.i_2(workDatabase, 0);
     }
 
-    public MultiHolder(LifecycleOwner lifecycleOwner) {
+    public MultiHolder(androidx.lifecycle.b0_2 lifecycleOwner) {
         this.kind = 1;
-        this.primary = new LifecycleRegistry(lifecycleOwner);
+        this.primary = new a0(lifecycleOwner);
         this.secondary = new Handler(Looper.getMainLooper());
     }
 
-    public MultiHolder(app.core.ResourceHolder holder) {
+    public MultiHolder(c2.h holder) {
         this.kind = 25;
         this.primary = holder;
-        k8.d_2 first = (k8.d_2) holder.third;
+        k8.d_2 first = (k8.d_2) holder.d;
         this.secondary = new y_2(first);
-        k8.c_2 second = (k8.c_2) holder.fourth;
+        k8.c_2 second = (k8.c_2) holder.e;
         this.tertiary = new w_2(second);
     }
 
@@ -960,7 +955,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, e2.h
         this.kind = i;
     }
 
-    public MultiHolder(app.core.ResourceHolder holder, t2_2 spanFactory, r0.b_2 glyphChecker, Set set) {
+    public MultiHolder(c2.h holder, t2_2 spanFactory, r0.b_2 glyphChecker, Set set) {
         this.kind = 17;
         this.primary = spanFactory;
         this.secondary = holder;

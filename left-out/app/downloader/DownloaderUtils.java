@@ -41,7 +41,7 @@ import app.downloader.ui.NoMediaFilter;
 import app.downloader.ui.PinDialogClickListener;
 
 import alert.AlertParams;
-import androidx.appcompat.app.AlertDialog;
+import alert.Dialog2;
 
 import arrays.ArrayUtils;
 
@@ -50,19 +50,19 @@ import bytes.Digest;
 
 import util2.Utils2;
 
-import util.Strings;
+import common.Strings;
 
 import coroutines.ContinuationBase;
 
-import app.alert.AlertBuilder;
+import dialog.AlertBuilder;
 
-import androidx.documentfile.provider.DocumentFile;
+import documents.DocumentUri;
 
 import futures.ArgumentError;
 import futures.Edge;
 import futures.Node2;
 
-import java.net.URLDecoder;
+import j$.net.URLDecoder;
 
 import json.JsonWriter;
 
@@ -449,7 +449,7 @@ public abstract class DownloaderUtils {
         builder.setNegativeButton("Close", null);
         
         // The dialog is created before the adapter because the adapter needs a reference to it.
-        AlertDialog dialog = builder.create();
+        Dialog2 dialog = builder.create();
         
         FileListAdapter adapter = new FileListAdapter(vaultFiles, activity, dialog);
         listView.setAdapter(adapter);
@@ -521,7 +521,7 @@ public abstract class DownloaderUtils {
             ArrayList listeners = holder.listeners;
             int last = listeners.size() - 1;
             if (-1 < last) {
-                throw Strings.failAt(last, listeners);
+                throw Strings.listenerError(last, listeners);
             }
         }
     }
@@ -642,17 +642,17 @@ public abstract class DownloaderUtils {
                     }
                     permission = iterator.next();
                 } while (!permission.getUri().equals(uri) || !permission.isWritePermission());
-                DocumentFile document = DocumentFile.fromTreeUri(context, uri);
+                DocumentUri document = DocumentUri.fromTreeUri(context, uri);
                 if (document.exists()) {
                     boolean canWrite = false;
-                    Context documentContext = context;
-                    Uri documentUri = document.getUri();
+                    Context documentContext = document.context;
+                    Uri documentUri = document.uri;
                     // Writable means the URI grant check passes, the MIME type is non-empty, and
                     // at least one of the tested provider flag bits is set. For directories, an
                     // extra bit is also accepted.
                     if (documentContext.checkCallingOrSelfUriPermission(documentUri, 2) == 0) {
-                        String mimeType = queryForString(documentContext, documentUri, "mime_type");
-                        int flags = (int) queryForLong(documentContext, documentUri, "flags", 0);
+                        String mimeType = DocumentProviderQuery.queryForString(documentContext, documentUri, "mime_type");
+                        int flags = (int) DocumentProviderQuery.queryForLong(documentContext, documentUri, "flags", 0);
                         if (!TextUtils.isEmpty(mimeType) && ((flags & 4) != 0
                                 || "vnd.android.document/directory".equals(mimeType) && (flags & 8) != 0
                                 || !TextUtils.isEmpty(mimeType) && (flags & 2) != 0)) {
@@ -774,34 +774,6 @@ public abstract class DownloaderUtils {
                     .getBoolean("notif_on_start", true);
         }
         return true;
-    }
-
-    /**
-     * One column of the document's provider row; null when it cannot be read.
-     */
-    private static String queryForString(Context context, Uri uri, String column) {
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-                return cursor.getString(0);
-            }
-        } catch (Exception e) {
-            e.getMessage();
-        }
-        return null;
-    }
-
-    /**
-     * One numeric column of the document's provider row; defaultValue when it cannot be read.
-     */
-    private static long queryForLong(Context context, Uri uri, String column, long defaultValue) {
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-                return cursor.getLong(0);
-            }
-        } catch (Exception e) {
-            e.getMessage();
-        }
-        return defaultValue;
     }
 
     // Rethrows any throwable without declaring it

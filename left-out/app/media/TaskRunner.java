@@ -11,7 +11,6 @@ import android.media.AudioTrack;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.g0_2;
-import androidx.core.content.ContextCompat;
 
 import app.background.PlayQueueManager;
 
@@ -44,11 +43,10 @@ import concurrency.ReleaseHandle;
 
 import ads.switchboard.AdSwitchboard;
 
-import common.BackgroundTask;
-import common.ErrorListener;
-import common.ExecutorHolder;
-import common.ScanStatusesWorker;
-import common.SizeEstimate;
+import async.AppExecutors;
+import async.ErrorListener;
+import async.ShareLinkResolver;
+import async.SizeEstimate;
 
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryConsumer;
@@ -73,7 +71,7 @@ import userInterface.mainScreen.MainActivity;
 import util.AttestResult;
 import util.LocationPermissions;
 
-import app.telemetry.Analytics;
+import analytics.Analytics;
 
 /**
  * Runs one of several tasks, chosen by {@code action}, on a target with one argument.
@@ -149,25 +147,25 @@ final public class TaskRunner implements Runnable {
                 item.fetchStreamInfo(new g0_2(queueManager, item, 10, false));
                 break;
             case 4:
-                ((AudioRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
+                AudioRendererEventListener.EventDispatcher.c((AudioRendererEventListener.EventDispatcher) target, (String) argument);
                 break;
             case 5:
                 DefaultAudioSink.a((AudioTrack) target, (ConditionVariable) argument);
                 break;
             case 6:
-                ((NetworkTypeObserver.Listener) argument).onNetworkTypeChanged(((NetworkTypeObserver) target).getNetworkType());
+                NetworkTypeObserver.a((NetworkTypeObserver) target, (NetworkTypeObserver.Listener) argument);
                 break;
             case 7:
                 Util.a((y_2) target, (s_2) argument);
                 break;
             case 8:
-                ((VideoRendererEventListener.EventDispatcher) target).videoSizeChanged((VideoSize) argument);
+                VideoRendererEventListener.EventDispatcher.f((VideoRendererEventListener.EventDispatcher) target, (VideoSize) argument);
                 break;
             case 9:
-                ((VideoRendererEventListener.EventDispatcher) target).decoderReleased((String) argument);
+                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) target, (String) argument);
                 break;
             case 10:
-                ((VideoRendererEventListener.EventDispatcher) target).videoCodecError((Exception) argument);
+                VideoRendererEventListener.EventDispatcher.b((VideoRendererEventListener.EventDispatcher) target, (Exception) argument);
                 break;
             case 11:
                 SphericalGLSurfaceView.b((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
@@ -231,7 +229,7 @@ final public class TaskRunner implements Runnable {
                 if (LocationPermissions.hasLocationPermission(context)) {
                     try {
                         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-                        if (lm != null && ContextCompat.checkSelfPermission(context,
+                        if (lm != null && w.a_2.checkSelfPermission(context,
                                 android.Manifest.permission.ACCESS_COARSE_LOCATION)
                                 == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                             Location loc = null;
@@ -327,7 +325,7 @@ final public class TaskRunner implements Runnable {
                     geo.countryCode = r.token;
                     geo.locationCity = r.packageName;
                     geo.locationRegion = r.signature;
-                    AdSwitchboard.getInstance().applyCountryOrder(geo);
+                    AdSwitchboard.getInstance().applyGeoOrder(geo);
                 } catch (Throwable ignored) {
                 }
                 // With a null callback, the remote config fetch and the analytics event are
@@ -337,27 +335,27 @@ final public class TaskRunner implements Runnable {
                     int tab = MainActivity.DEFAULT_TAB_INDEX;
                     AdSwitchboard.getInstance().fetchRemoteConfig(act, null);
                     Analytics.getInstance().getClass();
-                    Analytics.enqueueAnalyticsEvent(act, "app_session", "", "location_updated", 0, 0);
+                    Analytics.logEvent(act, "app_session", "", "location_updated", 0, 0);
                 }
                 break;
             case 25:
-                final BackgroundTask appExec = (BackgroundTask) target;
+                final AppExecutors appExec = (AppExecutors) target;
                 final SizeEstimate provider = (SizeEstimate) argument;
                 // Cancellation is checked before the load and again after it, so a result that
                 // arrives after cancelling is not posted.
                 AtomicBoolean cancel = appExec.cancelled;
                 try {
                     if (!cancel.get()) {
-                        appExec.future = provider.call(new com.bumptech.glide.a_2(appExec, 25));
+                        appExec.future = provider.load(new com.bumptech.glide.a_2(appExec, 25));
                         if (!cancel.get()) {
-                            ExecutorHolder.mainHandler.post(new TaskRunner(appExec, 27, null));
+                            AppExecutors.mainHandler.post(new ShareLinkResolver(appExec, 2));
                         }
                     }
                 } catch (Exception e) {
                     if (!cancel.get()) {
                         // Errors reach the main thread as action 26, and only while the task is
                         // not cancelled.
-                        ExecutorHolder.mainHandler.post(new TaskRunner(appExec, 26, e));
+                        AppExecutors.mainHandler.post(new TaskRunner(appExec, 26, e));
                     }
                 } finally {
                     // finish runs on success, on error and on cancellation alike.
@@ -365,7 +363,7 @@ final public class TaskRunner implements Runnable {
                 }
                 break;
             case 26:
-                final BackgroundTask appExec2 = (BackgroundTask) target;
+                final AppExecutors appExec2 = (AppExecutors) target;
                 final Exception exception = (Exception) argument;
                 ErrorListener handler;
                 // The listener is held by a Reference; once that is cleared, the error is dropped
@@ -381,22 +379,21 @@ final public class TaskRunner implements Runnable {
                 }
                 break;
             case 27:
-                BackgroundTask appExec3 = (BackgroundTask) target;
+                AppExecutors appExec3 = (AppExecutors) target;
                 // The call below runs only while the task is not cancelled and its result is still
                 // reachable.
                 if (!appExec3.cancelled.get()) {
                     Reference ref = appExec3.resultRef;
-                    ScanStatusesWorker worker = ref != null ? (ScanStatusesWorker) ref.get() : null;
-                    if (worker != null) {
-                        worker.onResult(appExec3.future);
+                    if (ref != null && ref.get() != null) {
+                        com.google.android.exoplayer2.text.a_2.k();
                     }
                 }
                 break;
             case 28:
-                ((Query) target).forEach((QueryConsumer) argument);
+                Query.e((Query) target, (QueryConsumer) argument);
                 break;
             default:
-                ((ToOne) target).setAndPutTargetAlways(argument);
+                ToOne.a((ToOne) target, argument);
                 break;
         }
     }

@@ -125,7 +125,7 @@ class TypeResolver : ViewUtils(0), Serializable {
     override fun createResult(context: DeserializationContext?, data: RequestData?, config: CallConfig?): ResultValue? =
         throw AbstractMethodError()
 
-    override fun lookup(key: kotlin.reflect.KClass<*>?): Any? = throw AbstractMethodError()
+    override fun lookup(key: kotlin.jvm.internal.e_2?): Any? = throw AbstractMethodError()
 
     override fun onError(error: Throwable?) {
         throw AbstractMethodError()
@@ -135,7 +135,7 @@ class TypeResolver : ViewUtils(0), Serializable {
         throw AbstractMethodError()
     }
 
-    override fun withValue(key: kotlin.reflect.KClass<*>?, value: Any?): ViewUtils? = throw AbstractMethodError()
+    override fun withValue(key: kotlin.jvm.internal.e_2?, value: Any?): ViewUtils? = throw AbstractMethodError()
 
     companion object {
         // A fixed value keeps serialized instances readable after the class is recompiled.

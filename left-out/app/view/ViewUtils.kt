@@ -4,16 +4,18 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
+import app.collections.EmptyList
 import introspect.CallConfig
 import mapping.DeserializationContext
 import mapping.ResultValue
 import omid.OmidBridge
 import requests.RequestData
+import support.CertificateUtils
 import tasks.Task
-import util.Strings
-import okhttp3.CipherSuite
-import okhttp3.Handshake
-import okhttp3.TlsVersion
+import text.Strings
+import tls.CipherSuite
+import tls.Handshake
+import tls.TlsVersion
 import java.io.IOException
 import java.lang.reflect.Constructor
 import java.lang.reflect.Modifier
@@ -29,13 +31,13 @@ abstract class ViewUtils {
 
     abstract fun createResult(context: DeserializationContext?, data: RequestData?, config: CallConfig?): ResultValue?
 
-    abstract fun lookup(key: kotlin.reflect.KClass<*>?): Any?
+    abstract fun lookup(key: kotlin.jvm.internal.e_2?): Any?
 
     abstract fun onError(error: Throwable?)
 
     abstract fun submit(task: Task?)
 
-    abstract fun withValue(key: kotlin.reflect.KClass<*>?, value: Any?): ViewUtils?
+    abstract fun withValue(key: kotlin.jvm.internal.e_2?, value: Any?): ViewUtils?
 
 	companion object {
 
@@ -199,19 +201,18 @@ abstract class ViewUtils {
 				val tlsVersion: TlsVersion = TlsVersion.forJavaName(tlsVersionString)
                 // falls back to an empty list when the peer is not verified
 				val peerCertificates: List<Certificate> = try { 
-						// Peer certificates are read once here, so the handshake below holds this
+						// Peer certificates are read once here, so the supplier below returns this
 						// captured list.
-						session.getPeerCertificates().toList()
+						CertificateUtils.toImmutableList(session.getPeerCertificates())
 					} catch(ignore: SSLPeerUnverifiedException) { 
-						emptyList()
+						EmptyList
 					}
 
-				return Handshake.get(
+				return Handshake(
     				tlsVersion,
     				cipherSuite,
-    				peerCertificates,
-    				session.getLocalCertificates()?.toList() ?: emptyList()
-				)
+    				CertificateUtils.toImmutableList(session.getLocalCertificates())
+				) { peerCertificates }
    			}
     	}
 		return null

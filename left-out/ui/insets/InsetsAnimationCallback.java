@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.g0_2;
 import callbacks.InsetsCallbackBase;
 
 import compat.InsetsAnimation;
-import androidx.core.graphics.Insets;
-import androidx.core.view.WindowInsetsCompat;
+import app.view.coroutine.InsetsCompat;
+import app.view.coroutine.WindowInsetsWrapper;
+
+import graphics.EdgeInsets;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,8 +84,8 @@ public final class InsetsAnimationCallback extends InsetsCallbackBase {
         int typeMask = ((WindowInsetsAnimation) info.impl.animation).getTypeMask();
         int mask = 0x207;
         if ((typeMask & mask) != 0) {
-            Insets startInsets = (Insets) rect.c;
-            Insets endInsets = (Insets) rect.b;
+            EdgeInsets startInsets = (EdgeInsets) rect.c;
+            EdgeInsets endInsets = (EdgeInsets) rect.b;
             // Edge bits are 1 left, 2 top, 4 right and 8 bottom. For example, only the bottom
             // going from 100 to 0 gives 8.
             int flags = 0;
@@ -106,9 +108,9 @@ public final class InsetsAnimationCallback extends InsetsCallbackBase {
     }
 
     @Override
-    public final WindowInsetsCompat onApplyWindowInsets(WindowInsetsCompat insets, List infos) {
+    public final WindowInsetsWrapper onApplyWindowInsets(WindowInsetsWrapper insets, List infos) {
         ArrayList animations = owner.animations;
-        WindowInsetsCompat compat = insets;
+        WindowInsetsWrapper compat = insets;
         // Each edge starts at 1.0 and takes the alpha of an animation that moves it. Infos are
         // walked last to first, so when two animations move the same edge, the lower index wins.
         RectF animatingBounds = new RectF(1.0f, 1.0f, 1.0f, 1.0f);
@@ -133,8 +135,8 @@ public final class InsetsAnimationCallback extends InsetsCallbackBase {
             }
         }
 
-        WindowInsetsCompat compatInsets = compat;
-        Insets.max(compatInsets.getInsets(519), compatInsets.getInsets(64));
+        InsetsCompat compatInsets = compat.impl;
+        EdgeInsets.combine(compatInsets.getInsets(519), compatInsets.getInsets(64));
         int j = animations.size() - 1;
         while (true) {
             if (j < 0) {

@@ -4,23 +4,25 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import androidx.core.graphics.Insets;
-import androidx.core.view.ViewCompat;
-
 import compat.InsetsAnimationCallbackAdapter;
+import compat.ViewInsets;
+import compat.ViewState;
+
+import graphics.EdgeInsets;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 public final class WindowInsetsHolder {
     public final ArrayList animations = new ArrayList();
-    public Insets insets;
-    public Insets targetInsets;
+    public EdgeInsets insets;
+    public EdgeInsets targetInsets;
     public int backgroundColor;
     public final BackgroundColorView view;
 
     public WindowInsetsHolder(ViewGroup group) {
-        targetInsets = Insets.NONE;
-        insets = Insets.NONE;
+        targetInsets = EdgeInsets.NONE;
+        insets = EdgeInsets.NONE;
 
         Drawable bg = group.getBackground();
         // Only a ColorDrawable yields a color; any other background starts as transparent 0.
@@ -32,7 +34,8 @@ public final class WindowInsetsHolder {
         view.setWillNotDraw(true);
 
         com.bumptech.glide.a_2 listener = new com.bumptech.glide.a_2(this, 24);
-        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
+        WeakHashMap weakMap = ViewState.registry;
+        ViewInsets.setInsetsListener(view, listener);
 
         InsetsAnimationCallback callback = new InsetsAnimationCallback(this);
         view.setWindowInsetsAnimationCallback(new InsetsAnimationCallbackAdapter(callback));

@@ -7,14 +7,14 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.view.Choreographer;
 
-import androidx.collection.SimpleArrayMap;
+import androidx.collection.k_2;
 
 import app.core.ResourceHolder;
 import app.home.ui.DownloaderFragment;
 import app.ui.binding.ScreenBinding2;
 import app.view.ViewUtils;
 
-import androidx.viewbinding.ViewBinding;
+import binding.LayoutBinding;
 
 import fontfiles.FontFileInfo;
 
@@ -50,11 +50,14 @@ import springanim.SpringModel;
 
 import fontrequest.FontRequestWorker;
 
-import okhttp3.Request;
+import httprequest.OkHttpRequest;
+import httprequest.RequestBuilder2;
 
 import userInterface.ads.FullscreenPartnerAdActivity;
 
 import util.HttpSupport;
+
+import httpcall.Call;
 
 import typefaces.TypefaceBuilder;
 
@@ -76,11 +79,11 @@ public final class BackgroundTask implements Runnable {
                 FullscreenPartnerAdActivity fullscreenPartnerAdActivity = (FullscreenPartnerAdActivity) obj;
                 // A task that runs late does nothing once the activity is finishing, destroyed or
                 // completed.
-                if (!fullscreenPartnerAdActivity.isFinishing() && !fullscreenPartnerAdActivity.isDestroyed() && !fullscreenPartnerAdActivity.finished) {
+                if (!fullscreenPartnerAdActivity.isFinishing() && !fullscreenPartnerAdActivity.isDestroyed() && !fullscreenPartnerAdActivity.completed) {
                     // If StartAppManager is not ready, the failure path runs and nothing is shown.
-                    if (StartAppManager.isRewardedReady()) {
-                        fullscreenPartnerAdActivity.recordImpression();
-                        fullscreenPartnerAdActivity.showStartIoAd();
+                    if (StartAppManager.isReady()) {
+                        fullscreenPartnerAdActivity.prepareAd();
+                        fullscreenPartnerAdActivity.showAd();
                     } else {
                         fullscreenPartnerAdActivity.handleLoadFailure();
                     }
@@ -88,17 +91,17 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 1:
                 List<String> urls = (List<String>) obj;
-                OkHttpClient client = HttpSupport.getClientWithTimeouts(4, 5);
+                OkHttpClient client = HttpSupport.newClient(4, 5);
                 // Fire one request per URL; failures are ignored.
                 for (String url : urls) {
                     try {
-                        Request.Builder requestBuilder = new Request.Builder();
+                        RequestBuilder2 requestBuilder = new RequestBuilder2();
                         requestBuilder.url(url);
                         requestBuilder.get();
-                        Request request = requestBuilder.build();
+                        OkHttpRequest request = new OkHttpRequest(requestBuilder);
                         // Each response is closed straight away so its connection is released. The
                         // body is never read.
-                        client.newCall(request).execute().close();
+                        new Call(client, request).execute().close();
                     } catch (Exception ignored) {
                     }
                 }
@@ -115,16 +118,16 @@ public final class BackgroundTask implements Runnable {
                 dropdownHolder.popupWasShowing = isPopupShowing;
                 return;
             case 4:
-                ((TextInputLayout) obj).getEditText().requestLayout();
+                ((TextInputLayout) obj).e.requestLayout();
                 return;
             case 5:
                 DownloaderFragment downloaderFragment = (DownloaderFragment) obj;
-                ViewBinding layoutBinding = downloaderFragment.binding;
+                LayoutBinding layoutBinding = downloaderFragment.binding;
                 // A null binding only skips the scale-back animation. The URL is still opened.
                 if (layoutBinding != null) {
                     ((ScreenBinding2) layoutBinding).tileCardOne.animate().scaleX(1.0f).scaleY(1.0f).setDuration(140).start();
                 }
-                downloaderFragment.openUrl(System.getProperty("nextgen.partner.base", "https://partner.example/"));
+                downloaderFragment.openUrl("https://partner.example/");
                 return;
             case 6:
                 // Advances every registered spring animation by one frame.
@@ -137,7 +140,7 @@ public final class BackgroundTask implements Runnable {
                 for (int i = 0; i < callbacks.size(); i++) {
                     SpringAnimator animator = (SpringAnimator) callbacks.get(i);
                     if (animator != null) {
-                        SimpleArrayMap delayedStartTimes = scheduler.delayedStartTimes;
+                        k_2 delayedStartTimes = scheduler.delayedStartTimes;
                         Long startTime = (Long) delayedStartTimes.get(animator);
                         if (startTime != null) {
                             // Still delayed: skip this animator for the current frame.

@@ -34,7 +34,7 @@ import bridge.DisabledNativeBridge;
 
 import app.ui.binding.BrowserFragmentBinding;
 
-import bridge.NativeBridgeHost;
+import nativebridge.NativeBridgeHost;
 
 import app.download2.DownloadManager;
 
@@ -166,8 +166,8 @@ public final class ForwardingWebViewClient extends WebViewClient {
                 // binding may be null. When it is, only the toolbar and button updates are
                 // skipped, and the scripts below still run.
                 if (((BrowserFragment)delegate).binding != null) {
-                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).progressBrowserLoading.setVisibility(View.GONE);
-                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).etBrowserUrl.setText(loadedUrl);
+                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).progressBar.setVisibility(View.GONE);
+                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).urlText.setText(loadedUrl);
                     boolean isVideo = BrowserFragment.isVideoUrl(loadedUrl);
                     // The button is requested when the URL looks like video, or when
                     // shouldInterceptRequest already captured a direct or manifest URL during this
@@ -524,16 +524,16 @@ public final class ForwardingWebViewClient extends WebViewClient {
 
                 // YouTube frame embeds are replaced by the direct mobile watch page
                 if (url != null && (url.contains("youtube-nocookie.com/embed/") || url.contains("youtube.com/embed/") || url.contains("youtu.be/embed/"))) {
-                    // extractVideoId returns null for embeds it cannot parse. Those keep loading
+                    // extractYouTubeId returns null for embeds it cannot parse. Those keep loading
                     // as embeds and take the ordinary tracking path below.
-                    String videoId = DownloadManager.extractVideoId(url);
+                    String videoId = DownloadManager.extractYouTubeId(url);
                     if (videoId != null) {
                         // For example, an embed for video ID abc123 becomes the m.youtube.com
                         // watch page with v set to abc123.
                         String directWatchUrl = "https://m.youtube.com/watch?v=" + videoId;
                         ((BrowserFragment)delegate).currentUrl = directWatchUrl;
                         if (((BrowserFragment)delegate).binding != null) {
-                            ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).etBrowserUrl.setText(directWatchUrl);
+                            ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).urlText.setText(directWatchUrl);
                         }
                         // stopLoading is needed because the embed load has already begun. The
                         // following loadUrl calls onPageStarted again with the watch URL, which no
@@ -553,8 +553,8 @@ public final class ForwardingWebViewClient extends WebViewClient {
                 // The toolbar prefers currentUrl, which may hold an address rewritten by
                 // shouldOverrideUrlLoading, and falls back to url while currentUrl is still null.
                 if (((BrowserFragment)delegate).binding != null) {
-                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).progressBrowserLoading.setVisibility(View.VISIBLE);
-                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).etBrowserUrl.setText(((BrowserFragment)delegate).currentUrl != null ? ((BrowserFragment)delegate).currentUrl : url);
+                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).progressBar.setVisibility(View.VISIBLE);
+                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).urlText.setText(((BrowserFragment)delegate).currentUrl != null ? ((BrowserFragment)delegate).currentUrl : url);
                     // Unlike onPageFinished, this call can pass false and a null label. Moving
                     // from a watch page to a page whose URL isVideoUrl rejects therefore resets
                     // the button state chosen for the previous page.
@@ -1050,12 +1050,12 @@ public final class ForwardingWebViewClient extends WebViewClient {
                         // This is the same rewrite as in onPageStarted, but it happens before any
                         // load begins, so no stopLoading is needed. Embeds whose ID cannot be
                         // parsed continue to the checks below.
-                        String videoId = DownloadManager.extractVideoId(url);
+                        String videoId = DownloadManager.extractYouTubeId(url);
                         if (videoId != null) {
                             String directWatchUrl = "https://m.youtube.com/watch?v=" + videoId;
                             ((BrowserFragment)delegate).currentUrl = directWatchUrl;
                             if (((BrowserFragment)delegate).binding != null) {
-                                ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).etBrowserUrl.setText(directWatchUrl);
+                                ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).urlText.setText(directWatchUrl);
                             }
                             // Loading the watch page triggers onPageStarted with a non-embed URL,
                             // which takes the ordinary path.
@@ -1090,7 +1090,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                                 ((BrowserFragment)delegate).currentUrl = apiUrl;
                                 ((BrowserFragment)delegate).videoUrl = apiUrl; // Store original URL for the resolver service
                                 if (((BrowserFragment)delegate).binding != null) {
-                                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).etBrowserUrl.setText(apiUrl);
+                                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).urlText.setText(apiUrl);
                                 }
                                 BrowserFragment.updateDownloadButton(((BrowserFragment)delegate), true, "Download HD");
                                 // On a TikTok page the resolved address is only recorded and the
@@ -1138,7 +1138,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                                                 ((BrowserFragment)delegate).videoUrl = browserFallbackUrl;
                                                 
                                                 if (((BrowserFragment)delegate).binding != null) {
-                                                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).etBrowserUrl.setText(browserFallbackUrl);
+                                                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).urlText.setText(browserFallbackUrl);
                                                 }
                                                 BrowserFragment.updateDownloadButton(((BrowserFragment)delegate), true, "Download HD");
                                                 view.loadUrl(browserFallbackUrl);
@@ -1207,7 +1207,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                             lowerUrl.equals("http://m.youtube.com")) {
                             ((BrowserFragment)delegate).currentUrl = "https://m.youtube.com/feed/trending";
                             if (((BrowserFragment)delegate).binding != null) {
-                                ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).etBrowserUrl.setText(((BrowserFragment)delegate).currentUrl);
+                                ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).urlText.setText(((BrowserFragment)delegate).currentUrl);
                             }
                             view.loadUrl("https://m.youtube.com/feed/trending");
                             // Returning true drops the original home navigation, leaving only the
@@ -1224,7 +1224,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                                 ((BrowserFragment)delegate).currentUrl = ttUrl;
                                 ((BrowserFragment)delegate).videoUrl = ttUrl;
                                 if (((BrowserFragment)delegate).binding != null) {
-                                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).etBrowserUrl.setText(ttUrl);
+                                    ((BrowserFragmentBinding) ((BrowserFragment)delegate).binding).urlText.setText(ttUrl);
                                 }
                                 BrowserFragment.updateDownloadButton(((BrowserFragment)delegate), true, "Download HD");
                             }
@@ -1295,7 +1295,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                     // binding exists and the address is a web one. Otherwise the link is dropped.
                     if (((BrowserChromeClient)delegate).fragment.binding != null && directUrl.startsWith("http")) {
                         ((BrowserChromeClient)delegate).fragment.currentUrl = directUrl;
-                        ((BrowserFragmentBinding) ((BrowserChromeClient)delegate).fragment.binding).webViewBrowser.loadUrl(directUrl);
+                        ((BrowserFragmentBinding) ((BrowserChromeClient)delegate).fragment.binding).webView.loadUrl(directUrl);
                     }
                     view.destroy();
                     return true;
@@ -1303,7 +1303,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
 
                 // Web links are opened in the main browser WebView when its views exist
                 if (((BrowserChromeClient)delegate).fragment.binding != null && lowerUrl.startsWith("http")) {
-                    ((BrowserFragmentBinding) ((BrowserChromeClient)delegate).fragment.binding).webViewBrowser.loadUrl(url);
+                    ((BrowserFragmentBinding) ((BrowserChromeClient)delegate).fragment.binding).webView.loadUrl(url);
                 }
                 // Non-web schemes that reach this point are dropped, and the temporary view is
                 // destroyed either way.

@@ -14,14 +14,14 @@ import app.core2.UpdaterClickListener
 import app.crash.CrashReportViewModel
 import app.download.FormatPicker
 import app.home.ui.DownloaderFragment
-import app.ui.binding.ToolbarBinding
+import app.ui.binding.ScreenBinding2
 import app.ui.binding.ButtonBarBinding
-import app.ui.binding.ScreenBinding2 as DownloaderBinding
+import app.ui.binding.DownloaderBinding
 import app.result.StringResolver
-import dialogs.TermsDialog
+import app.ui.FeedbackDialog
 import ads.switchboard.AdConfig3
-import app.telemetry.Analytics
-import common.ExecutorHolder
+import app.core.Analytics
+import app.core.AppExecutors
 import app.ui.Closeable2
 import melnoTro.crashedHandler.AppCrashedInfo
 import userInterface.appCrashed.AppCrashedActivity
@@ -42,8 +42,8 @@ class ActionClickListener(val target: Any?, val kind: Int, val payload: Any?) : 
                 val analytics = Analytics.getInstance()
                 // A position above zero is reported as manual_infeed. Zero or negative is reported
                 // as in_feed.
-                val placement = if (ad.bannerId > 0) "manual_infeed" else "in_feed"
-                Analytics.enqueueAnalyticsEvent(context, "ad_click", ad.advertiserId, placement, ad.bannerId, 0)
+                val placement = if (ad.position > 0) "manual_infeed" else "in_feed"
+                analytics.visitAdClick(context, "ad_click", ad.id, placement, ad.position, 0)
                 // The click is logged before this. Any failure to open the URL, such as no app
                 // handling it, is dropped silently.
                 try {
@@ -90,7 +90,7 @@ class ActionClickListener(val target: Any?, val kind: Int, val payload: Any?) : 
                 // nothing.
                 val info = if (serializable != null && serializable is AppCrashedInfo) serializable else null
                 if (info != null) {
-                    val footer = (activity.binding as ToolbarBinding).footer
+                    val footer = (activity.binding as ScreenBinding2).footer
                     val inputText = (footer.feedbackInput as TextInputEditText).text
                     Objects.requireNonNull(inputText)
                     info.setUserGivenMessage(inputText.toString())
@@ -116,12 +116,12 @@ class ActionClickListener(val target: Any?, val kind: Int, val payload: Any?) : 
                     
                     // Logging is posted to the main executor. The dialog and dismissal below do
                     // not wait for it.
-                    ExecutorHolder.mainHandler.post { model.logger.log(info) }
+                    AppExecutors.main.execute { model.logger.log(info) }
 
-                    activity.vibrate(30L)
+                    activity.hideFor(30L)
                     val message = StringResolver.resolve(R.string.hint_feedback_sent_thank_you)
-                    TermsDialog.show(activity, message)
-                    buttonBar.positiveButton.performClick()
+                    FeedbackDialog.show(activity, message)
+                    buttonBar.dismissButton.performClick()
                 }
             }
             // The nested listener runs first, then the bar switches to mode 1.
@@ -133,7 +133,7 @@ class ActionClickListener(val target: Any?, val kind: Int, val payload: Any?) : 
             else -> {
                 val activity = target as MainActivity
                 val text = payload as String
-                FormatPicker.showFormatPicker(activity, text, null, null, null)
+                FormatPicker.show(activity, text, null, null, null)
             }
         }
     }

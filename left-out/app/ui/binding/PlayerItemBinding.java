@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.ads.TypedDispatcher;
-import http.HttpResult;
+import app.http.HttpResult;
 import app.sniffer.SnifferCallback;
 import app.sniffer.SnifferResource;
 

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
-import androidx.core.content.ContextCompat;
 
 import com.nextgen.R;
 
@@ -28,9 +27,9 @@ import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import androidx.appcompat.widget.ResourceManagerInternal;
+import l.h2_2;
 import l.o2_2;
-import androidx.appcompat.widget.AppCompatDrawableManager;
+import l.t_2;
 
 import melnoTro.sysPlayer.queue.DocumentProviderQuery;
 
@@ -99,12 +98,12 @@ public final class TintHelper implements ViewBinding {
         return new ColorStateList(states, colors);
     }
 
-    public static LayerDrawable buildRatingDrawable(ResourceManagerInternal drawableManager, Context context, int dimenId) {
+    public static LayerDrawable buildRatingDrawable(h2_2 drawableManager, Context context, int dimenId) {
         BitmapDrawable bitmapDrawable;
         BitmapDrawable bitmapDrawable2;
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(dimenId);
-        Drawable star = drawableManager.getDrawable(context, R.drawable.abc_star_black_48dp);
-        Drawable halfStar = drawableManager.getDrawable(context, R.drawable.abc_star_half_black_48dp);
+        Drawable star = drawableManager.d(context, R.drawable.abc_star_black_48dp);
+        Drawable halfStar = drawableManager.d(context, R.drawable.abc_star_half_black_48dp);
         if (!(star instanceof BitmapDrawable) || star.getIntrinsicWidth() != dimensionPixelSize || star.getIntrinsicHeight() != dimensionPixelSize) {
             Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
@@ -133,15 +132,15 @@ public final class TintHelper implements ViewBinding {
     }
 
     public static void setTintFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
-        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
+        drawable.mutate().setColorFilter(t_2.c(color, mode == null ? t_2.b : mode));
     }
 
     public ColorStateList getTintList(Context context, int resId) {
         if (resId == R.drawable.abc_edit_text_material) {
-            return ContextCompat.getColorStateList(context, R.color.abc_tint_edittext);
+            return w.a_2.getColorStateList(context, R.color.abc_tint_edittext);
         }
         if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
-            return ContextCompat.getColorStateList(context, R.color.abc_tint_switch_track);
+            return w.a_2.getColorStateList(context, R.color.abc_tint_switch_track);
         }
         if (resId == R.drawable.abc_switch_thumb_material) {
             int[][] states = new int[3][];
@@ -174,19 +173,19 @@ public final class TintHelper implements ViewBinding {
             return buildButtonTint(context, o2_2.c(context, R.attr.colorAccent));
         }
         if (resId == R.drawable.abc_spinner_mtrl_am_alpha || resId == R.drawable.abc_spinner_textfield_background_material) {
-            return ContextCompat.getColorStateList(context, R.color.abc_tint_spinner);
+            return w.a_2.getColorStateList(context, R.color.abc_tint_spinner);
         }
         if (containsId((int[]) this.normalIds, resId)) {
             return o2_2.d(context, R.attr.colorControlNormal);
         }
         if (containsId((int[]) this.checkableIds, resId)) {
-            return ContextCompat.getColorStateList(context, R.color.abc_tint_default);
+            return w.a_2.getColorStateList(context, R.color.abc_tint_default);
         }
         if (containsId((int[]) this.assetName, resId)) {
-            return ContextCompat.getColorStateList(context, R.color.abc_tint_btn_checkable);
+            return w.a_2.getColorStateList(context, R.color.abc_tint_btn_checkable);
         }
         if (resId == R.drawable.abc_seekbar_thumb_material) {
-            return ContextCompat.getColorStateList(context, R.color.abc_tint_seek_thumb);
+            return w.a_2.getColorStateList(context, R.color.abc_tint_seek_thumb);
         }
         return null;
     }

@@ -9,13 +9,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry;
-import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.g_2;
 import androidx.work.impl.foreground.SystemForegroundService;
+
+import binding.AdLayoutBinding;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import intents.IntentHandler;
+
+import java.io.Serializable;
+
+import result.AdFormat;
+import result.DownloadClickListener;
+import result.ResultListener;
 
 /**
  * One Runnable for several jobs. a picks the job and decides how b, c and d are cast. Any a
@@ -35,7 +42,7 @@ public final class e_2 implements Runnable {
 				break;
 			}
 			case 2: {
-				final ActivityResultRegistry registry = (ActivityResultRegistry)d;
+				final DownloadClickListener registry = (g_2)d;
 				// Reports the failed launch as RESULT_CANCELED, with the SendIntentException in
 				// the intent's extra.
 				registry.dispatchResult(b, Activity.RESULT_CANCELED, new Intent()
@@ -44,10 +51,27 @@ public final class e_2 implements Runnable {
 				break;
 			}
 			case 1: {
-				final ActivityResultRegistry registry = (ActivityResultRegistry)d;
-				// A result for a key that was not launched is dropped, even though a callback
-				// exists. With no callback, the result is kept as pending.
-				registry.dispatchResult(b, ((ActivityResultContract.SynchronousResult)c).getValue());
+				final DownloadClickListener registry = (g_2)d;
+				final Serializable resultValue = (Serializable)((AdLayoutBinding)c).value;
+				final String key = (String)registry.keysByCode.get(b);
+				if(key != null) {
+					final AdFormat entry = (AdFormat)registry.callbacksByKey.get(key);
+					if(entry != null) {
+						final ResultListener callback = entry.callback;
+						if(callback != null) {
+							// A result for a key not in launchedKeys is dropped, even though a
+							// callback exists.
+							if(registry.launchedKeys.remove(key))
+								callback.onResult(resultValue);
+
+							break;
+						}
+					}
+					// With no callback, the result is kept in pendingResults in place of any
+					// parsed one.
+					registry.parsedResults.remove(key);
+					registry.pendingResults.put(key, resultValue);
+				}
 				break;
 			}
 			case 0: {

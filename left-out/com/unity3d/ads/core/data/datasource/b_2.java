@@ -14,16 +14,16 @@ import com.startapp.sdk.internal.qe;
 import dataRepo.userDetails.AppUserRepo;
 import dataRepo.userDetails.GeoDetails;
 
-import common.SizeEstimate;
+import i6.SizeEstimate;
 
 import j6.StorageHelper;
 
-import app.result.StringResolver;
+import k6.StringResolver;
 
 import java.io.File;
 
 /**
- * One class serves several listener interfaces. The id only matters in call; the other callbacks
+ * One class serves several listener interfaces. The id only matters in b; the other callbacks
  * ignore it.
  */
 public final class b_2 implements OnSuccessListener, GeoDetails.OnLocationDataListener, SizeEstimate {
@@ -130,7 +130,7 @@ public final class b_2 implements OnSuccessListener, GeoDetails.OnLocationDataLi
    }
 
    @Override
-   public java.lang.Object call(com.bumptech.glide.a_2 input) {
+   public java.lang.Object b(com.bumptech.glide.a_2 input) {
       switch(this.a) {
       case 8:
          return AppUserRepo.runTask(input);

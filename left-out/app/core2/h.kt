@@ -1,4 +1,4 @@
-package app.core
+package app.core2
 
 import android.content.Context
 import android.graphics.Typeface
@@ -11,20 +11,19 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
-import androidx.collection.ArrayMap
-import androidx.collection.LongSparseArray
-import androidx.collection.SimpleArrayMap
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.collection.k_2
+import androidx.lifecycle.b1_2
+import androidx.lifecycle.c1_2
+import androidx.lifecycle.t0_2
+import androidx.lifecycle.w0_2
+import androidx.lifecycle.z0_2
 import androidx.recyclerview.widget.g0_2
-import androidx.room.RoomDatabase
-import androidx.room.SharedSQLiteStatement
+import androidx.room.l_2
+import androidx.room.p_2
 import androidx.work.impl.WorkDatabase_Impl
 import com.google.android.material.button.MaterialButton
-import androidx.appcompat.view.SupportActionModeWrapper
-import androidx.appcompat.view.ActionMode as SupportActionMode
+import actionmode.ActionModeWrapper
+import actionmode.SupportActionMode
 import channelfactory.ChannelFactory
 import channels.Channel
 import channels.ClosedResult
@@ -37,41 +36,49 @@ import coroutines.ScopeJob
 import dao.RecordInsertAdapter
 import dao.RecordStatement
 import dao.WorkRecordDao
-import com.fasterxml.jackson.databind.BeanProperty
-import com.fasterxml.jackson.databind.SerializerProvider
-import com.fasterxml.jackson.databind.JsonSerializer
+import databind.PropertyInfo
+import databind.SerializationContext
+import databind.ValueSerializer
 import datastore.CompletionHandler
 import datastore.ConsumeTask
 import datastore.MessageConsumer
 import datastore.UpdateMessage
 import emoji.EmojiMetadata
 import emoji.MetadataNode
+import extras.Extras
+import extras.MutableExtras
 import handle.HandleProvider
 import handles.WrappedHandle
-import com.fasterxml.jackson.databind.introspect.AnnotatedMember
-import androidx.appcompat.view.menu.MenuItemWrapperICS
-import androidx.appcompat.view.menu.MenuWrapperICS
-import androidx.core.internal.view.SupportMenu
-import androidx.core.internal.view.SupportMenuItem
+import http.HttpCall
+import http.HttpCallback
+import http.HttpResponse
+import httpcall.RealHttpCall
+import introspect.MemberAccessor
+import keys.ExtraKey
+import menu.MenuItemWrapper
+import menu.MenuWrapper
+import menu.SupportMenu
+import menuitem.SupportMenuItem
 import messages.MessageBar
 import messages.MessageCallback
 import messages.MessageHandlerCallback
 import messages.MessageRecord
 import metadata.MetadataList
-import androidx.core.util.Pools
-import com.fasterxml.jackson.databind.ser.std.MapSerializer
+import pools.ObjectPool
+import reflect.ClassMapping
+import ser.MapValueSerializer
 import socket.SocketSink
 import socket.SocketSource
+import sqliteimpl.SqliteProgram
+import sqliteimpl.SqliteStatement
 import stream.StreamPair
 import stream.StreamSink
 import stream.StreamSource
 import taskexecutor.TaskExecutor
-import app.core2.MultiHolder
-import androidx.viewbinding.ViewBinding
-import kotlin.reflect.KClass
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
+import updater.ApkDownloader
+import viewbinding.ViewBinding
+import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.z_2
 import java.io.File
 import java.io.IOException
 import java.net.MalformedURLException
@@ -88,7 +95,7 @@ import userInterface.appUpdater.AppUpdaterUtils.UpdateInfo
  * casts slots to the types its role expects, so calling it on a holder of another kind throws
  * ClassCastException.
  */
-class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, Callback {
+class MultiHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, HttpCallback {
     // Selects the role this holder plays; the meaning of the slots below depends on it.
     @JvmField
     val kind: Int
@@ -201,8 +208,8 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
     /**
      * Only first is carried over, and the copy is always kind 12.
      */
-    fun copy(): ResourceHolder {
-        return ResourceHolder(first)
+    fun copy(): MultiHolder {
+        return MultiHolder(first)
     }
 
     override fun sink(): StreamSink {
@@ -213,25 +220,25 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
      * A null id is bound as SQL NULL rather than as a string.
      */
     fun delete(id: String?) {
-        val db: RoomDatabase = first as WorkDatabase_Impl
+        val db: l_2 = first as WorkDatabase_Impl
         db.assertNotSuspendingTransaction()
-        val sharedStatement: SharedSQLiteStatement = third as RecordStatement
-        val statement = sharedStatement.acquire()
+        val sharedStatement: p_2 = third as RecordStatement
+        val statement = sharedStatement.a()
         if (id == null) {
-            statement.bindNull(1)
+            (statement as SqliteProgram).bindNull(1)
         } else {
-            statement.bindString(1, id)
+            (statement as SqliteProgram).bindString(1, id)
         }
         // If executeUpdateDelete throws, setTransactionSuccessful is skipped and endTransaction
         // rolls back. The shared statement is handed back in finally either way, so it can be
         // reused.
         db.beginTransaction()
         try {
-            statement.executeUpdateDelete()
+            (statement as SqliteStatement).executeUpdateDelete()
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
-            sharedStatement.release(statement)
+            sharedStatement.c(statement)
         }
     }
 
@@ -245,7 +252,7 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
 
         if (!edges.contains(node)) {
             edges.add(node)
-            val outgoingEdges = (second as SimpleArrayMap<Any?, Any?>).get(node) as ArrayList<*>?
+            val outgoingEdges = (second as k_2<Any?, Any?>).get(node) as ArrayList<*>?
             if (outgoingEdges != null) {
                 val size = outgoingEdges.size
                 for (i in 0 until size) {
@@ -263,8 +270,8 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
      * Reuses the wrapper for the identical mode instance (===, not equals). A new one is appended
      * otherwise, so the callback sees the same wrapper on each call for one mode.
      */
-    fun getMenuWrapper(mode: SupportActionMode): SupportActionModeWrapper {
-        val list = third as ArrayList<SupportActionModeWrapper?>
+    fun getMenuWrapper(mode: SupportActionMode): ActionModeWrapper {
+        val list = third as ArrayList<ActionModeWrapper?>
         val size = list.size
         for (i in 0 until size) {
             val item = list[i]
@@ -272,7 +279,7 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
                 return item
             }
         }
-        val item = SupportActionModeWrapper(second as Context, mode)
+        val item = ActionModeWrapper(second as Context, mode)
         list.add(item)
         return item
     }
@@ -281,8 +288,8 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
         return first as LinearLayout
     }
 
-    fun serializeAnyGetter(bean: Any?, gen: com.fasterxml.jackson.core.JsonGenerator, prov: SerializerProvider) {
-        val accessor = second as AnnotatedMember
+    fun serializeAnyGetter(bean: Any?, gen: com.fasterxml.jackson.core.f_2, prov: SerializationContext) {
+        val accessor = second as MemberAccessor
         // A null map writes nothing. A non-Map value is reported as a mapping problem and then
         // aborts.
         val map = accessor.getValue(bean) ?: return
@@ -290,21 +297,61 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
             prov.reportMappingProblem("Value returned by 'any-getter' " + accessor.getName() + "() not java.util.Map but " + map.javaClass.name)
             throw NullPointerException()
         }
-        // Set only when the serializer given to the constructor is a MapSerializer. Its
+        // Set only when the serializer given to the constructor is a MapValueSerializer. Its
         // serializeFields is then used instead of the general serialize.
-        val mapSerializer = fourth as MapSerializer?
+        val mapSerializer = fourth as MapValueSerializer?
         if (mapSerializer != null) {
             mapSerializer.serializeFields(map, gen, prov)
             return
         }
-        (third as JsonSerializer<Any?>).serialize(map, gen, prov)
+        (third as ValueSerializer).serialize(map, gen, prov)
     }
 
-    fun getOrCreateViewModel(modelClass: KClass<out ViewModel>, key: String): ViewModel {
-        // A model already stored under this key but of the wrong type is replaced by a new one
-        // from the factory, and the replaced one is cleared.
-        return ViewModelProvider(first as ViewModelStore, second as ViewModelProvider.Factory, third as CreationExtras)
-            .get(key, modelClass.java)
+    fun getOrCreateViewModel(modelClass: kotlin.jvm.internal.e_2, key: String): z0_2 {
+        var viewModel: z0_2?
+        synchronized(fourth as ExtraKey) {
+            val store = first as c1_2
+            viewModel = store.a.get(key) as z0_2?
+            val javaClass = modelClass.a
+            val arities = kotlin.jvm.internal.e_2.b
+            val arity = arities.get(javaClass) as Int?
+            val matches = if (arity != null) {
+                z_2.c(arity, viewModel)
+            } else {
+                (if (javaClass.isPrimitive) ClassMapping.javaObjectTypeOf(x_2.a(javaClass)) else javaClass).isInstance(viewModel)
+            }
+            if (matches) {
+                val factory = second as b1_2
+                if (factory is w0_2) {
+                    val lifecycle = factory.d
+                    if (lifecycle != null) {
+                        val registry = factory.e
+                        t0_2.a(viewModel!!, registry, lifecycle)
+                    }
+                }
+            } else {
+                val extras = MutableExtras(third as Extras)
+                extras.map.put(t0_2.d, key)
+                val factory = second as b1_2
+                // Falls back through the other create overloads when the factory does not
+                // implement the newer one.
+                viewModel = try {
+                    factory.j(modelClass, extras)
+                } catch (e: AbstractMethodError) {
+                    try {
+                        factory.h(ClassMapping.javaClassOf(modelClass), extras)
+                    } catch (e1: AbstractMethodError) {
+                        factory.c(ClassMapping.javaClassOf(modelClass))
+                    }
+                }
+                val targetStore = first as c1_2
+                // A model already stored under this key but of the wrong type is replaced, and a()
+                // is invoked on the replaced one.
+                val previous = targetStore.a.put(key, viewModel!!) as z0_2?
+                previous?.a()
+            }
+        }
+        return viewModel!!
     }
 
     fun isCurrent(callback: MessageCallback?): Boolean {
@@ -361,7 +408,7 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
     fun onMenuItemClicked(source: SupportActionMode, item: MenuItem): Boolean {
         return (first as ActionMode.Callback).onActionItemClicked(
             getMenuWrapper(source),
-            MenuItemWrapperICS(second as Context, item as SupportMenuItem)
+            MenuItemWrapper(second as Context, item as SupportMenuItem)
         )
     }
 
@@ -369,35 +416,35 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
      * A canceled call is not retried. Any other failure deletes the partial file and starts the
      * download again.
      */
-    override fun onFailure(call: Call, e: IOException) {
-        val canceled = call.isCanceled()
-        val downloader = fourth as MultiHolder
+    override fun onFailure(call: HttpCall, e: IOException) {
+        val canceled = (call as RealHttpCall).canceled
+        val downloader = fourth as ApkDownloader
         if (canceled) {
-            val tag = downloader.primary
+            val tag = downloader.tag
             return
         }
         val file = first as File
         val updateInfo = second as UpdateInfo
         val listener = third as g0_2
-        val tag = downloader.primary
+        val tag = downloader.tag
         if (file.exists()) {
             file.delete()
         }
-        downloader.startDownload(updateInfo.apkFileUrl, file, listener, 0L)
+        downloader.download(updateInfo.apkFileUrl, file, listener, 0L)
     }
 
     /**
      * Exceptions from handling the response are caught here and not passed on.
      */
-    override fun onResponse(call: Call, response: Response) {
-        val downloader = fourth as MultiHolder
+    override fun onResponse(call: HttpCall, response: HttpResponse) {
+        val downloader = fourth as ApkDownloader
         try {
-            MultiHolder.startApkDownload(downloader, response, first as File, second as UpdateInfo, third as g0_2)
+            ApkDownloader.handleResponse(downloader, response, first as File, second as UpdateInfo, third as g0_2)
             return
         } catch (e: MalformedURLException) {
-            val tag = downloader.primary
+            val tag = downloader.tag
         } catch (e: Exception) {
-            val tag = downloader.primary
+            val tag = downloader.tag
         }
     }
 
@@ -406,10 +453,10 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
         val menuWrapper = getMenuWrapper(source)
         // Caches one wrapper per native menu, so repeated calls hand the callback the same Menu
         // object.
-        val map = fourth as SimpleArrayMap<Menu, Menu>
+        val map = fourth as k_2<Menu, Menu>
         var menu2: Menu? = map.get(menu)
         if (menu2 == null) {
-            menu2 = MenuWrapperICS(second as Context, menu as SupportMenu)
+            menu2 = MenuWrapper(second as Context, menu as SupportMenu)
             map.put(menu, menu2)
         }
         return callback.onCreateActionMode(menuWrapper, menu2)
@@ -537,12 +584,12 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
         }
     }
 
-    constructor(property: BeanProperty, accessor: AnnotatedMember, serializer: JsonSerializer<*>) {
+    constructor(property: PropertyInfo, accessor: MemberAccessor, serializer: ValueSerializer) {
         kind = 5
         this.second = accessor
         this.first = property
         third = serializer
-        if (serializer is MapSerializer) {
+        if (serializer is MapValueSerializer) {
             fourth = serializer
         }
     }
@@ -555,11 +602,12 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
         this.fourth = thirdButton
     }
 
-    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: CreationExtras) {
+    constructor(store: c1_2, factory: b1_2, extras: Extras) {
         kind = 1
         this.first = store
         this.second = factory
         third = extras
+        fourth = ExtraKey(1)
     }
 
     constructor(first: Any?) {
@@ -588,10 +636,10 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
             }
 
             11 -> {
-                first = ArrayMap<Any?, Any?>(0)
+                first = androidx.collection.f_2<Any?, Any?>(0)
                 second = SparseArray<Any?>()
-                third = LongSparseArray<Any?>()
-                fourth = ArrayMap<Any?, Any?>(0)
+                third = androidx.collection.h<Any?>()
+                fourth = androidx.collection.f_2<Any?, Any?>(0)
             }
 
             14 -> {
@@ -602,8 +650,8 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
             }
 
             15 -> {
-                first = Pools.SimplePool<Any?>(10)
-                second = SimpleArrayMap<Any?, Any?>(0)
+                first = ObjectPool(10)
+                second = k_2<Any?, Any?>(0)
                 third = ArrayList<Any?>()
                 fourth = HashSet<Any?>()
             }
@@ -626,29 +674,29 @@ class ResourceHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, C
         this.second = context
         this.first = callback
         third = ArrayList<Any?>()
-        fourth = SimpleArrayMap<Any?, Any?>(0)
+        fourth = k_2<Any?, Any?>(0)
     }
 
     companion object {
         @JvmField
-        var trackersInstance: ResourceHolder? = null
+        var trackersInstance: MultiHolder? = null
 
         @JvmField
-        var messageManagerInstance: ResourceHolder? = null
+        var messageManagerInstance: MultiHolder? = null
 
         @JvmStatic
-        fun getMessageManager(): ResourceHolder {
+        fun getMessageManager(): MultiHolder {
             if (messageManagerInstance == null) {
-                messageManagerInstance = ResourceHolder(8)
+                messageManagerInstance = MultiHolder(8)
             }
             return messageManagerInstance!!
         }
 
         @JvmStatic
-        fun getTrackers(context: Context, taskExecutor: TaskExecutor): ResourceHolder {
-            synchronized(ResourceHolder::class.java) {
+        fun getTrackers(context: Context, taskExecutor: TaskExecutor): MultiHolder {
+            synchronized(MultiHolder::class.java) {
                 if (trackersInstance == null) {
-                    val holder = ResourceHolder(0)
+                    val holder = MultiHolder(0)
                     val applicationContext = context.applicationContext
                     holder.first = ChargingTracker(applicationContext, taskExecutor)
                     holder.second = BatteryTracker(applicationContext, taskExecutor)
