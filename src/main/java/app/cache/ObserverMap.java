@@ -1,6 +1,6 @@
 package app.cache;
 
-import androidx.fragment.app.d2_2;
+import org.greenrobot.essentials.collections.MultimapSet;
 
 import io.objectbox.reactive.DataObserver;
 
@@ -34,9 +34,9 @@ public final class ObserverMap implements java.util.Map {
         // The set for a key is created only on that key's first observer.
         Collection<DataObserver> observers = (Collection<DataObserver>) map.get(forKey);
         if (observers == null) {
-            // The value of d2_2.d(2) picks the set kind: 0 gives a HashSet, 1 a
+            // The set type's ordinal picks the set kind: 0 gives a HashSet, 1 a
             // CopyOnWriteArraySet, and any other value throws before anything is stored.
-            int setType = d2_2.d(2);
+            int setType = MultimapSet.SetType.THREAD_SAFE.ordinal();
             if (setType != 0) {
                 if (setType != 1) {
                     throw new IllegalStateException(new StringBuilder("Unknown set type: ").append("THREAD_SAFE")
