@@ -1,14 +1,14 @@
 package json.type;
 
-import databind.Request2;
+import com.fasterxml.jackson.databind.JavaType;
 
 public final class TrustedTypeHandler extends TypeHandler {
     private static final long serialVersionUID = 1L;
 
     @Override
-    public final int resolveTypeId(Request2 context) {
+    public final int resolveTypeId(JavaType context) {
         // Returns 2 when the requested type's exact name is listed, otherwise 3.
-        return TrustedTypes.INSTANCE.names.contains(context.type.getName()) ? 2 : 3;
+        return TrustedTypes.INSTANCE.names.contains(context.getRawClass().getName()) ? 2 : 3;
     }
 
     @Override

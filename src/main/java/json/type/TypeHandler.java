@@ -2,7 +2,7 @@ package json.type;
 
 import java.io.Serializable;
 
-import databind.Request2;
+import com.fasterxml.jackson.databind.JavaType;
 
 /**
  * Serializable, so subclass fields must be serializable or transient.
@@ -13,7 +13,7 @@ public abstract class TypeHandler implements Serializable {
     public TypeHandler() {
     }
 
-    public abstract int resolveTypeId(Request2 type);
+    public abstract int resolveTypeId(JavaType type);
 
     public abstract int getInclusion();
 }
