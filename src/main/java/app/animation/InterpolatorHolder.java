@@ -1,0 +1,7 @@
+package app.animation;
+
+import android.view.animation.Interpolator;
+
+public final class InterpolatorHolder {
+    public Interpolator interpolator;
+}
