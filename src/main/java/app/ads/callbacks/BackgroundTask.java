@@ -88,8 +88,6 @@ public final class BackgroundTask implements Runnable {
                 }
                 downloaderFragment.openUrl(AdSwitchboard.partnerBase());
                 return;
-            default:
-                return;
         }
     }
 
