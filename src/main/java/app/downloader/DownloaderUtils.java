@@ -55,7 +55,7 @@ import java.net.URLDecoder;
 
 
 
-
+import melnoTro.sysPlayer.queue.DocumentProviderQuery;
 
 
 
@@ -509,8 +509,8 @@ public abstract class DownloaderUtils {
                     // at least one of the tested provider flag bits is set. For directories, an
                     // extra bit is also accepted.
                     if (documentContext.checkCallingOrSelfUriPermission(documentUri, 2) == 0) {
-                        String mimeType = queryForString(documentContext, documentUri, "mime_type");
-                        int flags = (int) queryForLong(documentContext, documentUri, "flags", 0);
+                        String mimeType = DocumentProviderQuery.queryForString(documentContext, documentUri, "mime_type");
+                        int flags = (int) DocumentProviderQuery.queryForLong(documentContext, documentUri, "flags", 0);
                         if (!TextUtils.isEmpty(mimeType) && ((flags & 4) != 0
                                 || "vnd.android.document/directory".equals(mimeType) && (flags & 8) != 0
                                 || !TextUtils.isEmpty(mimeType) && (flags & 2) != 0)) {
@@ -632,34 +632,6 @@ public abstract class DownloaderUtils {
                     .getBoolean("notif_on_start", true);
         }
         return true;
-    }
-
-    /**
-     * One column of the document's provider row; null when it cannot be read.
-     */
-    private static String queryForString(Context context, Uri uri, String column) {
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-                return cursor.getString(0);
-            }
-        } catch (Exception e) {
-            e.getMessage();
-        }
-        return null;
-    }
-
-    /**
-     * One numeric column of the document's provider row; defaultValue when it cannot be read.
-     */
-    private static long queryForLong(Context context, Uri uri, String column, long defaultValue) {
-        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-                return cursor.getLong(0);
-            }
-        } catch (Exception e) {
-            e.getMessage();
-        }
-        return defaultValue;
     }
 
     // Rethrows any throwable without declaring it
