@@ -17,6 +17,8 @@ import android.os.Looper;
 import app.playback.PlaceholderSource;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 
 import java.io.File;
@@ -57,6 +59,8 @@ import org.schabi.newpipe.extractor.NewPipe;
 public class PlaybackServiceTest {
 
     private static final String[] IDS = {"aaaaaaaaaa1", "bbbbbbbbbb2"};
+    /** A finished live stream, served in numbered segments. */
+    private static final String POST_LIVE = "cccccccccc3";
 
     private MockWebServer server;
     private PlaybackService service;
@@ -71,6 +75,14 @@ public class PlaybackServiceTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                if (path.equals("/watch?v=" + POST_LIVE)) {
+                    String player = "{\"playabilityStatus\":{\"status\":\"OK\"},"
+                            + "\"videoDetails\":{\"videoId\":\"" + POST_LIVE + "\",\"title\":\"Past live\",\"lengthSeconds\":\"60\",\"isPostLiveDvr\":true},"
+                            + "\"streamingData\":{\"formats\":[{\"itag\":18,\"url\":\"" + server.url("/media/live.mp4?id=" + POST_LIVE)
+                            + "\",\"mimeType\":\"video/mp4; codecs=\\\"avc1.42001E, mp4a.40.2\\\"\",\"width\":640,\"height\":360,"
+                            + "\"qualityLabel\":\"360p\",\"bitrate\":500000,\"targetDurationSec\":5}]}}";
+                    return new MockResponse().setBody("<html><script>var ytInitialPlayerResponse = " + player + ";</script></html>");
+                }
                 if (path.startsWith("/media/")) {
                     return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(new Buffer().write(media));
                 }
@@ -214,6 +226,24 @@ public class PlaybackServiceTest {
         waitFor(() -> service.player.player.getPlaybackState() == Player.STATE_READY);
         assertNotNull(shadowOf(notifications).getNotification(1001));
         assertTrue(service.foreground);
+        controller.destroy();
+    }
+
+    @Test
+    public void finishedLiveStreamPlaysFromItsSegmentManifest() throws Exception {
+        PlayQueue queue = new PlayQueue(0, Arrays.asList(
+                new PlayQueueItem(0, "https://www.youtube.com/watch?v=" + POST_LIVE, "Past live", "Uploader", null)));
+        ServiceController<PlaybackService> controller =
+                Robolectric.buildService(PlaybackService.class, loadAndPlay(queue)).create().startCommand(0, 1);
+        service = controller.get();
+        waitFor(() -> resolved(0));
+        // The player has the manifest the stand-in wrote: 60 s in 5 s segments, each its own request.
+        waitFor(() -> service.player.player.getCurrentManifest() instanceof DashManifest);
+        Representation format = ((DashManifest) service.player.player.getCurrentManifest())
+                .getPeriod(0).adaptationSets.get(0).representations.get(0);
+        assertEquals(12, format.getIndex().getSegmentCount(60_000_000L));
+        assertEquals(server.url("/media/live.mp4?id=" + POST_LIVE + "&sq=3").toString(),
+                format.getIndex().getSegmentUrl(3).resolveUriString(format.baseUrls.get(0).url));
         controller.destroy();
     }
 

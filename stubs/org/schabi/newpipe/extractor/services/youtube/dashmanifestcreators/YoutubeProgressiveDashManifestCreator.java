@@ -20,6 +20,19 @@ public final class YoutubeProgressiveDashManifestCreator {
                                                      long durationSecondsFallback) throws CreationException {
         if (progressiveStreamingBaseUrl == null || itagItem == null) throw new CreationException("No URL or itag data");
         if (itagItem.initStart < 0 || itagItem.initEnd < 0 || itagItem.indexStart < 0 || itagItem.indexEnd < 0) throw new CreationException("The format gives no init or index range");
+        StringBuilder x = representation(itagItem, durationSecondsFallback, "urn:mpeg:dash:profile:isoff-on-demand:2011");
+        x.append("<BaseURL>").append(escape(progressiveStreamingBaseUrl)).append("</BaseURL>\n")
+                .append("<SegmentBase indexRange=\"").append(itagItem.indexStart).append('-').append(itagItem.indexEnd).append("\">\n")
+                .append("<Initialization range=\"").append(itagItem.initStart).append('-').append(itagItem.initEnd).append("\"/>\n")
+                .append("</SegmentBase>\n");
+        return close(x);
+    }
+
+    /**
+     * The manifest of one format up to the inside of its Representation, for the format's duration
+     * (the stream's when the format gives none).
+     */
+    static StringBuilder representation(ItagItem itagItem, long durationSecondsFallback, String profile) throws CreationException {
         if (itagItem.mimeType == null) throw new CreationException("The format gives no mime type");
         double seconds = itagItem.approxDurationMs > 0 ? itagItem.approxDurationMs / 1000.0 : durationSecondsFallback;
         if (seconds <= 0) throw new CreationException("The stream's duration is unknown");
@@ -37,7 +50,7 @@ public final class YoutubeProgressiveDashManifestCreator {
 
         StringBuilder x = new StringBuilder();
         x.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
-                .append("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"")
+                .append("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" profiles=\"").append(profile).append("\"")
                 .append(" type=\"static\" minBufferTime=\"PT1.500S\" mediaPresentationDuration=\"PT")
                 .append(String.format(Locale.ROOT, "%.3f", seconds)).append("S\">\n")
                 .append("<Period>\n")
@@ -56,15 +69,14 @@ public final class YoutubeProgressiveDashManifestCreator {
             x.append("<AudioChannelConfiguration schemeIdUri=\"urn:mpeg:dash:23003:3:audio_channel_configuration:2011\" value=\"")
                     .append(itagItem.audioChannels).append("\"/>\n");
         }
-        x.append("<BaseURL>").append(escape(progressiveStreamingBaseUrl)).append("</BaseURL>\n")
-                .append("<SegmentBase indexRange=\"").append(itagItem.indexStart).append('-').append(itagItem.indexEnd).append("\">\n")
-                .append("<Initialization range=\"").append(itagItem.initStart).append('-').append(itagItem.initEnd).append("\"/>\n")
-                .append("</SegmentBase>\n")
-                .append("</Representation>\n</AdaptationSet>\n</Period>\n</MPD>\n");
-        return x.toString();
+        return x;
     }
 
-    private static String escape(String s) {
+    static String close(StringBuilder x) {
+        return x.append("</Representation>\n</AdaptationSet>\n</Period>\n</MPD>\n").toString();
+    }
+
+    static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
