@@ -168,8 +168,7 @@ public class RewardAdGateTest {
         assertTrue("download runs after the ad", AdTestSupport.waitFor(this::downloadQueued, 5_000));
         // The quota starts again from 0; the finished download then counts as 1.
         assertTrue(AdTestSupport.waitFor(() -> completedSinceAd() == 1, 5_000));
-        AppUser after = AppUserRepo.getUser();
-        if (after != null) assertEquals(balance + 1, after.evaBalance, 0.001);
+        assertEquals("the reward is credited", balance + 1, AppUserRepo.getUser().evaBalance, 0.001);
 
         // The reward claim reaches the backend with the config's session token.
         assertTrue(AdTestSupport.waitFor(() -> AdTestSupport.posted(folder.getRoot(), "verify-ad").length == 1, 10_000));

@@ -3,13 +3,16 @@ package settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
@@ -96,14 +99,24 @@ public class WhatsAppStatusSaverTest extends SettingsTabHarness {
     }
 
     @Test
-    public void emptyFolderOffersWhatsAppAndFolderGrant() {
+    public void emptyFolderOffersWhatsAppAndFolderGrant() throws Exception {
         RecyclerView rv = openSaver();
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutWaEmptyState).getVisibility());
+        // The main screen's own start (the notification permission request) is not this job's.
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
         dialog.findViewById(R.id.btnWaOpenWhatsApp).performClick();
         idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("Open WhatsApp starts something", next);
+        assertEquals("WhatsApp is not installed.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsApp);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, launcher);
+        dialog.findViewById(R.id.btnWaOpenWhatsApp).performClick();
+        idle();
+        assertEquals("com.whatsapp.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Grant: the main screen's tree picker; the picked tree is stored and the saver reopens.
         dialog.findViewById(R.id.btnWaGrantSaf).performClick();
@@ -157,7 +170,7 @@ public class WhatsAppStatusSaverTest extends SettingsTabHarness {
         File saved = new File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_DOWNLOADS), "EvADownloader/WhatsApp/WA_old.mp4");
         waitForToast();
-        assertTrue("saved: " + ShadowToast.getTextOfLatestToast(), savedSomewhere("WA_old.mp4", saved));
+        assertTrue("saved: " + ShadowToast.getTextOfLatestToast(), saved("WA_old.mp4", saved, 0));
     }
 
     @Test
@@ -169,9 +182,8 @@ public class WhatsAppStatusSaverTest extends SettingsTabHarness {
                 android.os.Environment.DIRECTORY_DOWNLOADS), "EvADownloader/WhatsApp");
         waitForToast();
         assertTrue("saved all: " + ShadowToast.getTextOfLatestToast(),
-                savedSomewhere("WA_old.mp4", new File(dir, "WA_old.mp4"))
-                && savedSomewhere("WA_mid.jpg", new File(dir, "WA_mid.jpg"))
-                && savedSomewhere("WA_new.png", new File(dir, "WA_new.png")));
+                saved("WA_old.mp4", new File(dir, "WA_old.mp4"), 0)
+                && saved("WA_mid.jpg", new File(dir, "WA_mid.jpg"), 1) && saved("WA_new.png", new File(dir, "WA_new.png"), 2));
     }
 
     @Test
@@ -184,11 +196,11 @@ public class WhatsAppStatusSaverTest extends SettingsTabHarness {
                 .getBoolean("auto_save_whatsapp_statuses", false));
         File saved = new File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_DOWNLOADS), "EvADownloader/WhatsApp/WA_new.png");
-        for (int i = 0; i < 200 && !savedSomewhere("WA_new.png", saved); i++) {
+        for (int i = 0; i < 200 && !saved("WA_new.png", saved, 2); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(savedSomewhere("WA_new.png", saved));
+        assertTrue(saved("WA_new.png", saved, 2));
     }
 
     private static void waitForToast() throws InterruptedException {
@@ -205,21 +217,22 @@ public class WhatsAppStatusSaverTest extends SettingsTabHarness {
         }
     }
 
-    /** A save lands in MediaStore Downloads or, failing that, in the Downloads folder. */
-    private boolean savedSomewhere(String name, File fallback) {
-        if (fallback.isFile() && fallback.length() > 0) return true;
-        // The host's MediaStore has no provider: an insert into Downloads is recorded instead.
-        for (Object statement : shadowOf(activity.getContentResolver()).getInsertStatements()) {
-            android.content.ContentValues values =
-                    ((org.robolectric.shadows.ShadowContentResolver.InsertStatement) statement).getContentValues();
-            if (name.equals(values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME))) return true;
-        }
-        try (android.database.Cursor c = activity.getContentResolver().query(
-                android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, null,
-                android.provider.MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[] {name}, null)) {
-            return c != null && c.moveToFirst();
-        } catch (Exception e) {
-            return false;
+    /**
+     * Whether the status's bytes ({@code first, 1, 2, 3}, as makeStatuses wrote them) are saved
+     * under name: in MediaStore's Downloads (which appends the extension of the mime type the saver
+     * gives, e.g. "WA_new.png.jpg") or, where that fails, in the saver's fallback file.
+     */
+    private boolean saved(String name, File fallback, int first) throws java.io.IOException {
+        byte[] expected = {(byte) first, 1, 2, 3};
+        if (fallback.isFile()) return java.util.Arrays.equals(expected, Files.readAllBytes(fallback.toPath()));
+        android.content.ContentResolver resolver = activity.getContentResolver();
+        android.net.Uri downloads = android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+        try (android.database.Cursor c = resolver.query(downloads, new String[] {android.provider.BaseColumns._ID},
+                android.provider.MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?", new String[] {name + "%"}, null)) {
+            if (c == null || !c.moveToFirst()) return false;
+            try (java.io.InputStream in = resolver.openInputStream(android.content.ContentUris.withAppendedId(downloads, c.getLong(0)))) {
+                return java.util.Arrays.equals(expected, in.readAllBytes());
+            }
         }
     }
 }

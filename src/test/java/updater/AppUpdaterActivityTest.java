@@ -167,7 +167,7 @@ public class AppUpdaterActivityTest {
         // Installs from this app are not allowed yet: the screen asks for them.
         waitFor(() -> activity.pendingApkFile != null);
         assertArrayEquals(apk, Files.readAllBytes(activity.pendingApkFile.toPath()));
-        assertEquals("100%", activity.titleText == null ? "100%" : activity.titleText.getText().toString());
+        assertEquals("100%", activity.titleText.getText().toString());
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", ask.getAction());
         assertEquals("package:com.nextgen", ask.getDataString());
