@@ -43,7 +43,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 boolean success = false;
-                Object restoredTo = null;
+                String restoredPath = "", restoredUri = "";
                 Activity activity = (Activity) this.activity;
                 File file = (File) this.file;
                 AlertDialog dialog = (AlertDialog) this.dialog;
@@ -92,7 +92,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                                     resolver.update(fileUri, values, null, null);
                                     success = true;
-                                    restoredTo = fileUri;
+                                    restoredUri = fileUri.toString();
                                 }
                             } else {
                                 useLegacyCopy = true;
@@ -116,7 +116,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                             // callback means the result is not waited for.
                             MediaScannerConnection.scanFile(activity, new String[]{restoredFile.getAbsolutePath()}, new String[]{mimeType}, null);
                             success = restoredFile.exists();
-                            restoredTo = restoredFile;
+                            restoredPath = restoredFile.getAbsolutePath();
                         }
                     }
                 } catch (Exception ex) {
@@ -129,8 +129,8 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                     for (DownloadInfo info : DownloadsInfoRepo.getAllDownloads()) {
                         if (info.isDeleted && file.getName().equals(info.fileName)) {
                             info.isDeleted = false;
-                            info.finalFilePath = restoredTo instanceof File ? ((File) restoredTo).getAbsolutePath() : "";
-                            info.fileDirectoryURI = restoredTo instanceof Uri ? restoredTo.toString() : "";
+                            info.finalFilePath = restoredPath;
+                            info.fileDirectoryURI = restoredUri;
                             DownloadsInfoRepo.save(info);
                             break;
                         }
