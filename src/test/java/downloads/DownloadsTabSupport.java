@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import userInterface.mainScreen.MainActivity;
 
 /** What the Downloads tab tests share: the app's main screen, its Play tab and records made for a test. */
-final class DownloadsTabSupport {
+public final class DownloadsTabSupport {
 
     private DownloadsTabSupport() {}
 
@@ -64,7 +64,7 @@ final class DownloadsTabSupport {
     }
 
     /** Presses the bottom bar's Play tab and gives back the Downloads screen it shows. */
-    static DownloadsFragment openPlayTab(MainActivity activity) {
+    public static DownloadsFragment openPlayTab(MainActivity activity) {
         activity.findViewById(R.id.btnPlayTab).performClick();
         idle(500);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

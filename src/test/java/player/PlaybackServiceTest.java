@@ -76,25 +76,16 @@ public class PlaybackServiceTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.equals("/watch?v=" + POST_LIVE)) {
-                    String player = "{\"playabilityStatus\":{\"status\":\"OK\"},"
-                            + "\"videoDetails\":{\"videoId\":\"" + POST_LIVE + "\",\"title\":\"Past live\",\"lengthSeconds\":\"60\",\"isPostLiveDvr\":true},"
-                            + "\"streamingData\":{\"formats\":[{\"itag\":18,\"url\":\"" + server.url("/media/live.mp4?id=" + POST_LIVE)
-                            + "\",\"mimeType\":\"video/mp4; codecs=\\\"avc1.42001E, mp4a.40.2\\\"\",\"width\":640,\"height\":360,"
-                            + "\"qualityLabel\":\"360p\",\"bitrate\":500000,\"targetDurationSec\":5}]}}";
-                    return new MockResponse().setBody("<html><script>var ytInitialPlayerResponse = " + player + ";</script></html>");
+                    return watchPage(POST_LIVE, "\"title\":\"Past live\",\"lengthSeconds\":\"60\",\"isPostLiveDvr\":true",
+                            server.url("/media/live.mp4?id=" + POST_LIVE).toString(), ",\"targetDurationSec\":5");
                 }
                 if (path.startsWith("/media/")) {
                     return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(new Buffer().write(media));
                 }
                 for (String id : IDS) {
                     if (path.equals("/watch?v=" + id)) {
-                        String player = "{\"playabilityStatus\":{\"status\":\"OK\"},"
-                                + "\"videoDetails\":{\"videoId\":\"" + id + "\",\"title\":\"Song " + id + "\",\"lengthSeconds\":\"1\"},"
-                                + "\"streamingData\":{\"formats\":[{\"itag\":18,\"url\":\"" + server.url("/media/" + id + ".wav")
-                                + "\",\"mimeType\":\"video/mp4; codecs=\\\"avc1.42001E, mp4a.40.2\\\"\",\"width\":640,\"height\":360,"
-                                + "\"qualityLabel\":\"360p\",\"bitrate\":500000}]}}";
-                        return new MockResponse().setBody("<html><script>var ytInitialPlayerResponse = " + player
-                                + ";</script></html>");
+                        return watchPage(id, "\"title\":\"Song " + id + "\",\"lengthSeconds\":\"1\"",
+                                server.url("/media/" + id + ".wav").toString(), "");
                     }
                 }
                 return new MockResponse().setResponseCode(404);
@@ -106,6 +97,16 @@ public class PlaybackServiceTest {
         waitFor(() -> NewPipe.getDownloader() != null);
         notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** A watch page whose player response has these videoDetails and one 360p format at url. */
+    private static MockResponse watchPage(String id, String details, String url, String formatExtra) {
+        String player = "{\"playabilityStatus\":{\"status\":\"OK\"},"
+                + "\"videoDetails\":{\"videoId\":\"" + id + "\"," + details + "},"
+                + "\"streamingData\":{\"formats\":[{\"itag\":18,\"url\":\"" + url
+                + "\",\"mimeType\":\"video/mp4; codecs=\\\"avc1.42001E, mp4a.40.2\\\"\",\"width\":640,\"height\":360,"
+                + "\"qualityLabel\":\"360p\",\"bitrate\":500000" + formatExtra + "}]}}";
+        return new MockResponse().setBody("<html><script>var ytInitialPlayerResponse = " + player + ";</script></html>");
     }
 
     @After

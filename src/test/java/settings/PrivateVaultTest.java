@@ -14,13 +14,10 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.fragment.app.Fragment;
-
 import app.downloader.DownloaderUtils;
 import app.downloads.DownloadState;
-import app.downloads.DownloadsFragment;
 
-import com.nextgen.R;
+import downloads.DownloadsTabSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,15 +113,9 @@ public class PrivateVaultTest extends SettingsTabHarness {
     /** The Downloads (Play) tab's row of that name, or null. */
     private DownloadState playTabRow(String name) {
         dismissAll();
-        activity.findViewById(R.id.btnPlayTab).performClick();
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof DownloadsFragment)) continue;
-            for (Object row : ((DownloadsFragment) f).adapter.differ.getCurrentList()) {
-                if (name.equals(((DownloadState) row).fileName)) return (DownloadState) row;
-            }
-            return null;
+        for (Object row : DownloadsTabSupport.openPlayTab(activity).adapter.differ.getCurrentList()) {
+            if (name.equals(((DownloadState) row).fileName)) return (DownloadState) row;
         }
-        throw new AssertionError("the Play tab shows no DownloadsFragment");
+        return null;
     }
 }
