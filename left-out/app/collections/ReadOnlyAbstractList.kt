@@ -66,7 +66,7 @@ abstract class ReadOnlyAbstractList<E> : AbstractReadOnlyCollection<E>, MutableL
     }
 
     final override fun iterator(): MutableIterator<E> {
-        return ReadOnlyIterator(this, 2)
+        return ReadOnlyIterator(this, 0)
     }
 
     override fun lastIndexOf(element: E): Int {
