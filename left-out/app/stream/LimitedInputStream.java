@@ -63,7 +63,8 @@ public final class LimitedInputStream extends InputStream implements InputStream
         if (limit >= 0 && bytesRead >= limit) {
             return 0;
         }
-        return source.available();
+        int avail = source.available();
+        return limit >= 0 ? (int) Math.min(avail, limit - bytesRead) : avail;
     }
 
     @Override
