@@ -1,6 +1,6 @@
 /*
  * Fragment base whose root view comes from the subclass's inflateBinding, keeping the binding from
- * view creation until detach. The field is typed by VB, so subclasses read their views on it directly.
+ * view creation until the view is destroyed. The field is typed by VB, so subclasses read their views on it directly.
  */
 package app.base;
 
@@ -33,10 +33,15 @@ public abstract class BaseBindingFragment<VB extends androidx.viewbinding.ViewBi
     public abstract androidx.viewbinding.ViewBinding inflateBinding(final LayoutInflater layoutInflater, final ViewGroup viewGroup);
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    @Override
     public final void onDetach() {
         super.onDetach();
-        // The binding is cleared only on detach, not when the view is destroyed, so it can still
-        // point at old views in between.
+        // The binding is cleared when the view is destroyed, and again here on detach.
         binding = null;
     }
 }
