@@ -927,8 +927,9 @@ public final class ForwardingWebViewClient extends WebViewClient {
                         // never does. The UI task is posted only while the fragment has an
                         // activity. The field is set regardless, so onPageFinished can still act
                         // on it.
-                        if (((BrowserFragment)delegate).getActivity() != null) {
-                            ((BrowserFragment)delegate).getActivity().runOnUiThread(new HdDownloadTask(this, 0));
+                        android.app.Activity mediaActivity = ((BrowserFragment)delegate).getActivity();
+                        if (mediaActivity != null) {
+                            mediaActivity.runOnUiThread(new HdDownloadTask(this, 0));
                         }
                     } else if (!lowerUrl.contains("googlevideo.com") && !lowerUrl.contains(".ts") && !lowerUrl.contains("seg-") && !lowerUrl.contains("init.") && (lowerUrl.contains(".m3u8") || lowerUrl.contains(".mpd") || lowerUrl.contains("master.m3u8") || lowerUrl.contains("playlist.m3u8"))) {
                         // HLS/DASH manifests, except YouTube's googlevideo streams and segments
@@ -938,8 +939,9 @@ public final class ForwardingWebViewClient extends WebViewClient {
                         // this request. For example, a URL ending in master.m3u8 matches, while
                         // any googlevideo.com URL, or any URL containing .ts, seg- or init., is
                         // ignored. HdDownloadTask receives 1 here and 0 for direct media.
-                        if (((BrowserFragment)delegate).getActivity() != null) {
-                            ((BrowserFragment)delegate).getActivity().runOnUiThread(new HdDownloadTask(this, 1));
+                        android.app.Activity manifestActivity = ((BrowserFragment)delegate).getActivity();
+                        if (manifestActivity != null) {
+                            manifestActivity.runOnUiThread(new HdDownloadTask(this, 1));
                         }
                     }
                 }
