@@ -99,7 +99,7 @@ public final class ObserverMap implements java.util.Map {
         }
     }
 
-    public void putAll(Map m) {
+    public synchronized void putAll(Map m) {
         map.putAll(m);
     }
 
