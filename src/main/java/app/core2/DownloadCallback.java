@@ -41,6 +41,7 @@ public final class DownloadCallback implements Callback {
         g0_2 callbackListener = this.listener;
         if (!response.isSuccessful()) {
             callbackListener.u("Server returned HTTP error: " + response.code());
+            response.close();
             return;
         }
         ResponseBody body = response.body();
@@ -53,6 +54,7 @@ public final class DownloadCallback implements Callback {
         }
         if (file.exists() && !file.canWrite()) {
             callbackListener.u("Download failed: target file is not writable. Try clearing app storage or granting storage permission.");
+            response.close();
             return;
         }
         MultiHolder multiHolder = this.downloader;
