@@ -392,7 +392,8 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Down
     public void writeDownload(ResponseBody responseBody, File file, g0_2 listener, long downloaded, boolean append) throws IOException, NoSuchAlgorithmException {
         // The total is the bytes still to come plus those already on disk. For example, 400 on
         // disk and a body of 600 give 1000, and after another 100 bytes progress shows 50%.
-        long contentLength = responseBody.contentLength() + downloaded;
+        long bodyLength = responseBody.contentLength();
+        long contentLength = bodyLength < 0 ? -1 : bodyLength + downloaded;
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
         // When resuming, the bytes already on disk go into the checksum first.
         if (append && file.exists()) {
