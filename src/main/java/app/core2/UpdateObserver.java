@@ -155,6 +155,14 @@ public final class UpdateObserver implements Observer {
                             }
                         } catch (Exception e2) {
                             appUpdaterActivity.logger.getClass();
+                            appUpdaterActivity.downloadInProgress = false;
+                            if (appUpdaterActivity.binding != null) {
+                                appUpdaterActivity.binding.dismiss();
+                                appUpdaterActivity.binding = null;
+                            }
+                            updateDetailsBinding.titleText.setText(R.string.label_download_has_failed);
+                            updateDetailsBinding.descriptionText.setText(R.string.desc_download_failed_reason);
+                            updateDetailsBinding.failureView.setVisibility(0);
                         }
                     } else {
                         appUpdaterActivity.downloadInProgress = false;
