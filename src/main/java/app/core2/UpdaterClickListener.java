@@ -240,6 +240,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                         return;
                     }
                     intent2 = new Intent("android.intent.action.VIEW", Uri.parse(pageUrl));
+                    appUpdaterActivity.startActivity(intent2);
                 } catch (Exception e3) {
                     TermsDialog termsDialog = TermsDialog.make(appUpdaterActivity, StringResolver.resolve(R.string.label_something_went_wrong));
                     if (termsDialog != null) {
@@ -262,10 +263,6 @@ public final class UpdaterClickListener implements View.OnClickListener {
                     }
                     appUpdaterActivity.logger.getClass();
                     return;
-                }
-                try {
-                    appUpdaterActivity.startActivity(intent2);
-                } catch (Exception e4) {
                 }
                 break;
             case 3: {
