@@ -150,12 +150,13 @@ public final class MetadataFetchTask implements Runnable {
                 }
 
                 if (!foundFast) {
+                    HttpURLConnection oembedConn = null;
                     try {
                         // The 3.5 s connect and read timeouts bound how long the dialog waits on
                         // this step.
                         String oembedUrl = "https://www.youtube.com/oembed?url=https://www.youtube.com/watch?v=" + id + "&format=json";
                         URL u = new URL(oembedUrl);
-                        HttpURLConnection oembedConn = (HttpURLConnection) u.openConnection();
+                        oembedConn = (HttpURLConnection) u.openConnection();
                         oembedConn.setConnectTimeout(3500);
                         oembedConn.setReadTimeout(3500);
                         oembedConn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
@@ -177,6 +178,9 @@ public final class MetadataFetchTask implements Runnable {
                             if (!m.title.isEmpty()) foundFast = true;
                         }
                     } catch (Throwable ignored) {
+                    } finally {
+                        // Also frees the connection when reading failed half-way.
+                        if (oembedConn != null) oembedConn.disconnect();
                     }
                 }
 
