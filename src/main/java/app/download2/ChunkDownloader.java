@@ -141,7 +141,11 @@ public final class ChunkDownloader implements Runnable {
                     // Errors wait 450, 900 or 1350 ms before the next attempt. An interrupt during
                     // that wait ends the loop and restores the thread's interrupt flag.
                     e.getMessage();
-                    if (attempt == 3) {
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                        failed.set(true);
+                        stop = true;
+                    } else if (attempt == 3) {
                         failed.set(true);
                     } else {
                         try {
