@@ -228,6 +228,34 @@ public class DirectLinkDownloadTest {
     }
 
     @Test
+    public void aParallelDownloadResumedUnderASpeedCapStartsOverInOneStream() throws Exception {
+        media.close();
+        byte[] body = new byte[3 * 1024 * 1024 + 123];
+        new Random(5).nextBytes(body);
+        media = new MediaServer(body);
+        media.bytesPerTick = 32 * 1024;
+        MainActivity activity = startMain();
+        Dialog picker = typeOnHome(activity, media.url("/clip.mp4"));
+        picker.findViewById(R.id.btnWatchAdToDownload).performClick();
+        waitUntil(() -> {
+            List<DownloadInfo> all = DownloadsInfoRepo.getAllDownloads();
+            return !all.isEmpty() && all.get(0).downloadedByte > 256 * 1024;
+        }, 20);
+        idle(600);
+        rowButton(activity, R.id.btnPauseResumeFile, "Pause").performClick();
+        assertEquals(3, waitForRecord(r -> r.downloadStatus == 2 && !isRunning(r), 10).partStartingPoint.length);
+        idle(600);
+
+        // The ranges left gaps in the partial file, so the capped single stream must not go on
+        // from its length.
+        activity.getSharedPreferences("eva_downloader_settings", 0).edit().putInt("download_speed_limit_mbps", 5).commit();
+        media.bytesPerTick = 0;
+        rowButton(activity, R.id.btnPauseResumeFile, "Resume").performClick();
+        DownloadInfo done = waitForRecord(r -> r.downloadStatus == 4, 30);
+        assertArrayEquals(body, Files.readAllBytes(new File(done.finalFilePath).toPath()));
+    }
+
+    @Test
     public void aLinkTheServerRefusesEndsAsFailedRecord() throws Exception {
         MainActivity activity = startMain();
         Dialog picker = typeOnHome(activity, media.url("/missing.mp4"));

@@ -533,6 +533,8 @@ public final class DownloadManager {
      * A speed cap above 0 MB/s is kept by sleeping between reads.
      */
     public boolean downloadStream(Context context, DownloadJob job, DownloadInfo info, String url, String referer, String cookie, File part, long total, boolean ranges, int limitMbps) throws Exception {
+        // A file saved in parallel ranges has gaps, so one stream starts it over.
+        if (info.partStartingPoint != null) part.delete();
         info.partStartingPoint = null;
         info.partEndingPoint = null;
         info.partsDownloadedByte = null;
