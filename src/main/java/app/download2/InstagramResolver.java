@@ -96,12 +96,17 @@ public abstract class InstagramResolver {
                     while ((line = reader.readLine()) != null) {
                         raw.append(line).append('\n');
 
+                        if (line.startsWith("#HttpOnly_")) {
+                            line = line.substring(10);
+                        }
+
                         if (line.startsWith("#") || line.trim().isEmpty()) {
                             continue;
                         }
 
                         String[] parts = line.split("\t");
-                        if (parts.length >= 7) {
+                        String domain = parts[0].trim().toLowerCase(Locale.US);
+                        if (parts.length >= 7 && (domain.equals("instagram.com") || domain.endsWith(".instagram.com"))) {
                             if (cookieValues.length() > 0) {
                                 cookieValues.append("; ");
                             }
@@ -144,7 +149,11 @@ public abstract class InstagramResolver {
 
                 String row = ".instagram.com\tTRUE\t/\tTRUE\t2147483647\t" + name + "\t" + value;
 
-                if (!updated.toString().contains("\t" + name + "\t")) {
+                Matcher existing = Pattern.compile("(?m)^((?:#HttpOnly_)?(?:[^\\t\\n]*\\.)?instagram\\.com\\t[^\\t\\n]*\\t[^\\t\\n]*\\t[^\\t\\n]*\\t[^\\t\\n]*\\t"
+                        + Pattern.quote(name) + "\\t)[^\\n]*$").matcher(updated);
+                if (existing.find()) {
+                    updated.replace(existing.start(), existing.end(), existing.group(1) + value);
+                } else {
                     updated.append(row).append('\n');
                 }
             }
