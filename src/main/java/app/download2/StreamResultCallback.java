@@ -30,8 +30,10 @@ public final class StreamResultCallback implements ValueCallback<String> {
         }
         if (jsResult != null && jsResult.startsWith("STREAM|||")) {
             String[] parts = jsResult.split("\\|\\|\\|", 3);
-            if (parts.length >= 2 && parts[1].startsWith("http") && ((String) result.primary).isEmpty()) {
-                result.primary = parts[1];
+            synchronized (result) {
+                if (parts.length >= 2 && parts[1].startsWith("http") && ((String) result.primary).isEmpty()) {
+                    result.primary = parts[1];
+                }
             }
             if (parts.length >= 3 && ((String) result.secondary).isEmpty()) {
                 result.secondary = parts[2];

@@ -111,9 +111,11 @@ public final class StreamSniffClient extends WebViewClient {
                         || l.contains(".m3u8")
                     )
                 ) {
-                    if (((String) result.primary).isEmpty()) {
-                        result.primary = u;
-                        latch.countDown();
+                    synchronized (result) {
+                        if (latch.getCount() > 0 && ((String) result.primary).isEmpty()) {
+                            result.primary = u;
+                            latch.countDown();
+                        }
                     }
                 }
             }
