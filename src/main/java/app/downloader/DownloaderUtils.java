@@ -452,7 +452,7 @@ public abstract class DownloaderUtils {
                 if (treeIndex >= 0) {
                     path = path.substring(treeIndex + 6);
                 }
-                String decoded = URLDecoder.decode(path, "UTF-8");
+                String decoded = path;
                 if (decoded.startsWith("primary:")) {
                     String relative = decoded.substring(8);
                     if (relative.isEmpty()) {
