@@ -56,6 +56,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                         String mimeType = isAudio ? "audio/mpeg" : "video/mp4";
                         // Falls back to a direct file copy when the MediaStore insert fails
                         boolean useLegacyCopy = false;
+                        Uri fileUri = null;
 
                         try {
                             ContentResolver resolver = activity.getContentResolver();
@@ -67,7 +68,7 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                             // copy is done and the flag is cleared below.
                             values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
-                            Uri fileUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                            fileUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                             if (fileUri != null) {
                                 boolean copied = false;
                                 try (InputStream in = new FileInputStream(file);
@@ -93,6 +94,8 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                                     resolver.update(fileUri, values, null, null);
                                     success = true;
                                     restoredUri = fileUri.toString();
+                                } else {
+                                    resolver.delete(fileUri, null, null);
                                 }
                             } else {
                                 useLegacyCopy = true;
@@ -101,6 +104,12 @@ public final class RestoreFileClickListener implements View.OnClickListener {
                             // Any exception here, including one thrown during the stream copy,
                             // switches to the direct file copy. A null insert result does the
                             // same.
+                            if (fileUri != null && !success) {
+                                try {
+                                    activity.getContentResolver().delete(fileUri, null, null);
+                                } catch (Exception ignored) {
+                                }
+                            }
                             useLegacyCopy = true;
                         }
                         if (useLegacyCopy) {
