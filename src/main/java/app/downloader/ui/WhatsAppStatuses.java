@@ -314,10 +314,13 @@ public abstract class WhatsAppStatuses {
 
     public static String saveStatus(Context context, MediaStatus status) {
         if (context == null || status == null) return null;
-        // A "WA_" prefix is added, e.g. "abc.jpg" becomes "WA_abc.jpg". The mime type depends only
-        // on isVideo.
+        // A "WA_" prefix is added, e.g. "abc.jpg" becomes "WA_abc.jpg". The mime type depends on
+        // isVideo and, for images, on the file extension.
         String name = "WA_" + status.name;
-        String mime = status.isVideo ? "video/mp4" : "image/jpeg";
+        String lowerName = name.toLowerCase(Locale.US);
+        String mime = status.isVideo ? "video/mp4"
+                : lowerName.endsWith(".png") ? "image/png"
+                : lowerName.endsWith(".webp") ? "image/webp" : "image/jpeg";
 
         // Saves through MediaStore into Downloads.
         try {
@@ -336,7 +339,10 @@ public abstract class WhatsAppStatuses {
             if (uri != null) {
                 try (InputStream input = openStatusStream(context, status);
                      OutputStream output = resolver.openOutputStream(uri)) {
-                    if (input == null || output == null) return null;
+                    if (input == null || output == null) {
+                        resolver.delete(uri, null, null);
+                        return null;
+                    }
 
                     byte[] buffer = new byte[16384];
                     int bytesRead;
@@ -347,6 +353,9 @@ public abstract class WhatsAppStatuses {
                     }
 
                     output.flush();
+                } catch (Exception e) {
+                    resolver.delete(uri, null, null);
+                    throw e;
                 }
 
                 values.clear();
