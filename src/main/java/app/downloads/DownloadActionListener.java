@@ -104,7 +104,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                 } catch (Exception e) {
                     Exception exception = e;
                     // This toast shows only the file name, not the exception text.
-                    Toast.makeText(context, "Opening file: " + info.fileName, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Cannot open file: " + info.fileName, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -127,7 +127,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                     intent.setType(str);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    context.startActivity(Intent.createChooser(intent, "Share Downloaded Media"));
+                    context.startActivity(Intent.createChooser(intent, "Share Downloaded Media").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Exception e) {
                     Exception exception = e;
                     Toast.makeText(context, "Sharing: " + info.fileName, Toast.LENGTH_SHORT).show();
