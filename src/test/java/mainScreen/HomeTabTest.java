@@ -5,20 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.dialog.DownloadDialog;
 import app.home.ui.DownloaderFragment;
 import app.ui.binding.ScreenBinding2;
+import com.nextgen.R;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import userInterface.fragmentsUIs.browser.BrowserFragment;
@@ -82,7 +89,7 @@ public class HomeTabTest extends MainScreenHarness {
     }
 
     @Test
-    public void batchModeSubmitsTheFirstLinkAndAnswersMistakes() {
+    public void batchModeSubmitsEveryLinkAndAnswersMistakes() {
         ScreenBinding2 home = home();
         home.actionLabelThree.performClick();
         assertEquals(View.VISIBLE, home.contentColumn.getVisibility());
@@ -98,7 +105,12 @@ public class HomeTabTest extends MainScreenHarness {
 
         home.inputOne.setText("no link here\r\n" + VIDEO_URL + "\nhttps://example.org/other");
         home.summaryCard.performClick();
-        assertNotNull("format picker", awaitPickerWithServedTitle());
+        // Each line with a link opens its own format picker, in the order of the lines.
+        List<Dialog> pickers = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof DownloadDialog).collect(Collectors.toList());
+        assertEquals(2, pickers.size());
+        TextView first = pickers.get(0).findViewById(R.id.tvProbeTitle);
+        assertTrue("first link's title", waitFor(() -> VIDEO_TITLE.contentEquals(first.getText()), 15000));
     }
 
     @Test

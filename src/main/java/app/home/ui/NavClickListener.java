@@ -41,15 +41,19 @@ public final class NavClickListener implements View.OnClickListener {
                 if (((ScreenBinding2) downloaderFragment.binding).contentColumn.getVisibility() == 0) {
                     String text = ((ScreenBinding2) downloaderFragment.binding).inputOne.getText().toString().trim();
                     if (!text.isEmpty()) {
-                        // Lines split on LF or CRLF. Only the first line that yields a URL is
-                        // submitted, because the return ends the loop. The error toast shows only
+                        // Lines split on LF or CRLF. Every line that yields a URL is
+                        // submitted. The error toast shows only
                         // when no line yields one.
+                        boolean submitted = false;
                         for (String line : text.split("\\r?\\n")) {
                             String clean = DownloadManager.extractFirstUrl(line.trim());
                             if (!clean.isEmpty()) {
                                 downloaderFragment.submitUrl(clean, null, null);
-                                return;
+                                submitted = true;
                             }
+                        }
+                        if (submitted) {
+                            return;
                         }
                         Toast.makeText(downloaderFragment.requireContext(), "No valid http/https URLs found in batch text.", 0).show();
                         return;
