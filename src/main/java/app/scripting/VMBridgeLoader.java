@@ -8,6 +8,8 @@ public abstract class VMBridgeLoader {
 	
 	public static final int bridgeIndex = 0;
 
+	private static Object instance;
+
 	static {
 		// Candidates are tried in array order.
 		String[] mBridgeClasses = new String[] {
@@ -35,12 +37,14 @@ public abstract class VMBridgeLoader {
 			}
 			catch (InvocationTargetException e) {
 			}
-			if (obj != null)
-				throw new java.lang.ClassCastException();
+			if (obj != null) {
+				instance = obj;
+				break;
+			}
 		}
 
-		// javac rejects a static initializer that can never complete normally
-		if (true)
+		// No candidate class could be loaded and instantiated
+		if (instance == null)
 			throw new IllegalStateException("Failed to create VMBridge instance");
 	}
 
