@@ -169,10 +169,26 @@ public final class Analytics {
         }
 
         if (success) {
-            // The deletion locks the instance, so it cannot interleave with a write in
-            // bufferEvent.
+            // The clean-up locks the instance, so it cannot interleave with a write in
+            // bufferEvent; events buffered during the upload are kept for the next flush.
             synchronized (Analytics.this) {
-                if (bufferFile.exists()) bufferFile.delete();
+                JSONArray current = readBuffer(bufferFile);
+                java.util.List<String> sent = new java.util.ArrayList<>();
+                for (int i = 0; i < bufferItems.length(); i++) sent.add(String.valueOf(bufferItems.opt(i)));
+                JSONArray remaining = new JSONArray();
+                for (int i = 0; i < current.length(); i++) {
+                    Object item = current.opt(i);
+                    if (!sent.remove(String.valueOf(item))) remaining.put(item);
+                }
+                if (remaining.length() == 0) {
+                    if (bufferFile.exists()) bufferFile.delete();
+                } else {
+                    try (FileOutputStream fos = new FileOutputStream(bufferFile, false)) {
+                        fos.write(remaining.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    } catch (Throwable e) {
+                        e.getMessage();
+                    }
+                }
             }
         }
     }
