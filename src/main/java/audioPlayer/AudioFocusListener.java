@@ -34,7 +34,9 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 				// Records whether playback was running, so a later gain resumes only what this
 				// loss paused.
-				controller.resumeOnFocus = controller.player.isPlaying();
+				SimpleExoPlayer lossPlayer = controller.player.player;
+				controller.resumeOnFocus = controller.player.isPlaying()
+					|| (lossPlayer != null && lossPlayer.getPlayWhenReady());
 				if (controller.resumeOnFocus) {
 					controller.player.pause();
 				}
