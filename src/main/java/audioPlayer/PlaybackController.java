@@ -377,6 +377,10 @@ public final class PlaybackController
 		for (PlayerListener listener : listeners) {
 			listener.getClass();
 		}
+		if (player != null
+			&& player.getPlaybackState() == Player.STATE_READY) {
+			setPhase(playWhenReady ? Phase.PLAYING : Phase.PAUSED);
+		}
 	}
 
 	@Override
@@ -391,7 +395,11 @@ public final class PlaybackController
 	@Override
 	public void onAudioSessionIdChanged(EventTime eventTime,
 		int sessionId) {
-		// The id is stored first because the broadcast reads the field.
+		// The previous session is closed before the new id is stored, because the broadcast reads
+		// the field.
+		if (audioSessionId != sessionId) {
+			broadcastAudioSession(false);
+		}
 		audioSessionId = sessionId;
 		broadcastAudioSession(true);
 	}
