@@ -104,8 +104,9 @@ public class BaseApplication extends Application {
                 // A fresh install skips the migration and only records the version.
                 if (lastVersion > 0 && lastVersion < 52) {
                     prefs.edit().putBoolean("pending_webview_cache_clear", true).apply();
-                    Executors.newSingleThreadExecutor()
-                            .execute(new DirectoryCleanupTask(this, lastVersion));
+                    ExecutorService migrationExecutor = Executors.newSingleThreadExecutor();
+                    migrationExecutor.execute(new DirectoryCleanupTask(this, lastVersion));
+                    migrationExecutor.shutdown();
                 }
                 // Recorded even when no migration ran, so a migration starts only on the first
                 // launch after an upgrade.
