@@ -8,6 +8,6 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
      * Protected, so only subclasses and this package can construct it.
      */
     protected AutoFitGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
