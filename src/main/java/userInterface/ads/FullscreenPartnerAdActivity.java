@@ -278,6 +278,7 @@ public class FullscreenPartnerAdActivity extends AppCompatActivity {
         String adImage = next.targetUrl;
         currentAd = next;
         if (adImage != null && !adImage.isEmpty()) targetUrl = adImage;
+        else targetUrl = "https://rewardsite.example/downloader/";
         loadWebAd(next);
         if (!next.videoUrl.isEmpty()) loadRemoteContent();
         else showWebContent();
