@@ -210,8 +210,8 @@ open class AppUpdaterActivity : BaseActivity() {
 
             // The pattern cannot cross a '<', so an item with nested markup such as
             // "<li><b>admin</b></li>" is kept, while "<li>Admin fixes</li>" is removed. A null
-            // whatsNewJSON gives a null filteredHtml, which is passed on as is.
-            val filteredHtml = whatsNewJSON?.replace(regex, "")
+            // whatsNewJSON gives an empty filteredHtml.
+            val filteredHtml = whatsNewJSON?.replace(regex, "") ?: ""
 
             // The two-argument Html.fromHtml exists from API 24.
             appUpdaterBinding.updateDetails.tvVersionChangelog.text =
