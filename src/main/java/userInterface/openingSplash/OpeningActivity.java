@@ -142,7 +142,7 @@ public final class OpeningActivity extends BaseActivity {
         Class<?> destination = isLanguageSelected ? MainActivity.class : termsOrLanguage;
         // Prepare Intent for the next screen
         Intent intent = new Intent(this, destination);
-        intent.getShortExtra("Location", (short) 1);
+        intent.putExtra("Location", (short) 1);
         intent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | // Start a new task
                         Intent.FLAG_ACTIVITY_CLEAR_TASK // Clear the entire backstack
