@@ -444,7 +444,11 @@ public class WatchVideoActivity extends BaseActivity {
                 // Lets the receiving app read a content URI from this app's provider. Without this
                 // flag, it cannot open the stream.
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(Intent.createChooser(sendIntent, "Share media"));
+                try {
+                    startActivity(Intent.createChooser(sendIntent, "Share media"));
+                } catch (Exception e) {
+                    Toast.makeText(this, "Unable to share media file.", Toast.LENGTH_SHORT).show();
+                }
             });
 
             actionBar.addView(openExternalButton);
