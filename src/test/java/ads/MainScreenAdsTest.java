@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import userInterface.ads.FullscreenPartnerAdActivity;
 import userInterface.mainScreen.MainActivity;
 
-/** Issue 8, jobs 4–6: the session interstitial, the in-feed card and the popup on Main. */
+/** The session interstitial, the in-feed card and the popup on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenAdsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import userInterface.ads.FullscreenPartnerAdActivity;
 
-/** Issue 8, job 3: the partner ad screen picks an offer, shows it, and its CTA opens the link. */
+/** The partner ad screen picks an offer, shows it, and its CTA opens the link. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerAdScreenTest {
 
@@ -105,7 +105,7 @@ public class PartnerAdScreenTest {
         assertEquals("http://127.0.0.1:9/c", ad.targetUrl);
     }
 
-    /** Issue 9, job 7: the ad page's client (ForwardingWebViewClient mode 1). */
+    /** The ad page's client (ForwardingWebViewClient mode 1). */
     @Test
     public void adPageClientOpensOnlyUserClicksAndHidesAFailedPage() throws Exception {
         useConfig("{\"master_ads_enabled\":true,\"fullscreen_enabled\":true,"

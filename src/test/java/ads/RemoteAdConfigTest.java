@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import userInterface.mainScreen.MainActivity;
 
-/** Issue 8, job 1: the remote ad config is fetched from the stand-in, cached and applied. */
+/** The remote ad config is fetched from the stand-in, cached and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteAdConfigTest {
 

@@ -52,7 +52,7 @@ import userInterface.ads.FullscreenPartnerAdActivity;
 import userInterface.mainScreen.MainActivity;
 
 /**
- * Issue 8, jobs 2 and 3: the reward-ad gate in front of a download and the partner ad screen it
+ * The reward-ad gate in front of a download and the partner ad screen it
  * opens. A link handed to Main opens the format picker; its Download button goes through the gate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import userInterface.fragmentsUIs.browser.BrowserFragment;
 
-/** Job 6: YouTube bot-wall fallback and the native feed, from the NewPipe stand-in on 127.0.0.1. */
+/** YouTube bot-wall fallback and the native feed, from the NewPipe stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserFeedTest {
 

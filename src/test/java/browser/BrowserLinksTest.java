@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import userInterface.fragmentsUIs.browser.BrowserFragment;
 
-/** Jobs 3–5: ad blocking, deep links and pop-ups, share and copy from the page. */
+/** Ad blocking, deep links and pop-ups, share and copy from the page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLinksTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import userInterface.fragmentsUIs.browser.BrowserFragment;
 import userInterface.fragmentsUIs.browser.JsResultCallback;
 
-/** Job 2: media seen by the client lights the download button; a tap reaches the picker. */
+/** Media seen by the client lights the download button; a tap reaches the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserMediaTest {
 

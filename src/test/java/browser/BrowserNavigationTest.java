@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import userInterface.fragmentsUIs.browser.BrowserFragment;
 
-/** Job 1: the browser opens a page; URL bar, navigation buttons, rewrites, progress, fullscreen. */
+/** The browser opens a page; URL bar, navigation buttons, rewrites, progress, fullscreen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserNavigationTest {
 

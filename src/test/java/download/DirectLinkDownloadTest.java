@@ -52,7 +52,7 @@ import userInterface.ads.FullscreenPartnerAdActivity;
 import userInterface.mainScreen.MainActivity;
 
 /**
- * Issue 6, jobs 1 and 3: a direct media link typed on Home goes through the format picker and the
+ * A direct media link typed on Home goes through the format picker and the
  * reward gate into the download engine, which fetches it from a media host on 127.0.0.1 into a
  * finished file with its DownloadInfo record; pause, resume and cancel from the Downloads tab; a
  * link the engine cannot fetch ends as a failed record.

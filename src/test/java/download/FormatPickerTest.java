@@ -40,7 +40,7 @@ import start.ServedBackend;
 import userInterface.mainScreen.MainActivity;
 
 /**
- * Issue 6, job 1, the picker's rules: a probe that gets no answer is cut off after 8 s and the
+ * The picker's rules: a probe that gets no answer is cut off after 8 s and the
  * preset formats are offered; sizes from yt-dlp's format list land in the bucket of each
  * stream's height.
  */

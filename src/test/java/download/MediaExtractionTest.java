@@ -42,7 +42,7 @@ import start.ServedBackend;
 import userInterface.mainScreen.MainActivity;
 
 /**
- * Issue 6, job 4: social-site pages made for the test (served on 127.0.0.1 under the site's name in
+ * Social-site pages made for the test (served on 127.0.0.1 under the site's name in
  * the path, or handed to the parsers) turn into media results; a Pinterest page typed on Home is
  * probed by the picker and downloaded through the media URL its page names.
  */

@@ -44,7 +44,7 @@ import start.ServedBackend;
 import userInterface.mainScreen.MainActivity;
 
 /**
- * Issue 6, job 2: a playlist link handed to the main screen lists the playlist's entries (read by
+ * A playlist link handed to the main screen lists the playlist's entries (read by
  * the NewPipe stand-in from a playlist page made for the test on 127.0.0.1); two picked entries go
  * through the batch format list and the gate to one download record each.
  */

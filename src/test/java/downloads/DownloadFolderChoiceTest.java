@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import userInterface.mainScreen.MainActivity;
 
-/** Job 3 of the Downloads tab: choosing the download folder through the system's folder picker. */
+/** Choosing the download folder through the system's folder picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFolderChoiceTest {
 

@@ -54,7 +54,7 @@ import userInterface.mainScreen.MainActivity;
 import userInterface.watchVideo.WatchVideoActivity;
 
 /**
- * Job 2 of the Downloads tab: each row button on a record made for the test. Running downloads
+ * Each row button on a record made for the test. Running downloads
  * fetch a media file from a server on 127.0.0.1 through the app's engine.
  */
 @RunWith(RobolectricTestRunner.class)

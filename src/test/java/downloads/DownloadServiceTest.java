@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 4: the download service, its notifications and its "Cancel all" action. */
+/** The download service, its notifications and its "Cancel all" action. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 

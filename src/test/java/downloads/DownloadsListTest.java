@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import userInterface.mainScreen.MainActivity;
 
-/** Job 1 of the Downloads tab: the list of stored records, its filter, refresh, empty state and live updates. */
+/** The list of stored records, its filter, refresh, empty state and live updates. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsListTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import userInterface.fragmentsUIs.browser.BrowserFragment;
 import userInterface.mainScreen.MainActivity;
 
-/** Job 3 of issue 5: the Home tab, where a link is typed or pasted and submitted. */
+/** The Home tab, where a link is typed or pasted and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends MainScreenHarness {
 

@@ -26,7 +26,7 @@ import userInterface.fragmentsUIs.browser.BrowserFragment;
 import userInterface.intentHandler.IntentHandlerActivity;
 import userInterface.mainScreen.MainActivity;
 
-/** Job 2 of issue 5: links opened in or shared into the app. */
+/** Links opened in or shared into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingLinkTest extends MainScreenHarness {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import userInterface.mainScreen.MainActivity;
 
-/** Job 1 of issue 5: the main screen, its bottom tabs, theme and clipboard offer. */
+/** The main screen, its bottom tabs, theme and clipboard offer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends MainScreenHarness {
 

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.schabi.newpipe.extractor.NewPipe;
 
 /**
- * Issue 11, jobs 2 and 3: the background playback service loads a queue of two items whose
+ * The background playback service loads a queue of two items whose
  * streams the NewPipe stand-in reads from watch pages served on 127.0.0.1, and its notification's
  * buttons act on the player.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import userInterface.watchVideo.WatchVideoActivity;
 
-/** Issue 11, job 1: the local media screen plays a saved file. */
+/** The local media screen plays a saved file. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoActivityTest {
 

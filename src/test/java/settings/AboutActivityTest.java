@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import userInterface.aboutUs.AboutActivity;
 
-/** Issue 12, job 3: the About screen. */
+/** The About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import userInterface.userFeedback.FeedbackActivity;
 
-/** Issue 12, job 5: feedback with a rating, text and an image reaches the backend stand-in. */
+/** Feedback with a rating, text and an image reaches the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

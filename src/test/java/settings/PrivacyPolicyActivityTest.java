@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import userInterface.userPrivacy.PrivacyPolicyActivity;
 
-/** Issue 12, job 4: the privacy toggles are stored on Save, and only then, and read back by what uses them. */
+/** The privacy toggles are stored on Save, and only then, and read back by what uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 

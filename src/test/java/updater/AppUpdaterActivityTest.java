@@ -50,7 +50,7 @@ import userInterface.appUpdater.AppUpdaterActivity;
 import userInterface.mainScreen.MainActivity;
 import userInterface.openingSplash.OpeningActivity;
 
-/** Issue 12, jobs 1 and 2: the updater screen, its download and its other buttons. */
+/** The updater screen, its download and its other buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterActivityTest {
 
