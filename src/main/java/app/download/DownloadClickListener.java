@@ -23,25 +23,25 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final Future task;
     public final DownloadDialog dialog;
     public final RadioGroup formatGroup;
-    public final String[] titleOut;
-    public final String defaultTitle;
-    public final EditText urlInput;
-    public final AtomicBoolean userEdited;
-    public final String[] thumbOut;
     public final String[] urlOut;
+    public final String fallbackUrl;
+    public final EditText nameInput;
+    public final AtomicBoolean userEdited;
+    public final String[] titleOut;
+    public final String[] thumbOut;
 
-    public DownloadClickListener(AtomicBoolean cancelFlag, Future task, DownloadDialog dialog, RadioGroup formatGroup, String[] titleOut, String defaultTitle, EditText urlInput, AtomicBoolean userEdited, String[] thumbOut, String[] urlOut, Activity activity) {
+    public DownloadClickListener(AtomicBoolean cancelFlag, Future task, DownloadDialog dialog, RadioGroup formatGroup, String[] urlOut, String fallbackUrl, EditText nameInput, AtomicBoolean userEdited, String[] titleOut, String[] thumbOut, Activity activity) {
         this.activity = activity;
         this.cancelFlag = cancelFlag;
         this.task = task;
         this.dialog = dialog;
         this.formatGroup = formatGroup;
-        this.titleOut = titleOut;
-        this.defaultTitle = defaultTitle;
-        this.urlInput = urlInput;
-        this.userEdited = userEdited;
-        this.thumbOut = thumbOut;
         this.urlOut = urlOut;
+        this.fallbackUrl = fallbackUrl;
+        this.nameInput = nameInput;
+        this.userEdited = userEdited;
+        this.titleOut = titleOut;
+        this.thumbOut = thumbOut;
     }
 
     @Override
@@ -61,19 +61,19 @@ public final class DownloadClickListener implements View.OnClickListener {
         // Any unmatched id, including -1 when nothing is checked, maps to the 720p label.
         String formatLabel = checkedId == R.id.rbFormatMp3Classic ? "Classic MP3 (128 kbps)" : (checkedId == R.id.rbFormatMp3Hd) ? "High Quality MP3 (320 kbps)" : (checkedId == R.id.rbFormatMp4_2160) ? "4K Ultra HD 2160p (MP4)" : (checkedId == R.id.rbFormatMp4_1080) ? "1080p Full HD (MP4)" : (checkedId == R.id.rbFormatMp4_480) ? "480p Standard (MP4)" : "720p HD (MP4)";
 
-        String vTitle = !titleOut[0].isEmpty() ? titleOut[0] : defaultTitle;
+        String pageUrl = !urlOut[0].isEmpty() ? urlOut[0] : fallbackUrl;
 
-        String cTitle = "";
-        if (urlInput != null && urlInput.getText() != null) {
-            cTitle = urlInput.getText().toString().trim();
+        String typedName = "";
+        if (nameInput != null && nameInput.getText() != null) {
+            typedName = nameInput.getText().toString().trim();
         }
         // A user edit counts only if the field still holds non-blank text.
-        boolean cUserEdited = userEdited.get() && !cTitle.isEmpty();
-        String cThumb = !cTitle.isEmpty() ? cTitle : thumbOut[0];
+        boolean cUserEdited = userEdited.get() && !typedName.isEmpty();
+        String cTitle = !typedName.isEmpty() ? typedName : titleOut[0];
         // Values are read now, so later writes to the shared arrays do not reach the callback.
-        String cUrl = urlOut[0];
+        String cThumb = thumbOut[0];
         Activity cActivity = activity;
 
-        RewardAdGate.getInstance().gateRewardAd(cActivity, new DownloadStartCallback(cActivity, formatLabel, vTitle, defaultTitle, cThumb, cUrl, cUserEdited));
+        RewardAdGate.getInstance().gateRewardAd(cActivity, new DownloadStartCallback(cActivity, formatLabel, pageUrl, fallbackUrl, cTitle, cThumb, cUserEdited));
     }
 }

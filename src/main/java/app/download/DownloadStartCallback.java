@@ -18,20 +18,20 @@ import media.MediaDownloader;
 public final class DownloadStartCallback implements DownloadActions {
 
     public final String formatLabel;
+    public final String pageUrl;
+    public final String fallbackUrl;
     public final String title;
-    public final String defaultTitle;
     public final String thumbnailUrl;
-    public final String url;
     public final boolean customName;
     public final Activity activity;
 
-    public DownloadStartCallback(Activity activity, String formatLabel, String title, String defaultTitle, String thumbnailUrl, String url, boolean customName) {
+    public DownloadStartCallback(Activity activity, String formatLabel, String pageUrl, String fallbackUrl, String title, String thumbnailUrl, boolean customName) {
         this.activity = activity;
         this.formatLabel = formatLabel;
+        this.pageUrl = pageUrl;
+        this.fallbackUrl = fallbackUrl;
         this.title = title;
-        this.defaultTitle = defaultTitle;
         this.thumbnailUrl = thumbnailUrl;
-        this.url = url;
         this.customName = customName;
     }
 
@@ -39,7 +39,7 @@ public final class DownloadStartCallback implements DownloadActions {
     public void startDownload() {
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity, "⚡ Download started: " + formatLabel, 0).show();
-        MediaDownloader.getInstance().enqueue(this.activity, title, defaultTitle, formatLabel, thumbnailUrl, url, customName);
+        MediaDownloader.getInstance().enqueue(this.activity, pageUrl, fallbackUrl, formatLabel, title, thumbnailUrl, customName);
         Activity activity = this.activity;
         // In any other host activity, the download is still enqueued but no tab switch happens.
         if (activity instanceof MainActivity) {

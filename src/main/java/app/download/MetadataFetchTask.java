@@ -48,9 +48,9 @@ public final class MetadataFetchTask implements Runnable {
     public final DownloadDialog dialog;
     public final ProgressBar progressBar;
     public final TextView statusText;
-    public final String[] titleOut;
     public final String[] urlOut;
-    public final EditText urlInput;
+    public final String[] titleOut;
+    public final EditText nameInput;
     public final AtomicBoolean userEdited;
     public final AtomicBoolean suppressWatch;
     public final String[] thumbOut;
@@ -64,7 +64,7 @@ public final class MetadataFetchTask implements Runnable {
     public final RadioButton mp4_1080Button;
     public final RadioButton mp4_2160Button;
 
-    public MetadataFetchTask(Activity activity, String url, Handler handler, AtomicBoolean cancelFlag, DownloadDialog dialog, ProgressBar progressBar, TextView statusText, String[] titleOut, String[] urlOut, EditText urlInput, AtomicBoolean userEdited, AtomicBoolean suppressWatch, String[] thumbOut, TextView infoText, ImageView thumbnailView, RadioButton mp3ClassicButton, RadioButton mp3HdButton, RadioButton mp4_480Button, RadioButton mp4_720Button, RadioButton mp4_1080Button, RadioButton mp4_2160Button) {
+    public MetadataFetchTask(Activity activity, String url, Handler handler, AtomicBoolean cancelFlag, DownloadDialog dialog, ProgressBar progressBar, TextView statusText, String[] urlOut, String[] titleOut, EditText nameInput, AtomicBoolean userEdited, AtomicBoolean suppressWatch, String[] thumbOut, TextView infoText, ImageView thumbnailView, RadioButton mp3ClassicButton, RadioButton mp3HdButton, RadioButton mp4_480Button, RadioButton mp4_720Button, RadioButton mp4_1080Button, RadioButton mp4_2160Button) {
         this.activity = activity;
         this.url = url;
         this.handler = handler;
@@ -72,9 +72,9 @@ public final class MetadataFetchTask implements Runnable {
         this.dialog = dialog;
         this.progressBar = progressBar;
         this.statusText = statusText;
-        this.titleOut = titleOut;
         this.urlOut = urlOut;
-        this.urlInput = urlInput;
+        this.titleOut = titleOut;
+        this.nameInput = nameInput;
         this.userEdited = userEdited;
         this.suppressWatch = suppressWatch;
         this.thumbOut = thumbOut;
@@ -281,9 +281,9 @@ public final class MetadataFetchTask implements Runnable {
             }
             result = m;
         }
-        MetadataUiUpdater metadataUiuUpdater = new MetadataUiUpdater(cancelFlag, activity, dialog, progressBar, result, statusText, titleOut, urlOut, urlInput, userEdited, suppressWatch, thumbOut, infoText, thumbnailView, mp3ClassicButton, mp3HdButton, mp4_480Button, mp4_720Button, mp4_1080Button, mp4_2160Button);
+        MetadataUiUpdater metadataUiUpdater = new MetadataUiUpdater(cancelFlag, activity, dialog, progressBar, result, statusText, urlOut, titleOut, nameInput, userEdited, suppressWatch, thumbOut, infoText, thumbnailView, mp3ClassicButton, mp3HdButton, mp4_480Button, mp4_720Button, mp4_1080Button, mp4_2160Button);
         // Posted unconditionally; the updater itself drops the result if the fetch was cancelled
         // or the dialog is gone.
-        handler.post(metadataUiuUpdater);
+        handler.post(metadataUiUpdater);
     }
 }

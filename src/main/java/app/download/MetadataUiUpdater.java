@@ -28,9 +28,9 @@ public final class MetadataUiUpdater implements Runnable {
     public final ProgressBar progressBar;
     public final VideoMetadata mediaInfo;
     public final TextView statusText;
-    public final String[] titleOut;
     public final String[] urlOut;
-    public final EditText urlInput;
+    public final String[] titleOut;
+    public final EditText nameInput;
     public final AtomicBoolean userEdited;
     public final AtomicBoolean suppressWatch;
     public final String[] thumbOut;
@@ -43,16 +43,16 @@ public final class MetadataUiUpdater implements Runnable {
     public final RadioButton mp4_1080Button;
     public final RadioButton mp4_2160Button;
 
-    public MetadataUiUpdater(AtomicBoolean cancelFlag, Activity activity, DownloadDialog dialog, ProgressBar progressBar, VideoMetadata info, TextView statusText, String[] titleOut, String[] urlOut, EditText urlInput, AtomicBoolean userEdited, AtomicBoolean suppressWatch, String[] thumbOut, TextView infoText, ImageView thumbnailView, RadioButton mp3ClassicButton, RadioButton mp3HdButton, RadioButton mp4_480Button, RadioButton mp4_720Button, RadioButton mp4_1080Button, RadioButton mp4_2160Button) {
+    public MetadataUiUpdater(AtomicBoolean cancelFlag, Activity activity, DownloadDialog dialog, ProgressBar progressBar, VideoMetadata info, TextView statusText, String[] urlOut, String[] titleOut, EditText nameInput, AtomicBoolean userEdited, AtomicBoolean suppressWatch, String[] thumbOut, TextView infoText, ImageView thumbnailView, RadioButton mp3ClassicButton, RadioButton mp3HdButton, RadioButton mp4_480Button, RadioButton mp4_720Button, RadioButton mp4_1080Button, RadioButton mp4_2160Button) {
         this.cancelFlag = cancelFlag;
         this.activity = activity;
         this.dialog = dialog;
         this.progressBar = progressBar;
         this.mediaInfo = info;
         this.statusText = statusText;
-        this.titleOut = titleOut;
         this.urlOut = urlOut;
-        this.urlInput = urlInput;
+        this.titleOut = titleOut;
+        this.nameInput = nameInput;
         this.userEdited = userEdited;
         this.suppressWatch = suppressWatch;
         this.thumbOut = thumbOut;
@@ -86,19 +86,19 @@ public final class MetadataUiUpdater implements Runnable {
             // Each shared slot is overwritten only by a non-empty value, so earlier values survive
             // a partial result.
             if (!m.url.isEmpty()) {
-                titleOut[0] = m.url;
+                urlOut[0] = m.url;
             }
             if (!m.title.isEmpty()) {
-                urlOut[0] = m.title;
+                titleOut[0] = m.title;
                 // Show the fetched title in the edit field unless the user typed one
-                if (urlInput != null && !userEdited.get()) {
+                if (nameInput != null && !userEdited.get()) {
                     // Raised around the programmatic setText so UrlEditWatcher does not count it
                     // as a user edit. It must be reset afterwards, or real typing would go
                     // unnoticed.
                     suppressWatch.set(true);
-                    urlInput.setText(m.title);
+                    nameInput.setText(m.title);
                     // Puts the cursor at the end of the inserted title.
-                    urlInput.setSelection(m.title.length());
+                    nameInput.setSelection(m.title.length());
                     suppressWatch.set(false);
                 }
             }
