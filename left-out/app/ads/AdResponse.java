@@ -82,11 +82,11 @@ public final class AdResponse extends com.google.protobuf.GeneratedMessageLite i
         return this.trackingToken_;
     }
 
-    public final boolean hasAdDataVersion() {
+    public final boolean hasCampaignMetadata() {
         return (this.bitField0_ & 2) != 0;
     }
 
-    public final boolean hasAdData() {
+    public final boolean hasError() {
         return (this.bitField0_ & 1) != 0;
     }
 }

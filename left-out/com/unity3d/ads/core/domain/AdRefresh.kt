@@ -53,7 +53,7 @@ internal class AdRefresh(
                 else -> AdRefreshState.REUSE_ERROR
             }
             refreshResponse.adData.isEmpty()
-                || !refreshResponse.hasAdDataVersion()
+                || !refreshResponse.hasCampaignMetadata()
                 || refreshResponse.campaignMetadata.assets.isEmpty() -> AdRefreshState.REUSE_NO_FILL
             // Assets are cached before the ad data is swapped; a failed cache keeps the current ad
             // and reports REUSE_ERROR.
