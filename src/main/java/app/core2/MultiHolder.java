@@ -280,7 +280,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Down
     public void startDownload() {
         Activity activity = (Activity) this.primary;
         ArrayList arrayList = (ArrayList) this.secondary;
-        Toast.makeText(activity, "⚡ Enqueuing " + arrayList.size() + " downloads (" + ((String) this.tertiary) + ")...", 0).show();
+        Toast.makeText(activity, "⚡ Enqueuing " + arrayList.size() + " downloads (" + ((String) this.tertiary) + ")...", Toast.LENGTH_SHORT).show();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             BottomTabsBinding downloadConfig = ((ActivityScope) mainActivity.binding).bottomTabs;
@@ -291,7 +291,7 @@ public final class MultiHolder implements androidx.viewbinding.ViewBinding, Down
 
     @Override
     public void onCancel() {
-        Toast.makeText((Activity) this.primary, "Batch download cancelled.", 0).show();
+        Toast.makeText((Activity) this.primary, "Batch download cancelled.", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class UpdateObserver implements Observer {
                         UpdateDetailsBinding updateDetailsBinding = ((AppUpdaterBinding) ((app.base.BaseActivity) appUpdaterActivity).binding).updateDetails;
                         updateDetailsBinding.titleText.setText(R.string.label__);
                         updateDetailsBinding.descriptionText.setText(R.string.label__);
-                        updateDetailsBinding.failureView.setVisibility(8);
+                        updateDetailsBinding.failureView.setVisibility(View.GONE);
                         long now = System.currentTimeMillis();
                         String totalSizeText = Logger2.formatSize(downloadProgress.totalBytes);
                         Logger2.formatSize(downloadProgress.downloadedBytes);
@@ -134,7 +134,7 @@ public final class UpdateObserver implements Observer {
                                         if (termsDialog != null) {
                                             ImageView imageView = termsDialog.iconView;
                                             if (imageView != null) {
-                                                imageView.setVisibility(0);
+                                                imageView.setVisibility(View.VISIBLE);
                                                 imageView.setImageResource(R.drawable.ic_information);
                                             }
                                             int color = appUpdaterActivity.getColor(R.color.style_color_warning);
@@ -162,7 +162,7 @@ public final class UpdateObserver implements Observer {
                             }
                             updateDetailsBinding.titleText.setText(R.string.label_download_has_failed);
                             updateDetailsBinding.descriptionText.setText(R.string.desc_download_failed_reason);
-                            updateDetailsBinding.failureView.setVisibility(0);
+                            updateDetailsBinding.failureView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         appUpdaterActivity.downloadInProgress = false;
@@ -179,7 +179,7 @@ public final class UpdateObserver implements Observer {
                         UpdateDetailsBinding updateDetailsBinding2 = ((AppUpdaterBinding) ((app.base.BaseActivity) appUpdaterActivity).binding).updateDetails;
                         updateDetailsBinding2.titleText.setText(R.string.label_download_has_failed);
                         updateDetailsBinding2.descriptionText.setText(R.string.desc_download_failed_reason);
-                        updateDetailsBinding2.failureView.setVisibility(0);
+                        updateDetailsBinding2.failureView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -191,11 +191,11 @@ public final class UpdateObserver implements Observer {
                     ArrayList newList = list != null ? new ArrayList(list) : new ArrayList();
                     differ.submitList(newList);
                     if (list == null || list.isEmpty()) {
-                        ((FragmentDownloadsBinding) downloadsFragment.binding).emptyView.setVisibility(0);
-                        ((FragmentDownloadsBinding) downloadsFragment.binding).contentView.setVisibility(8);
+                        ((FragmentDownloadsBinding) downloadsFragment.binding).emptyView.setVisibility(View.VISIBLE);
+                        ((FragmentDownloadsBinding) downloadsFragment.binding).contentView.setVisibility(View.GONE);
                     } else {
-                        ((FragmentDownloadsBinding) downloadsFragment.binding).emptyView.setVisibility(8);
-                        ((FragmentDownloadsBinding) downloadsFragment.binding).contentView.setVisibility(0);
+                        ((FragmentDownloadsBinding) downloadsFragment.binding).emptyView.setVisibility(View.GONE);
+                        ((FragmentDownloadsBinding) downloadsFragment.binding).contentView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

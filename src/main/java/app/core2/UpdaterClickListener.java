@@ -90,7 +90,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 closeable2.setAnimation(R.style.style_dialog_window_slide_animation);
                 View view3 = closeable2.contentView;
                 if (view3 != null && (view2 = view3.findViewById(R.id.containerTitle)) != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 Dialog dialog = closeable2.dialog;
                 if (dialog != null) {
@@ -99,11 +99,11 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 }
                 View view4 = closeable2.contentView;
                 if (view4 != null && (view2 = view4.findViewById(R.id.btnDialogLeft)) != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 View view5 = closeable2.contentView;
                 if (view5 != null && (view2 = view5.findViewById(R.id.btnCloseDialog)) != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
                 UpdaterClickListener updaterClickListener = new UpdaterClickListener(appUpdaterActivity, 3);
                 View view6 = closeable2.contentView;
@@ -212,7 +212,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 config.isUserNeedToRemindForAppUpdate = true;
                 config.save();
                 Intent intent = new Intent(appUpdaterActivity, MainActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 appUpdaterActivity.startActivity(intent);
                 appUpdaterActivity.overridePendingTransition(R.anim.anim_fade_enter, R.anim.anim_fade_exit);
                 appUpdaterActivity.finish();
@@ -246,7 +246,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                     if (termsDialog != null) {
                         ImageView imageView = termsDialog.iconView;
                         if (imageView != null) {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             imageView.setImageResource(R.drawable.ic_cancel_circle);
                         }
                         int color = appUpdaterActivity.getColor(R.color.style_color_error);

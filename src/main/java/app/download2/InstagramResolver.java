@@ -49,9 +49,9 @@ public abstract class InstagramResolver {
                     if (entry.getKey() != null && entry.getKey().equalsIgnoreCase("Set-Cookie") && entry.getValue() != null) {
                         for (String cookie : entry.getValue()) {
                             if (cookie == null) continue;
-                            int semicolon = cookie.indexOf(59);
+                            int semicolon = cookie.indexOf(';');
                             if (semicolon > 0) cookie = cookie.substring(0, semicolon);
-                            int equals = cookie.indexOf(61);
+                            int equals = cookie.indexOf('=');
                             if (equals > 0) {
                                 String key = cookie.substring(0, equals).trim();
                                 String value = cookie.substring(equals + 1).trim();
@@ -239,7 +239,7 @@ public abstract class InstagramResolver {
 
         if (str != null && !str.trim().isEmpty()) {
             for (String token : str.split(";")) {
-                int equals = token.indexOf(61);
+                int equals = token.indexOf('=');
                 if (equals > 0) {
                     String key = token.substring(0, equals).trim();
                     String value = token.substring(equals + 1).trim();

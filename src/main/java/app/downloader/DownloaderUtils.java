@@ -51,7 +51,6 @@ import app.alert.AlertBuilder;
 import androidx.documentfile.provider.DocumentFile;
 
 
-import java.net.URLDecoder;
 
 
 

@@ -50,8 +50,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    Exception exception = e;
-                    Toast.makeText(context, "Retry failed: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Retry failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     // If the restart fails, the message is shown and the refresh is skipped.
                     return;
                 }
@@ -73,8 +72,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                 DownloadInfo info = downloadInfo;
                 Context context = holder.adapter.context;
                 try {
-                    DownloadViewHolder downloadViewHolder = holder;
-                    Uri uri = downloadViewHolder.getFileUri(info);
+                    Uri uri = holder.getFileUri(info);
                     if (uri == null) {
                         Toast.makeText(context, "File not found on storage: " + info.fileName, Toast.LENGTH_SHORT).show();
                         return;
@@ -102,7 +100,6 @@ public final class DownloadActionListener implements View.OnClickListener {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    Exception exception = e;
                     // This toast shows only the file name, not the exception text.
                     Toast.makeText(context, "Cannot open file: " + info.fileName, Toast.LENGTH_SHORT).show();
                     break;
@@ -113,8 +110,7 @@ public final class DownloadActionListener implements View.OnClickListener {
                 DownloadInfo info = downloadInfo;
                 Context context = holder.adapter.context;
                 try {
-                    DownloadViewHolder downloadViewHolder = holder;
-                    Uri uri = downloadViewHolder.getFileUri(info);
+                    Uri uri = holder.getFileUri(info);
                     if (uri == null) {
                         Toast.makeText(context, "File does not exist.", Toast.LENGTH_SHORT).show();
                         return;
@@ -129,7 +125,6 @@ public final class DownloadActionListener implements View.OnClickListener {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(Intent.createChooser(intent, "Share Downloaded Media").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Exception e) {
-                    Exception exception = e;
                     Toast.makeText(context, "Sharing: " + info.fileName, Toast.LENGTH_SHORT).show();
                     break;
                 }
