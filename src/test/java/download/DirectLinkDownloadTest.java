@@ -133,7 +133,9 @@ public class DirectLinkDownloadTest {
             picker.findViewById(R.id.btnWatchAdToDownload).performClick();
             idle(200);
             final int count = n;
-            waitUntil(() -> DownloadsInfoRepo.getCompletedDownloads().size() == count, 20);
+            // The engine stores the finished record first and counts it for the gate after.
+            waitUntil(() -> DownloadsInfoRepo.getCompletedDownloads().size() == count
+                    && RewardAdGate.getCompletedSinceAd(activity) >= count, 20);
             idle(200);
             assertEquals(n, RewardAdGate.getCompletedSinceAd(activity));
         }
