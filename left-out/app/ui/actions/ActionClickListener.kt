@@ -22,7 +22,7 @@ import app.ui.FeedbackDialog
 import ads.switchboard.AdConfig3
 import app.core.Analytics
 import app.core.AppExecutors
-import app.ui.Closeable2
+import app.ui.FramedDialog
 import melnoTro.crashedHandler.AppCrashedInfo
 import userInterface.appCrashed.AppCrashedActivity
 import userInterface.mainScreen.MainActivity
@@ -73,12 +73,12 @@ class ActionClickListener(val target: Any?, val kind: Int, val payload: Any?) : 
             }
             // The payload listener runs before the dialog is closed.
             KIND_DIALOG_STORAGE -> {
-                val closeable = target as Closeable2
+                val closeable = target as FramedDialog
                 (payload as UpdaterClickListener).onClick(v)
                 closeable.close()
             }
             KIND_DIALOG_CLOSE -> {
-                val closeable = target as Closeable2
+                val closeable = target as FramedDialog
                 (payload as UpdaterClickListener).onClick(v)
                 closeable.close()
             }

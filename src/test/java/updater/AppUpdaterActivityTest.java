@@ -160,7 +160,7 @@ public class AppUpdaterActivityTest {
         stale.getParentFile().mkdirs();
         stale.createNewFile();
         activity.findViewById(R.id.btnUpdateNow).performClick();
-        assertTrue(activity.binding.dialog.isShowing());
+        assertTrue(activity.progressDialog.dialog.isShowing());
         assertNotNull(activity.progressBar);
         assertFalse(stale.exists());
 
@@ -244,9 +244,9 @@ public class AppUpdaterActivityTest {
     public void cancelStopsTheDownload() throws Exception {
         AppUpdaterActivity activity = Robolectric.buildActivity(AppUpdaterActivity.class, updaterIntentFromSplash()).setup().get();
         activity.findViewById(R.id.btnUpdateNow).performClick();
-        activity.binding.dialog.findViewById(R.id.btnDialogRight).performClick();
+        activity.progressDialog.dialog.findViewById(R.id.btnDialogRight).performClick();
         assertFalse(activity.downloadInProgress);
-        assertFalse(activity.binding == null ? false : activity.binding.dialog.isShowing());
+        assertFalse(activity.progressDialog == null ? false : activity.progressDialog.dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -23,7 +23,7 @@ import com.nextgen.R;
 
 import dataRepo.appConfigs.AppConfigsRepo;
 
-import app.ui.Closeable2;
+import app.ui.FramedDialog;
 import dialogs.TermsDialog;
 
 import app.downloads.DownloadsFragment;
@@ -65,7 +65,7 @@ public final class UpdateObserver implements Observer {
                 if (appUpdaterActivity.downloadInProgress) {
                     String error = downloadProgress.error;
                     if (error == null || error.isEmpty()) {
-                        UpdateDetailsBinding updateDetailsBinding = ((AppUpdaterBinding) ((app.base.BaseActivity) appUpdaterActivity).binding).updateDetails;
+                        UpdateDetailsBinding updateDetailsBinding = ((AppUpdaterBinding) appUpdaterActivity.binding).updateDetails;
                         updateDetailsBinding.titleText.setText(R.string.label__);
                         updateDetailsBinding.descriptionText.setText(R.string.label__);
                         updateDetailsBinding.failureView.setVisibility(View.GONE);
@@ -121,10 +121,10 @@ public final class UpdateObserver implements Observer {
                                 File file = downloadProgress.file;
                                 if (file.exists() && file.isFile() && file.length() > 0) {
                                     appUpdaterActivity.downloadInProgress = false;
-                                    Closeable2 closeable2 = appUpdaterActivity.binding;
-                                    if (closeable2 != null) {
-                                        closeable2.dismiss();
-                                        appUpdaterActivity.binding = null;
+                                    FramedDialog progressDialog = appUpdaterActivity.progressDialog;
+                                    if (progressDialog != null) {
+                                        progressDialog.dismiss();
+                                        appUpdaterActivity.progressDialog = null;
                                     }
                                     if (appUpdaterActivity.getPackageManager().canRequestPackageInstalls()) {
                                         Logger2.installApk(appUpdaterActivity, file);
@@ -156,9 +156,9 @@ public final class UpdateObserver implements Observer {
                         } catch (Exception e2) {
                             appUpdaterActivity.logger.getClass();
                             appUpdaterActivity.downloadInProgress = false;
-                            if (appUpdaterActivity.binding != null) {
-                                appUpdaterActivity.binding.dismiss();
-                                appUpdaterActivity.binding = null;
+                            if (appUpdaterActivity.progressDialog != null) {
+                                appUpdaterActivity.progressDialog.dismiss();
+                                appUpdaterActivity.progressDialog = null;
                             }
                             updateDetailsBinding.titleText.setText(R.string.label_download_has_failed);
                             updateDetailsBinding.descriptionText.setText(R.string.desc_download_failed_reason);
@@ -166,17 +166,17 @@ public final class UpdateObserver implements Observer {
                         }
                     } else {
                         appUpdaterActivity.downloadInProgress = false;
-                        Closeable2 closeable22 = appUpdaterActivity.binding;
-                        if (closeable22 != null) {
-                            closeable22.dismiss();
-                            appUpdaterActivity.binding = null;
+                        FramedDialog progressDialog = appUpdaterActivity.progressDialog;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            appUpdaterActivity.progressDialog = null;
                         }
                         appUpdaterActivity.titleText = null;
                         appUpdaterActivity.progressBar = null;
                         appUpdaterActivity.statusText = null;
                         appUpdaterActivity.subtitleText = null;
                         appUpdaterActivity.messageText = null;
-                        UpdateDetailsBinding updateDetailsBinding2 = ((AppUpdaterBinding) ((app.base.BaseActivity) appUpdaterActivity).binding).updateDetails;
+                        UpdateDetailsBinding updateDetailsBinding2 = ((AppUpdaterBinding) appUpdaterActivity.binding).updateDetails;
                         updateDetailsBinding2.titleText.setText(R.string.label_download_has_failed);
                         updateDetailsBinding2.descriptionText.setText(R.string.desc_download_failed_reason);
                         updateDetailsBinding2.failureView.setVisibility(View.VISIBLE);

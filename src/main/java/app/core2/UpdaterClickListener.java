@@ -29,7 +29,7 @@ import dataRepo.appConfigs.AppConfigs;
 import dataRepo.appConfigs.AppConfigsRepo;
 import dataRepo.userDetails.ResultRouter;
 
-import app.ui.Closeable2;
+import app.ui.FramedDialog;
 import dialogs.TermsDialog;
 
 import logging.Logger2;
@@ -74,46 +74,46 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 if (appUpdaterActivity.downloadInProgress) {
                     return;
                 }
-                Closeable2 closeable2 = new Closeable2(appUpdaterActivity);
-                Reference reference = closeable2.activityRef;
+                FramedDialog progressDialog = new FramedDialog(appUpdaterActivity);
+                Reference reference = progressDialog.activityRef;
                 BaseActivity baseActivity = (BaseActivity) reference.get();
-                Reference reference2 = closeable2.containerRef;
+                Reference reference2 = progressDialog.containerRef;
                 LinearLayout linearLayout = reference2 != null ? (LinearLayout) reference2.get() : null;
                 if (baseActivity != null && linearLayout != null) {
                     linearLayout.removeAllViews();
                     View inflatedView = LayoutInflater.from(baseActivity).inflate(R.layout.activity_updater_1_dialog_1, linearLayout, true);
-                    closeable2.customViewRef = new WeakReference(inflatedView);
+                    progressDialog.customViewRef = new WeakReference(inflatedView);
                 }
-                closeable2.prepare();
-                closeable2.setAnimation(R.style.style_dialog_window_fade_animation);
-                closeable2.applyDefaults();
-                closeable2.setAnimation(R.style.style_dialog_window_slide_animation);
-                View view3 = closeable2.contentView;
+                progressDialog.prepare();
+                progressDialog.setAnimation(R.style.style_dialog_window_fade_animation);
+                progressDialog.applyDefaults();
+                progressDialog.setAnimation(R.style.style_dialog_window_slide_animation);
+                View view3 = progressDialog.contentView;
                 if (view3 != null && (view2 = view3.findViewById(R.id.containerTitle)) != null) {
                     view2.setVisibility(View.GONE);
                 }
-                Dialog dialog = closeable2.dialog;
+                Dialog dialog = progressDialog.dialog;
                 if (dialog != null) {
                     dialog.setCancelable(false);
-                    closeable2.dialog.setCanceledOnTouchOutside(false);
+                    progressDialog.dialog.setCanceledOnTouchOutside(false);
                 }
-                View view4 = closeable2.contentView;
+                View view4 = progressDialog.contentView;
                 if (view4 != null && (view2 = view4.findViewById(R.id.btnDialogLeft)) != null) {
                     view2.setVisibility(View.GONE);
                 }
-                View view5 = closeable2.contentView;
+                View view5 = progressDialog.contentView;
                 if (view5 != null && (view2 = view5.findViewById(R.id.btnCloseDialog)) != null) {
                     view2.setVisibility(View.VISIBLE);
                 }
                 UpdaterClickListener updaterClickListener = new UpdaterClickListener(appUpdaterActivity, 3);
-                View view6 = closeable2.contentView;
+                View view6 = progressDialog.contentView;
                 if (view6 != null && (view2 = view6.findViewById(R.id.btnCloseDialog)) != null) {
-                    view2.setOnClickListener(new ActionClickListener(closeable2, 1, updaterClickListener));
+                    view2.setOnClickListener(new ActionClickListener(progressDialog, 1, updaterClickListener));
                 }
                 BaseActivity baseActivity2 = (BaseActivity) reference.get();
                 if (baseActivity2 != null) {
                     String string = baseActivity2.getString(R.string.label_cancel_installing);
-                    View view7 = closeable2.contentView;
+                    View view7 = progressDialog.contentView;
                     if (view7 != null) {
                         TextView rightButtonText = (MaterialButton) view7.findViewById(R.id.btnDialogRight);
                         if (rightButtonText != null) {
@@ -124,7 +124,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                 BaseActivity baseActivity3 = (BaseActivity) reference.get();
                 if (baseActivity3 != null) {
                     Drawable drawable = ContextCompat.getDrawable(baseActivity3, R.drawable.ic_cancel_circle);
-                    View view8 = closeable2.contentView;
+                    View view8 = progressDialog.contentView;
                     if (view8 != null) {
                         MaterialButton rightButton = (MaterialButton) view8.findViewById(R.id.btnDialogRight);
                         if (rightButton != null) {
@@ -133,25 +133,25 @@ public final class UpdaterClickListener implements View.OnClickListener {
                     }
                 }
                 UpdaterClickListener updaterClickListener2 = new UpdaterClickListener(appUpdaterActivity, 4);
-                View view9 = closeable2.contentView;
+                View view9 = progressDialog.contentView;
                 if (view9 != null && (view2 = view9.findViewById(R.id.btnDialogRight)) != null) {
-                    view2.setOnClickListener(new ActionClickListener(closeable2, 2, updaterClickListener2));
+                    view2.setOnClickListener(new ActionClickListener(progressDialog, 2, updaterClickListener2));
                 }
-                appUpdaterActivity.binding = closeable2;
+                appUpdaterActivity.progressDialog = progressDialog;
                 try {
                     BaseActivity baseActivity4 = (BaseActivity) reference.get();
                     Dialog dialog2;
-                    if (baseActivity4 != null && !baseActivity4.isFinishing() && !baseActivity4.isDestroyed() && (dialog2 = closeable2.dialog) != null && !dialog2.isShowing()) {
-                        closeable2.dialog.show();
-                        Window window = closeable2.dialog.getWindow();
+                    if (baseActivity4 != null && !baseActivity4.isFinishing() && !baseActivity4.isDestroyed() && (dialog2 = progressDialog.dialog) != null && !dialog2.isShowing()) {
+                        progressDialog.dialog.show();
+                        Window window = progressDialog.dialog.getWindow();
                         if (window != null) {
                             window.setBackgroundDrawableResource(R.color.style_color_transparent);
                         }
-                        View view10 = closeable2.contentView;
-                        if (view10 != null && (i = closeable2.margin) >= 0) {
+                        View view10 = progressDialog.contentView;
+                        if (view10 != null && (i = progressDialog.margin) >= 0) {
                             ViewGroup.MarginLayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
                             layoutParams.setMargins(i, i, i, i);
-                            closeable2.contentView.setLayoutParams(layoutParams);
+                            progressDialog.contentView.setLayoutParams(layoutParams);
                         }
                     }
                 } catch (Exception e2) {
@@ -192,7 +192,7 @@ public final class UpdaterClickListener implements View.OnClickListener {
                         appExecutors2.start();
                     }
                 }
-                Reference reference3 = appUpdaterActivity.binding.customViewRef;
+                Reference reference3 = appUpdaterActivity.progressDialog.customViewRef;
                 if (reference3 != null) {
                     contentView = (View) reference3.get();
                 }

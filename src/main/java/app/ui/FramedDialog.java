@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * (customViewRef) and a button row, in the frame layout dialog_frame. Callers find the frame's
  * views in contentView and fill the container from containerRef.
  */
-public final class Closeable2 implements Closeable {
+public final class FramedDialog implements Closeable {
 
     public final Reference activityRef;
     public final Reference containerRef;
@@ -37,7 +37,7 @@ public final class Closeable2 implements Closeable {
      */
     public int margin = -1;
 
-    public Closeable2(Activity activity) {
+    public FramedDialog(Activity activity) {
         this.activityRef = new WeakReference(activity);
         this.dialog = new Dialog(activity);
         this.contentView = LayoutInflater.from(dialog.getContext()).inflate(R.layout.dialog_frame, null, false);

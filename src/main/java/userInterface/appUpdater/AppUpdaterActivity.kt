@@ -19,7 +19,7 @@ import com.unity3d.ads.core.data.datasource.b_2
 
 import app.base.BaseActivity
 
-import app.ui.Closeable2
+import app.ui.FramedDialog
 
 import app.core.ResourceHolder
 
@@ -46,7 +46,7 @@ import app.view.ViewUtils
  */
 open class AppUpdaterActivity : BaseActivity() {
 
-    @JvmField var binding: Closeable2? = null
+    @JvmField var progressDialog: FramedDialog? = null
     @JvmField var viewModel: CancellableViewModel? = null
 
     @JvmField var titleText: TextView? = null
