@@ -153,8 +153,8 @@ public class FullscreenPartnerAdActivity extends AppCompatActivity {
         synchronized (ab) {
             currentAd = ab.pickNextAd(this, new HashSet<>());
         }
-        String adImage = currentAd.targetUrl;
-        if (adImage != null && !adImage.isEmpty()) targetUrl = currentAd.targetUrl;
+        String adTargetUrl = currentAd.targetUrl;
+        if (adTargetUrl != null && !adTargetUrl.isEmpty()) targetUrl = currentAd.targetUrl;
         else targetUrl = "https://rewardsite.example/downloader/";
 
         if (isInterstitial) {
@@ -275,9 +275,9 @@ public class FullscreenPartnerAdActivity extends AppCompatActivity {
     public final void loadAd() {
         if (currentAd != null) recentAdvertisers.add(currentAd.name.toLowerCase(Locale.US));
         PartnerOffer next = AdSwitchboard.getInstance().pickNextAd(this, recentAdvertisers);
-        String adImage = next.targetUrl;
+        String adTargetUrl = next.targetUrl;
         currentAd = next;
-        if (adImage != null && !adImage.isEmpty()) targetUrl = adImage;
+        if (adTargetUrl != null && !adTargetUrl.isEmpty()) targetUrl = adTargetUrl;
         else targetUrl = "https://rewardsite.example/downloader/";
         loadWebAd(next);
         if (!next.videoUrl.isEmpty()) loadRemoteContent();
