@@ -81,20 +81,20 @@ public final class DownloadActionListener implements View.OnClickListener {
                     intent.putExtra("extra_media_uri", uri.toString());
                     String finalFilePath = info.finalFilePath;
                     intent.putExtra("extra_media_path", finalFilePath == null ? "" : finalFilePath);
-                    String finalFilePath1 = info.fileName;
-                    if (finalFilePath1 == null) {
+                    String mediaTitle = info.fileName;
+                    if (mediaTitle == null) {
                         // Fallback title used when the file name is null.
-                        finalFilePath1 = "EvA Media";
+                        mediaTitle = "EvA Media";
                     }
-                    intent.putExtra("extra_media_title", finalFilePath1);
-                    String str = "";
-                    String mp3 = info.fileName;
-                    if (mp3 != null) {
-                        str = mp3.toLowerCase();
+                    intent.putExtra("extra_media_title", mediaTitle);
+                    String lowerName = "";
+                    String fileName = info.fileName;
+                    if (fileName != null) {
+                        lowerName = fileName.toLowerCase();
                     }
                     // True only for names ending in ".mp3", ignoring case, e.g. "SONG.MP3". A null
                     // name gives false.
-                    intent.putExtra("extra_is_audio", mp3 != null && str.endsWith(".mp3"));
+                    intent.putExtra("extra_is_audio", fileName != null && lowerName.endsWith(".mp3"));
                     // NEW_TASK is needed because the adapter context may not be an Activity. The
                     // read grant lets the player open a content uri.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -115,12 +115,12 @@ public final class DownloadActionListener implements View.OnClickListener {
                         Toast.makeText(context, "File does not exist.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String lowerCase = info.fileName;
+                    String fileName = info.fileName;
                     // The type comes only from the extension: ".mp3" gives audio/mpeg, and any
                     // other name, or null, gives video/mp4.
-                    String str = (lowerCase != null && lowerCase.toLowerCase().endsWith(".mp3")) ? "audio/mpeg" : "video/mp4";
+                    String mimeType = (fileName != null && fileName.toLowerCase().endsWith(".mp3")) ? "audio/mpeg" : "video/mp4";
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType(str);
+                    intent.setType(mimeType);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(Intent.createChooser(intent, "Share Downloaded Media").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
