@@ -232,6 +232,9 @@ public class WhatsAppStatusSaverTest extends SettingsTabHarness {
             if (c == null || !c.moveToFirst()) return false;
             try (java.io.InputStream in = resolver.openInputStream(android.content.ContentUris.withAppendedId(downloads, c.getLong(0)))) {
                 return java.util.Arrays.equals(expected, in.readAllBytes());
+            } catch (java.io.FileNotFoundException notWrittenYet) {
+                // The saver inserts the entry before it writes the file.
+                return false;
             }
         }
     }
