@@ -158,16 +158,7 @@ public class DirectLinkDownloadTest {
         MainActivity activity = startMain();
         String link = media.url("/clip.mp4");
 
-        Dialog picker = typeOnHome(activity, link);
-        picker.findViewById(R.id.btnWatchAdToDownload).performClick();
-        waitUntil(() -> {
-            List<DownloadInfo> all = DownloadsInfoRepo.getAllDownloads();
-            return !all.isEmpty() && all.get(0).downloadedByte > 64 * 1024;
-        }, 20);
-        idle(600);
-
-        rowButton(activity, R.id.btnPauseResumeFile, "Pause").performClick();
-        DownloadInfo paused = waitForRecord(r -> r.downloadStatus == 2 && !isRunning(r), 10);
+        DownloadInfo paused = startThenPause(activity, link, 64 * 1024);
         File part = new File(paused.ytdlpTempOutputPath);
         assertTrue("the partial file is kept", part.isFile());
         long kept = part.length();
@@ -185,7 +176,7 @@ public class DirectLinkDownloadTest {
         // A second download, cancelled while it runs: the record stays as cancelled, its partial
         // file is gone.
         media.bytesPerTick = 16 * 1024;
-        picker = typeOnHome(activity, link);
+        Dialog picker = typeOnHome(activity, link);
         picker.findViewById(R.id.btnWatchAdToDownload).performClick();
         waitUntil(() -> DownloadsInfoRepo.getAllDownloads().stream().anyMatch(r -> r.downloadStatus == 1 && r.downloadedByte > 0), 20);
         idle(600);
@@ -237,15 +228,7 @@ public class DirectLinkDownloadTest {
         media = new MediaServer(body);
         media.bytesPerTick = 32 * 1024;
         MainActivity activity = startMain();
-        Dialog picker = typeOnHome(activity, media.url("/clip.mp4"));
-        picker.findViewById(R.id.btnWatchAdToDownload).performClick();
-        waitUntil(() -> {
-            List<DownloadInfo> all = DownloadsInfoRepo.getAllDownloads();
-            return !all.isEmpty() && all.get(0).downloadedByte > 256 * 1024;
-        }, 20);
-        idle(600);
-        rowButton(activity, R.id.btnPauseResumeFile, "Pause").performClick();
-        assertEquals(3, waitForRecord(r -> r.downloadStatus == 2 && !isRunning(r), 10).partStartingPoint.length);
+        assertEquals(3, startThenPause(activity, media.url("/clip.mp4"), 256 * 1024).partStartingPoint.length);
         idle(600);
 
         // The ranges left gaps in the partial file, so the capped single stream must not go on
@@ -294,6 +277,18 @@ public class DirectLinkDownloadTest {
     }
 
     // ---------------------------------------------------------------------------------------
+
+    /** Starts link from Home and pauses it from its row once more than bytes have arrived. */
+    private DownloadInfo startThenPause(MainActivity activity, String link, long bytes) throws Exception {
+        typeOnHome(activity, link).findViewById(R.id.btnWatchAdToDownload).performClick();
+        waitUntil(() -> {
+            List<DownloadInfo> all = DownloadsInfoRepo.getAllDownloads();
+            return !all.isEmpty() && all.get(0).downloadedByte > bytes;
+        }, 20);
+        idle(600);
+        rowButton(activity, R.id.btnPauseResumeFile, "Pause").performClick();
+        return waitForRecord(r -> r.downloadStatus == 2 && !isRunning(r), 10);
+    }
 
     private static boolean isRunning(DownloadInfo r) {
         DownloadManager m = DownloadManager.instance;
