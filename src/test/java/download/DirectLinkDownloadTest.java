@@ -190,10 +190,7 @@ public class DirectLinkDownloadTest {
 
     @Test
     public void largeFileIsFetchedInParallelRangesAndAFullReplyToARetryIsNeverWrittenAtAnOffset() throws Exception {
-        media.close();
-        byte[] body = new byte[3 * 1024 * 1024 + 123];
-        new Random(3).nextBytes(body);
-        media = new MediaServer(body);
+        byte[] body = serveLargeFile(3);
         MainActivity activity = startMain();
         String link = media.url("/clip.mp4");
 
@@ -222,10 +219,7 @@ public class DirectLinkDownloadTest {
 
     @Test
     public void aParallelDownloadResumedUnderASpeedCapStartsOverInOneStream() throws Exception {
-        media.close();
-        byte[] body = new byte[3 * 1024 * 1024 + 123];
-        new Random(5).nextBytes(body);
-        media = new MediaServer(body);
+        byte[] body = serveLargeFile(5);
         media.bytesPerTick = 32 * 1024;
         MainActivity activity = startMain();
         assertEquals(3, startThenPause(activity, media.url("/clip.mp4"), 256 * 1024).partStartingPoint.length);
@@ -277,6 +271,15 @@ public class DirectLinkDownloadTest {
     }
 
     // ---------------------------------------------------------------------------------------
+
+    /** Serves a file of a little over 3 MiB, large enough for three parallel ranges. */
+    private byte[] serveLargeFile(long seed) throws Exception {
+        media.close();
+        byte[] body = new byte[3 * 1024 * 1024 + 123];
+        new Random(seed).nextBytes(body);
+        media = new MediaServer(body);
+        return body;
+    }
 
     /** Starts link from Home and pauses it from its row once more than bytes have arrived. */
     private DownloadInfo startThenPause(MainActivity activity, String link, long bytes) throws Exception {
