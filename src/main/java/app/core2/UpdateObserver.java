@@ -155,31 +155,15 @@ public final class UpdateObserver implements Observer {
                             }
                         } catch (Exception e2) {
                             appUpdaterActivity.logger.getClass();
-                            appUpdaterActivity.downloadInProgress = false;
-                            if (appUpdaterActivity.progressDialog != null) {
-                                appUpdaterActivity.progressDialog.dismiss();
-                                appUpdaterActivity.progressDialog = null;
-                            }
-                            updateDetailsBinding.titleText.setText(R.string.label_download_has_failed);
-                            updateDetailsBinding.descriptionText.setText(R.string.desc_download_failed_reason);
-                            updateDetailsBinding.failureView.setVisibility(View.VISIBLE);
+                            showDownloadFailed(appUpdaterActivity);
                         }
                     } else {
-                        appUpdaterActivity.downloadInProgress = false;
-                        FramedDialog progressDialog = appUpdaterActivity.progressDialog;
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
-                            appUpdaterActivity.progressDialog = null;
-                        }
                         appUpdaterActivity.titleText = null;
                         appUpdaterActivity.progressBar = null;
                         appUpdaterActivity.statusText = null;
                         appUpdaterActivity.subtitleText = null;
                         appUpdaterActivity.messageText = null;
-                        UpdateDetailsBinding updateDetailsBinding2 = ((AppUpdaterBinding) appUpdaterActivity.binding).updateDetails;
-                        updateDetailsBinding2.titleText.setText(R.string.label_download_has_failed);
-                        updateDetailsBinding2.descriptionText.setText(R.string.desc_download_failed_reason);
-                        updateDetailsBinding2.failureView.setVisibility(View.VISIBLE);
+                        showDownloadFailed(appUpdaterActivity);
                     }
                 }
                 break;
@@ -223,5 +207,19 @@ public final class UpdateObserver implements Observer {
                 }
                 break;
         }
+    }
+
+    /** Ends the download: the progress dialog closes and the screen shows its failure view. */
+    private static void showDownloadFailed(AppUpdaterActivity appUpdaterActivity) {
+        appUpdaterActivity.downloadInProgress = false;
+        FramedDialog progressDialog = appUpdaterActivity.progressDialog;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            appUpdaterActivity.progressDialog = null;
+        }
+        UpdateDetailsBinding updateDetailsBinding = ((AppUpdaterBinding) appUpdaterActivity.binding).updateDetails;
+        updateDetailsBinding.titleText.setText(R.string.label_download_has_failed);
+        updateDetailsBinding.descriptionText.setText(R.string.desc_download_failed_reason);
+        updateDetailsBinding.failureView.setVisibility(View.VISIBLE);
     }
 }
