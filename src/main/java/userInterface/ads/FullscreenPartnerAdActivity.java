@@ -70,6 +70,8 @@ import adflow.AdLayoutBinding;
 public class FullscreenPartnerAdActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     private static final String TASKS_URL = "https://tasks.rewardsite.example/user/watch_earn.php";
+    // The CTA's link for an offer that names none.
+    private static final String DEFAULT_TARGET_URL = "https://rewardsite.example/downloader/";
 
     public final HashSet<String> recentAdvertisers = new HashSet<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -155,7 +157,7 @@ public class FullscreenPartnerAdActivity extends AppCompatActivity {
         }
         String adTargetUrl = currentAd.targetUrl;
         if (adTargetUrl != null && !adTargetUrl.isEmpty()) targetUrl = currentAd.targetUrl;
-        else targetUrl = "https://rewardsite.example/downloader/";
+        else targetUrl = DEFAULT_TARGET_URL;
 
         if (isInterstitial) {
             adDurationSeconds = 5;
@@ -278,7 +280,7 @@ public class FullscreenPartnerAdActivity extends AppCompatActivity {
         String adTargetUrl = next.targetUrl;
         currentAd = next;
         if (adTargetUrl != null && !adTargetUrl.isEmpty()) targetUrl = adTargetUrl;
-        else targetUrl = "https://rewardsite.example/downloader/";
+        else targetUrl = DEFAULT_TARGET_URL;
         loadWebAd(next);
         if (!next.videoUrl.isEmpty()) loadRemoteContent();
         else showWebContent();
