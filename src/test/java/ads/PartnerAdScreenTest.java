@@ -20,11 +20,15 @@ import backend.BackendStandIn;
 
 import com.nextgen.R;
 
+import coreUtils.base.BaseApplication;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
+
+import melnoTro.security.EvaSecurityBridge;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -177,6 +181,23 @@ public class PartnerAdScreenTest {
         HashSet<String> exclude = new HashSet<>();
         exclude.add(c.name);
         assertNotEquals(c.name, sb.pickNextAd(ad, exclude).name);
+    }
+
+    @Test
+    public void theViewTokenHandedBackVerifiesForItsSessionAndDevice() throws Exception {
+        useConfig("{\"master_ads_enabled\":true,\"fullscreen_enabled\":true,\"session_token\":\"sess-1\","
+                + "\"providers\":{\"monetag\":{\"enabled\":true,\"direct_url\":\"http://127.0.0.1:9/m\"}}}");
+        FullscreenPartnerAdActivity ad = Robolectric.buildActivity(FullscreenPartnerAdActivity.class, gateIntent())
+                .setup().get();
+        ad.finishWithResult();
+        String token = shadowOf(ad).getResultIntent().getStringExtra("ad_view_token");
+        String nonce = token.split("\\.")[1];
+        String network = ad.currentAd.network.key;
+        String device = BaseApplication.getDeviceId(ad);
+        String signature = EvaSecurityBridge.getApkSignatureHash(ad);
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(token, EvaSecurityBridge.verifyAdViewToken(token, network, device, now, signature, nonce));
+        assertFalse(EvaSecurityBridge.verifyAdViewToken(token, "other", device, now, signature, nonce));
     }
 
     @Test

@@ -126,8 +126,8 @@ public final class EvaSecurityBridge {
 
     /**
      * Valide un token HMAC-SHA256 (avec gestion natif + fallback Java).
-     * En Java, le message signé est : sessionId|placement|tTimeStr|fingerprint|nonce|tNonce
-     * (tNonce et tTimeStr étant lus dans le token).
+     * En Java, le message signé est celui de generateAdViewToken :
+     * tAdId|sessionId|tTimeStr|placement|fingerprint|nonce (tAdId et tTimeStr étant lus dans le token).
      */
     public static boolean verifyAdViewToken(String token,
                                             String sessionId,
@@ -152,12 +152,12 @@ public final class EvaSecurityBridge {
         String[] parts = token.split("\\.");
         if (parts.length != 4) return false;
 
-        String tNonce = parts[1];
+        String tAdId = parts[0];
         String tTimeStr = parts[2];
         String hexSig = parts[3];
 
         // Re-calculer le message à signer
-        String msg = sessionId + "|" + placement + "|" + tTimeStr + "|" + fingerprint + "|" + nonce + "|" + tNonce;
+        String msg = tAdId + "|" + sessionId + "|" + tTimeStr + "|" + placement + "|" + fingerprint + "|" + nonce;
         String expectedSig = computeHmacSha256Java(decodeSecretKey(), msg);
 
         return !expectedSig.isEmpty() && expectedSig.equals(hexSig);
