@@ -434,7 +434,7 @@ class MultiHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, Http
     }
 
     /**
-     * Exceptions from handling the response are caught here and not passed on.
+     * Exceptions from handling the response are caught here and shown as a failed download.
      */
     override fun onResponse(call: HttpCall, response: HttpResponse) {
         val downloader = fourth as ApkDownloader
@@ -443,8 +443,10 @@ class MultiHolder : ViewBinding, HandleProvider, WorkRecordDao, StreamPair, Http
             return
         } catch (e: MalformedURLException) {
             val tag = downloader.tag
+            (third as g0_2).u(e.message)
         } catch (e: Exception) {
             val tag = downloader.tag
+            (third as g0_2).u(e.message)
         }
     }
 

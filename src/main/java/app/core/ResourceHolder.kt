@@ -183,7 +183,7 @@ class ResourceHolder : ViewBinding, Callback {
     }
 
     /**
-     * Exceptions from handling the response are caught here and not passed on.
+     * Exceptions from handling the response are caught here and shown as a failed download.
      */
     override fun onResponse(call: Call, response: Response) {
         val downloader = fourth as MultiHolder
@@ -192,8 +192,10 @@ class ResourceHolder : ViewBinding, Callback {
             return
         } catch (e: MalformedURLException) {
             val tag = downloader.primary
+            (third as g0_2).u(e.message)
         } catch (e: Exception) {
             val tag = downloader.primary
+            (third as g0_2).u(e.message)
         }
     }
 
