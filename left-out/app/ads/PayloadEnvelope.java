@@ -19,7 +19,7 @@ public final class PayloadEnvelope extends com.google.protobuf.GeneratedMessageL
     return payloadVersion_;
   }
 
-  public final boolean hasPayload() {
+  public final boolean hasError() {
     return (bitField0_ & 1) != 0;
   }
 
