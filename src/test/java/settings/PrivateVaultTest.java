@@ -17,10 +17,16 @@ import androidx.appcompat.app.AlertDialog;
 import app.downloader.DownloaderUtils;
 import app.downloads.DownloadState;
 
+import common.ExecutorHolder;
+
 import downloads.DownloadsTabSupport;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +95,7 @@ public class PrivateVaultTest extends SettingsTabHarness {
         press(latest(), DialogInterface.BUTTON_POSITIVE); // Lock a Download
         AlertDialog pick = latest();
         assertEquals("Select File to Lock", title(pick));
-        clickItem(pick, 0);
+        clickWhileTheCopyWaits(() -> clickItem(pick, 0), finished);
         File locked = new File(DownloaderUtils.getPrivateVaultDir(activity), "clip.mp4");
         assertTrue("the file is in the vault", locked.isFile() && locked.length() == 5);
         assertFalse("the download's file is gone", finished.exists());
@@ -100,14 +106,37 @@ public class PrivateVaultTest extends SettingsTabHarness {
         ListView list = find(vault.getWindow().getDecorView(), ListView.class);
         View row = list.getAdapter().getView(0, null, list);
         assertNull("a locked download leaves the Downloads tab", playTabRow("clip.mp4"));
-        row.performClick();
-        idle();
+        clickWhileTheCopyWaits(row::performClick, locked);
         assertEquals("🔓 File restored to Downloads/EvADownloader: clip.mp4", ShadowToast.getTextOfLatestToast());
         assertFalse("restored files leave the vault", locked.exists());
         DownloadState back = playTabRow("clip.mp4");
         assertNotNull("a restored download is back on the Downloads tab", back);
         assertTrue("its record points at the restored copy, " + back.info.fileDirectoryURI,
                 new File(back.info.finalFilePath).isFile() || back.info.fileDirectoryURI.startsWith("content://media/"));
+    }
+
+    /**
+     * Clicks while the background executor is held, so a copy made on the main thread shows: the
+     * click must return with the file still in place. Then lets the copy run and shows its result.
+     */
+    private static void clickWhileTheCopyWaits(Runnable click, File stillInPlace) throws Exception {
+        ExecutorService shared = ExecutorHolder.executor;
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        CountDownLatch hold = new CountDownLatch(1);
+        held.execute(() -> {
+            try { hold.await(); } catch (InterruptedException ignored) { }
+        });
+        ExecutorHolder.executor = held;
+        try {
+            click.run();
+            assertTrue("the click returns before the file is copied", stillInPlace.exists());
+        } finally {
+            hold.countDown();
+            ExecutorHolder.executor = shared;
+        }
+        held.shutdown();
+        assertTrue(held.awaitTermination(10, TimeUnit.SECONDS));
+        idle();
     }
 
     /** The Downloads (Play) tab's row of that name, or null. */

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import app.downloader.DownloaderUtils;
+import common.ExecutorHolder;
 import dataRepo.downloads.DownloadInfo;
 import dataRepo.downloads.DownloadsInfoRepo;
 
@@ -55,72 +56,79 @@ public final class DownloadAllListener implements DialogInterface.OnClickListene
                 Activity act = activity;
         // which indexes list, whose elements must be DownloadInfo.
         DownloadInfo info = (DownloadInfo) list.get(which);
-        boolean movedSafely = false;
+        // The copy runs off the main thread, so that a large file does not freeze the screen.
+        // The result is shown back on the main thread.
+        ExecutorHolder.executor.execute(() -> {
+            boolean movedSafely = false;
 
-        try {
-            File vaultDir = DownloaderUtils.getPrivateVaultDir(act);
-            // Without a stored file name, the file gets a time-stamped .mp4 name.
-            String safeName = (info.fileName != null && !info.fileName.isEmpty()) ? info.fileName : "EvA_Locked_" + System.currentTimeMillis() + ".mp4";
-            File destFile = new File(vaultDir, safeName);
+            try {
+                File vaultDir = DownloaderUtils.getPrivateVaultDir(act);
+                // Without a stored file name, the file gets a time-stamped .mp4 name.
+                String safeName = (info.fileName != null && !info.fileName.isEmpty()) ? info.fileName : "EvA_Locked_" + System.currentTimeMillis() + ".mp4";
+                File destFile = new File(vaultDir, safeName);
 
-            // Using Standard File Path first
-            if (info.finalFilePath != null && !info.finalFilePath.isEmpty()) {
-                File srcFile = new File(info.finalFilePath);
-                if (srcFile.exists()) {
-                    DownloaderUtils.copyFile(srcFile, destFile);
-                    // The source is deleted only after a non-empty copy exists. An empty result
-                    // counts as a failed move and leaves the source in place.
-                    if (destFile.exists() && destFile.length() > 0) {
-                        movedSafely = true;
-                        srcFile.delete();
-                    }
-                }
-            }
-
-            // using scoped stream copy as second fallback layer
-            if (!movedSafely && info.fileDirectoryURI != null && info.fileDirectoryURI.startsWith("content://")) {
-                Uri scopedUri = Uri.parse(info.fileDirectoryURI);
-                try (InputStream is = act.getContentResolver().openInputStream(scopedUri)) {
-                    try (OutputStream os = new FileOutputStream(destFile)) {
-                        if (is != null) {
-                            byte[] buffer = new byte[16 * 1024];
-                            int bytesRead;
-                            while ((bytesRead = is.read(buffer)) > 0) {
-                                os.write(buffer, 0, bytesRead);
-                            }
-                            os.flush();
-                            if (destFile.exists() && destFile.length() > 0) {
-                                movedSafely = true;
-                            }
+                // Using Standard File Path first
+                if (info.finalFilePath != null && !info.finalFilePath.isEmpty()) {
+                    File srcFile = new File(info.finalFilePath);
+                    if (srcFile.exists()) {
+                        DownloaderUtils.copyFile(srcFile, destFile);
+                        // The source is deleted only after a non-empty copy exists. An empty result
+                        // counts as a failed move and leaves the source in place.
+                        if (destFile.exists() && destFile.length() > 0) {
+                            movedSafely = true;
+                            srcFile.delete();
                         }
                     }
                 }
-                // The content entry is removed only after the copy. A failed delete is ignored and
-                // the move still counts.
-                if (movedSafely) {
-                    try {
-                        act.getContentResolver().delete(scopedUri, null, null);
-                    } catch (Exception ignored) {}
+
+                // using scoped stream copy as second fallback layer
+                if (!movedSafely && info.fileDirectoryURI != null && info.fileDirectoryURI.startsWith("content://")) {
+                    Uri scopedUri = Uri.parse(info.fileDirectoryURI);
+                    try (InputStream is = act.getContentResolver().openInputStream(scopedUri)) {
+                        try (OutputStream os = new FileOutputStream(destFile)) {
+                            if (is != null) {
+                                byte[] buffer = new byte[16 * 1024];
+                                int bytesRead;
+                                while ((bytesRead = is.read(buffer)) > 0) {
+                                    os.write(buffer, 0, bytesRead);
+                                }
+                                os.flush();
+                                if (destFile.exists() && destFile.length() > 0) {
+                                    movedSafely = true;
+                                }
+                            }
+                        }
+                    }
+                    // The content entry is removed only after the copy. A failed delete is ignored and
+                    // the move still counts.
+                    if (movedSafely) {
+                        try {
+                            act.getContentResolver().delete(scopedUri, null, null);
+                        } catch (Exception ignored) {}
+                    }
                 }
+
+                if (movedSafely) {
+                    // The record is kept but flagged as deleted once the file is in the vault.
+                    info.isDeleted = true;
+                    DownloadsInfoRepo.save(info);
+                }
+            } catch (Exception e) {
+                // Any exception, even one thrown after the copy or the save, makes the reported result
+                // a failure.
+                movedSafely = false;
             }
 
-            if (movedSafely) {
-                // The record is kept but flagged as deleted once the file is in the vault.
-                info.isDeleted = true;
-                DownloadsInfoRepo.save(info);
-            }
-        } catch (Exception e) {
-            // Any exception, even one thrown after the copy or the save, makes the reported result
-            // a failure.
-            movedSafely = false;
-        }
-
-        if (movedSafely) {
-            Toast.makeText(act, "🔒 Moved to Private Vault: " + info.fileName, Toast.LENGTH_SHORT).show();
-            DownloaderUtils.showPrivateVault(act);
-        } else {
-            Toast.makeText(act, "Could not lock selected file.", Toast.LENGTH_SHORT).show();
-        }
+            boolean moved = movedSafely;
+            ExecutorHolder.runOnUiThread(() -> {
+                if (moved) {
+                    Toast.makeText(act, "🔒 Moved to Private Vault: " + info.fileName, Toast.LENGTH_SHORT).show();
+                    DownloaderUtils.showPrivateVault(act);
+                } else {
+                    Toast.makeText(act, "Could not lock selected file.", Toast.LENGTH_SHORT).show();
+                }
+            });
+        });
         break;
     }
         }
